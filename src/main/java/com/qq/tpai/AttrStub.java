@@ -1,0 +1,7 @@
+package com.qq.tpai;
+
+/**
+ * Final and empty; declares no fields or methods.
+ */
+public final class AttrStub {
+}

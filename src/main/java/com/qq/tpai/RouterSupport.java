@@ -1,0 +1,8 @@
+package com.qq.tpai;
+
+/**
+ * Package-private and empty; declares no fields or methods.
+ */
+class RouterSupport {
+
+}

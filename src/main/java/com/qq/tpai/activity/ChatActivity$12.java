@@ -1,0 +1,22 @@
+package com.qq.tpai.activity;
+
+import com.qq.tpai.support.UploadProgressListener;
+import com.qq.tpai.util.LogUtil;
+
+class ChatActivity$12
+    implements UploadProgressListener {
+
+    final ChatActivity activity;
+
+    ChatActivity$12(ChatActivity chatactivity) {
+        activity = chatactivity;
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        LogUtil.info(ChatActivity.TAG, (new StringBuilder()).append("uploadservice update progress : ").append(percent).toString());
+        // Upload percent is written directly, unlike compression progress, which only moves
+        // forward.
+        activity.uploadDialog.setProgress(percent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.qq.tpai.activity;
+
+import com.qq.tpai.support.CompressProgressListener;
+
+class ChatActivity$2
+    implements CompressProgressListener {
+
+    final ChatActivity activity;
+
+    ChatActivity$2(ChatActivity chatactivity) {
+        activity = chatactivity;
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        // Compression progress only raises the bar, never lowers it.
+        if (activity.uploadDialog.getProgress() < percent)
+            activity.uploadDialog.setProgress(percent);
+    }
+}

@@ -1,0 +1,22 @@
+package com.qq.tpai.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ChatActivity$7
+    implements android.view.View.OnTouchListener {
+
+    final ChatActivity activity;
+
+    ChatActivity$7(ChatActivity chatactivity) {
+        activity = chatactivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Scrolls to the last message 500 ms after a touch. It returns false so the EditText still
+        // gets focus.
+        activity.handler.postDelayed(new ScrollToLastRunnable(activity), 500L);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.qq.tpai.activity;
+
+import android.view.View;
+
+import com.qq.tpai.AppConfig;
+
+class ChatActivity$9
+    implements android.view.View.OnClickListener {
+
+    final ChatActivity activity;
+
+    ChatActivity$9(ChatActivity chatactivity) {
+        activity = chatactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // AppConfig.retryCount is passed as the "select_pic_type" extra.
+        ChatActivity.access$3800(activity, AppConfig.retryCount);
+    }
+}

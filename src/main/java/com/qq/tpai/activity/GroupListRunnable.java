@@ -1,0 +1,18 @@
+package com.qq.tpai.activity;
+
+class GroupListRunnable implements Runnable {
+	final GroupListActivity activity;
+	private String groupId;
+
+	public GroupListRunnable(GroupListActivity activity, String userId) {
+		this.activity = activity;
+		this.groupId = userId;
+	}
+
+	@Override
+	public void run() {
+		// Model is filled before the loading view is hidden.
+		this.activity.fillModel(groupId);
+		this.activity.hideLoadingView();
+	}
+}

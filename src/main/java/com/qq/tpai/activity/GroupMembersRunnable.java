@@ -1,0 +1,18 @@
+package com.qq.tpai.activity;
+
+class GroupMembersRunnable implements Runnable {
+	final GroupMembersActivity activity;
+	private String userId;
+
+	public GroupMembersRunnable(GroupMembersActivity activity, String userId) {
+		this.activity = activity;
+		this.userId = userId;
+	}
+
+	@Override
+	public void run() {
+		// Model is filled before the loading view is hidden.
+		this.activity.fillModel(userId);
+		this.activity.hideLoadingView();
+	}
+}

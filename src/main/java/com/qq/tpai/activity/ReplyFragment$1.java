@@ -1,0 +1,33 @@
+package com.qq.tpai.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import jce.BusinessTopics;
+
+class ReplyFragment$1 implements AdapterView.OnItemClickListener {
+
+	final ReplyFragment fragment;
+	
+	ReplyFragment$1(ReplyFragment f) {
+		fragment = f;
+	}
+	
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // List positions include the header views (the empty view and the spacing), so they are
+        // subtracted to get the adapter index.
+        position -= fragment.pullDownView.getHeaderViewsCount();
+        Intent intent = new Intent();
+        intent.setClass(view.getContext(), TopicInfoActivity.class);
+
+        BusinessTopics topic = fragment.adapter.getItem(position).getTopic();
+        // Replies without a topic open nothing.
+        if (topic != null) {
+            intent.putExtra("topic_id", topic.getId());
+            fragment.startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.qq.tpai.activity;
+
+import com.qq.tpai.support.SuccessListener;
+
+/**
+ * Runs once the image is uploaded and turns its id into the avatar request.
+ */
+class UserProfileAvatarCompletionActivity$1 implements SuccessListener
+{
+
+    final UserProfileAvatarCompletionActivity activity;
+
+    @Override
+    public void onSuccess(String imageId)
+    {
+        activity.uploadTask = new AvatarUploadRequest(activity, activity, imageId);
+        // Queued requests are stopped first so only this avatar request runs.
+        activity.requestQueue.stop();
+        activity.requestQueue.register(activity.uploadTask);
+    }
+
+    UserProfileAvatarCompletionActivity$1(UserProfileAvatarCompletionActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+}

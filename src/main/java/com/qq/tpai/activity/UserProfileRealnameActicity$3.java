@@ -1,0 +1,43 @@
+package com.qq.tpai.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.qq.tpai.util.StringUtils;
+
+/**
+ * Keeps submitState in step with the input after every edit.
+ */
+class UserProfileRealnameActicity$3 implements TextWatcher
+{
+
+    final UserProfileRealnameActicity activity;
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        String content = activity.nameInput.getText().toString();
+        // Whitespace-only input counts as blank, so "   " disables submit just like an empty
+        // field.
+        if(content.length() > 0 && !StringUtils.isBlank(content))
+            activity.submitState = 0;
+        else
+            activity.submitState = 1;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+    }
+
+    UserProfileRealnameActicity$3(UserProfileRealnameActicity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+}

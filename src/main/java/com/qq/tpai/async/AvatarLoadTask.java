@@ -1,0 +1,47 @@
+package com.qq.tpai.async;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.qq.tpai.extensions.bitmap.BitmapTask;
+import com.qq.tpai.util.ImgUtils;
+import com.qq.tpai.util.LogUtil;
+
+/**
+ * Background task that loads a bitmap, crops it to a circle and caches the drawable under the
+ * first request parameter.
+ */
+public class AvatarLoadTask extends BitmapTask {
+	
+	final AvatarLoader loader;
+	
+	public AvatarLoadTask(AvatarLoader loader, ImageView imageView) {
+		super(loader, imageView);
+		this.loader = loader;
+	}
+
+	@Override
+	protected BitmapDrawable decodeInBackground(Object... params) {
+		LogUtil.debug(UserCenterHelper.LOG_TAG, "doInBackground - starting work");
+		
+		Bitmap bitmap = loadBitmap(params);
+        // A null bitmap skips the crop and goes to createCachedDrawable as null.
+        if (bitmap != null) {
+        	bitmap = ImgUtils.toCircleBitmap(bitmap);
+        }
+        
+        // params must hold at least one element. A null first parameter gives the key "null".
+        data = params[0];
+        String cacheKey = String.valueOf(data);
+        BitmapDrawable drawable = createCachedDrawable(bitmap, cacheKey, true);
+        LogUtil.debug(UserCenterHelper.LOG_TAG, "doInBackground - finished work");
+        return drawable;
+	}
+	
+	@Override
+    protected Object runInBackground(Object... params) {
+        // Runs the same work as decodeInBackground.
+        return decodeInBackground(params);
+    }
+}

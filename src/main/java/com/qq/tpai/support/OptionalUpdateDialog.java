@@ -1,0 +1,36 @@
+package com.qq.tpai.support;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qq.tpai.R;
+
+/**
+ * Optional-update prompt. Back and outside taps do nothing; the negative button has no listener
+ * and only closes the dialog.
+ */
+class OptionalUpdateDialog extends DialogFragment {
+
+    final OptionalUpdateNotifier parent;
+
+    OptionalUpdateDialog(OptionalUpdateNotifier parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = LayoutInflater.from(parent.task.activity);
+        View layout = inflater.inflate(R.layout.alert_dialog_scrolled, null);
+        TextView msg = (TextView) layout.findViewById(R.id.alert_dialog_text);
+        msg.setText(parent.message);
+        return new AlertDialog.Builder(parent.task.activity).setMessage("软件更新")
+                .setView(layout).setCancelable(false)
+                .setPositiveButton("更新", new OptionalUpdateClickListener(this))
+                .setNegativeButton("暂不更新", null).create();
+    }
+}

@@ -1,0 +1,187 @@
+package jce;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Wire struct with five tagged fields, tags 0 to 4. The tag numbers in readFrom and writeTo must
+ * stay paired with the peer's schema, not with the field order in this file.
+ */
+public final class BusinessDarens extends JceStruct implements Cloneable
+{
+
+	public BusinessDarens()
+	{
+		id = 0;
+		daren_id = 0;
+		user_id = 0;
+		description = "";
+		created_at = "";
+	}
+
+	public BusinessDarens(int id, int daren_id, int user_id, String description, String created_at)
+	{
+		this.id = 0;
+		this.daren_id = 0;
+		this.user_id = 0;
+		this.description = "";
+		this.created_at = "";
+		this.id = id;
+		this.daren_id = daren_id;
+		this.user_id = user_id;
+		this.description = description;
+		this.created_at = created_at;
+	}
+
+	public String className()
+	{
+		return "jce.BusinessDarens";
+	}
+
+	public Object clone()
+	{
+		Object o = null;
+		try
+		{
+			// This cannot throw because the class implements Cloneable. The copy is shallow and
+			// shares the String fields.
+			o = super.clone();
+		}
+		catch(CloneNotSupportedException cloneNotSupportedException)
+		{
+			assert false;
+		}
+		return o;
+	}
+
+	public void display(StringBuilder _os, int _level)
+	{
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(id, "id");
+		_ds.display(daren_id, "daren_id");
+		_ds.display(user_id, "user_id");
+		_ds.display(description, "description");
+		_ds.display(created_at, "created_at");
+	}
+
+	public void displaySimple(StringBuilder _os, int _level)
+	{
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(id, true);
+		_ds.displaySimple(daren_id, true);
+		_ds.displaySimple(user_id, true);
+		_ds.displaySimple(description, true);
+		// Only the last field passes false, which leaves off the trailing separator.
+		_ds.displaySimple(created_at, false);
+	}
+
+	public boolean equals(Object o)
+	{
+		if(o == null)
+			return false;
+		BusinessDarens t = (BusinessDarens)o;
+		return JceUtil.equals(id, t.id) && JceUtil.equals(daren_id, t.daren_id) && JceUtil.equals(user_id, t.user_id) && JceUtil.equals(description, t.description) && JceUtil.equals(created_at, t.created_at);
+	}
+
+	public String fullClassName()
+	{
+		return "jce.BusinessDarens";
+	}
+
+	public String getCreated_at()
+	{
+		return created_at;
+	}
+
+	public int getDaren_id()
+	{
+		return daren_id;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public int getUser_id()
+	{
+		return user_id;
+	}
+
+	public int hashCode()
+	{
+		int result = 0;
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	public void readFrom(JceInputStream _is)
+	{
+		// Every field is read as optional. For the ints, the current value is passed in as the
+		// fallback kept when the tag is absent.
+		id = _is.read(id, 0, false);
+		daren_id = _is.read(daren_id, 1, false);
+		user_id = _is.read(user_id, 2, false);
+		description = _is.readString(3, false);
+		created_at = _is.readString(4, false);
+	}
+
+	public void setCreated_at(String created_at)
+	{
+		this.created_at = created_at;
+	}
+
+	public void setDaren_id(int daren_id)
+	{
+		this.daren_id = daren_id;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public void setId(int id)
+	{
+		this.id = id;
+	}
+
+	public void setUser_id(int user_id)
+	{
+		this.user_id = user_id;
+	}
+
+	public void writeTo(JceOutputStream _os)
+	{
+		_os.write(id, 0);
+		_os.write(daren_id, 1);
+		_os.write(user_id, 2);
+		// A null string is skipped rather than written, so the reader sees the tag as absent. The
+		// three ints are always written.
+		if(description != null)
+			_os.write(description, 3);
+		if(created_at != null)
+			_os.write(created_at, 4);
+	}
+
+	public int id;
+	public int daren_id;
+	public int user_id;
+	public String description;
+	public String created_at;
+}
