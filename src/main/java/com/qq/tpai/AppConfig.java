@@ -29,6 +29,22 @@ public class AppConfig {
 	public static final String MESSAGE_HOST = getMessageHost();
 	public static final String API_HOST = getApiHost();
 
+	/**
+	 * The hosts that requests are sent to: the REST root, the push message host and the site
+	 * (images, pages). They start as the constants above and may be pointed elsewhere.
+	 */
+	public static String restUrl = REST_URL;
+	public static String messageUrl = MESSAGE_HOST;
+	public static String baseUrl = API_HOST;
+
+	/**
+	 * select_pic_type of SelectPicActivity: add a picture, replace the shown one, or add to the
+	 * user's album.
+	 */
+	public static final int retryCount = 0;
+	public static final int imageMode = 1;
+	public static final int userImagePicType = 2;
+
 	public static int startIndex = 0;
 	public static int startPage = 1;
 	public static final int[] SLIDES = { R.drawable.slide1, R.drawable.slide2 };
@@ -127,7 +143,7 @@ public class AppConfig {
 
 		// Wifi defaults, size 614400 bytes: it exceeds 0 but not 1024000, so i is 1 and the limit
 		// is 300 * 1024 = 307200. At 2000000 bytes, i is 2 and the limit is 512000.
-		return sizeList.get(i - 1);
+		return sizeList.get(Math.max(i - 1, 0));
 	}
 
 	public static String getApiHost() {

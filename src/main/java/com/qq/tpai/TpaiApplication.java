@@ -147,7 +147,7 @@ public class TpaiApplication extends Application {
 		UserAction.testSpeedDomain(domainList);
 	}
 
-	public static int getUserId() {
+	public static int getCurrentUserId() {
 		return loginHelper.getUserId();
 	}
 

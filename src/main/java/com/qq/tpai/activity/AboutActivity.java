@@ -51,7 +51,7 @@ public class AboutActivity extends CustomViewActivity {
 		});
 		
         //如果图片库是空的,就不要在设置页面显示欢迎页了
-        if(AppConfig.slideImages.length > 0){
+        if(AppConfig.SLIDES.length > 0){
             // The welcome row is only made visible and clickable when there are slide images.
             // Otherwise it keeps the visibility set in the layout.
             LinearLayout weLayout = (LinearLayout) findViewById(R.id.about_welcome);

@@ -367,7 +367,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
 
         // The file cache returns the stored JSON text, not a key. That text is a CacheEntry whose
         // name field holds the serialized comment list.
-        String key = CacheManager.getFileCache().get(
+        String key = CacheManager.getFileCache().getString(
                 CacheManager
                         .buildCacheKey(
                                 "comments",
@@ -415,7 +415,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                 0,
                 buildCommentParams(1, 10,
                         Order.ASC.getName(), 0));
-        CacheManager.getFileCache().put(newkey,
+        CacheManager.getFileCache().putString(newkey,
                 GsonHelper.getInstance().toJson(newVersionCache));
     }
 
@@ -714,7 +714,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                 if (!StringUtils.isNullOrEmpty(avatarUrl)) {
                     // The current user's avatar goes into myPraisedImageView; everyone else gets a
                     // new 40 dp view in praisedList.
-                    if (TpaiApplication.getUserId() == tmpUser.getId()) {
+                    if (TpaiApplication.getCurrentUserId() == tmpUser.getId()) {
                         myPraisedImageView.setVisibility(View.VISIBLE);
                         avatarLoader.setImageFadeIn(false);
                         avatarLoader.loadImage(StringUtils.withIndexSuffix(
@@ -729,7 +729,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                                 avatarUrl, imageSize), image);
                     }
                 } else {
-                    if (TpaiApplication.getUserId() == tmpUser.getId()) {
+                    if (TpaiApplication.getCurrentUserId() == tmpUser.getId()) {
                         myPraisedImageView.setVisibility(View.VISIBLE);
                         myPraisedImageView
                                 .setImageResource(R.drawable.default_avatar_200);
@@ -885,10 +885,10 @@ public class ArticleInfoActivity extends CustomViewActivity implements
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // During a fling, image loading is paused unless BitmapUtils.keepLoadingOnFling()
+                // During a fling, image loading is paused unless BitmapUtils.canLoadWhileFling()
                 // is true. Any other scroll state resumes it.
                 if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-                    if (!BitmapUtils.keepLoadingOnFling()) {
+                    if (!BitmapUtils.canLoadWhileFling()) {
                         avatarLoader.setPauseWork(true);
                         commentImageLoader.setPauseWork(true);
                     }
@@ -931,7 +931,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         String key = CacheManager.buildCacheKey(
                 "comments", 0,
                 buildCommentParams(pullDownView.page, pageSize, commentOrder, authorFilter));
-        return CacheManager.getFileCache().get(key);
+        return CacheManager.getFileCache().getString(key);
     }
 
     final String getGoodCommentCacheKey() {
@@ -942,7 +942,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         // The good-comment count is a separate cache entry, stored under the page key plus this
         // suffix.
         key += "_good_comment_num";
-        return CacheManager.getFileCache().get(key);
+        return CacheManager.getFileCache().getString(key);
     }
 
     @Override
@@ -1093,13 +1093,13 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                     BusinessUserComments newComment = (BusinessUserComments) data
                             .getSerializableExtra("comment");
                     if (newComment != null) {
-                        newComment.setCreated_by(TpaiApplication.getUserId());
+                        newComment.setCreated_by(TpaiApplication.getCurrentUserId());
                     }
 
                     // A new comment is added locally only when the list shows every author
                     // (authorFilter 0) or is filtered to the current user.
                     if (authorFilter == 0
-                            || authorFilter == TpaiApplication.getUserId()) {
+                            || authorFilter == TpaiApplication.getCurrentUserId()) {
                         if (commentOrder.equals(Order.ASC.getName())) {
                             // In ascending order the new comment goes at the end. It is appended
                             // when load-more is over, and otherwise only if the adapter already
@@ -1225,7 +1225,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                 this.getResources(), R.drawable.icon_default_img_300_300);
 
         ImageCacheParams cacheParams = new ImageCacheParams(activity,
-                "avatar_thumbs_size" + AppConfig.avatarThumbsSize);
+                "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
         cacheParams.setMemCacheSizePercent(0.1f);
         avatarLoader = new CachingImageFetcher(activity, getResources()
                 .getDimensionPixelSize(R.dimen.avatar_size_normal));
@@ -1243,7 +1243,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         commentImageLoader.setLoadingImage(defaultImageBitmap);
 
         groupId = getIntent().getIntExtra("groupId", 0);
-        userId = TpaiApplication.getUserId();
+        userId = TpaiApplication.getCurrentUserId();
         // initListView must run before initViews. initListView inflates headerView, and initViews
         // looks up the title, praise and WebView children inside it. screenWidth and contentWidth
         // must also be set before this, because initViews sizes the cover loader with them.

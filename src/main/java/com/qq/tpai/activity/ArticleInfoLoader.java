@@ -70,7 +70,7 @@ class ArticleInfoLoader extends BaseRequest<ArticlesView> {
             articleActivity.invalidView.setVisibility(View.VISIBLE);
             articleActivity.footerLayout.setVisibility(View.GONE);
             articleActivity.moreButton.setVisibility(View.GONE);
-            articleActivity.requestQueue.cancelAll();
+            articleActivity.requestQueue.stop();
         } else {
             // INVISIBLE keeps the invalid view's layout space while hiding it.
             articleActivity.invalidView.setVisibility(View.INVISIBLE);

@@ -194,10 +194,10 @@ public class ArticleListActivity extends CustomViewActivity implements IOnPullDo
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Image work pauses during a fling unless skipPauseOnFling says otherwise. Any
+				// Image work pauses during a fling unless canLoadWhileFling says otherwise. Any
 				// other state resumes it.
 				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
-					if(!BitmapUtils.skipPauseOnFling()){
+					if(!BitmapUtils.canLoadWhileFling()){
 						adapter.imageFetcher.setPauseWork(true);
 					}
 				}else{
@@ -225,7 +225,7 @@ public class ArticleListActivity extends CustomViewActivity implements IOnPullDo
 	private String getCachedJson() {
 		LinkedHashMap<String, String> params = buildParams(pullDownView.page, pageSize);
 		// The key is built from the page currently held by pullDownView, with "2" appended.
-		return CacheManager.getFileCache().get(
+		return CacheManager.getFileCache().getString(
 				CacheManager.buildCacheKey(cacheName, 0, params) + "2");
 	}
 

@@ -95,7 +95,7 @@ public class ArticleListLoader extends ActivityListRequest {
         }
         // The "2" suffix stores the entry under a different key than buildCacheKey alone gives for
         // the same api, cursor and parameters.
-        boolean bSucc = CacheManager.getFileCache().put(CacheManager.buildCacheKey(
+        boolean bSucc = CacheManager.getFileCache().putString(CacheManager.buildCacheKey(
                 this.apiName,
                 this.cursor,
                 RestClient.stripSdkParams(this.params)) + "2",

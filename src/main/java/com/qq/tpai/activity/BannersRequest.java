@@ -35,7 +35,7 @@ public class BannersRequest extends BaseRequest<BannersIndex> {
     private void cacheBanners(BannersIndex index) {
         if (index != null) {
             // The key includes the user id, so each user's banners are cached apart.
-            CacheManager.getFileCache().put("my_groups_banner_" + TpaiApplication.getUserId(), GsonHelper.getInstance().toJson(index));
+            CacheManager.getFileCache().putString("my_groups_banner_" + TpaiApplication.getCurrentUserId(), GsonHelper.getInstance().toJson(index));
         }
     }
     

@@ -61,7 +61,7 @@ public class CategoriesRequest extends BaseRequest<CategoriesIndex> {
             // The cache is written only for a non-empty list, so an empty response keeps the
             // previous cache.
             String key = CacheManager.buildCacheKey("categories", 0, null);
-            CacheManager.getFileCache().put(key, GsonHelper.getInstance().toJsonList(list));
+            CacheManager.getFileCache().putString(key, GsonHelper.getInstance().toJsonList(list));
             // The first category becomes the selected one.
             newCategoryId = list.get(0).getId();
             LogUtil.info(GroupAllActivity.TAG, "GroupAllActivity categroyCacheKey : " + key);
@@ -85,7 +85,7 @@ public class CategoriesRequest extends BaseRequest<CategoriesIndex> {
             // newly selected category.
             groupAllActivity.groupRequest = new GroupAllRequest(groupAllActivity, groupAllActivity.activity, 0,
                                                      groupAllActivity.pullDownView, groupAllActivity.groupAdapter, "groups", 0,groupAllActivity.buildParams(1,10,groupAllActivity.categoryId,groupAllActivity.orderType));
-            groupAllActivity.requestQueue.addRequest(groupAllActivity.groupRequest);
+            groupAllActivity.requestQueue.register(groupAllActivity.groupRequest);
         }
     }
 

@@ -32,7 +32,6 @@ import com.qq.tpai.activity.support.CustomViewActivity;
 import com.qq.tpai.async.UserMessageDao;
 import com.qq.tpai.async.UserMessageSessionDao;
 import com.qq.tpai.async.WeakCallbackRunner;
-import com.qq.tpai.extensions.emoticon.EmoticonParser;
 import com.qq.tpai.extensions.request.RequestCallback;
 import com.qq.tpai.extensions.widget.CardView;
 import com.qq.tpai.extensions.widget.PullDownView;
@@ -40,6 +39,7 @@ import com.qq.tpai.extensions.widget.PullDownView$IOnPullDownListener;
 import com.qq.tpai.support.ImageUploader;
 import com.qq.tpai.support.UserInfoStore;
 import com.qq.tpai.util.DiscoverPrefs;
+import com.qq.tpai.util.EmojiParser;
 import com.qq.tpai.util.LogUtil;
 import com.qq.tpai.util.NetworkUtils;
 import com.qq.tpai.util.PreferenceHelper;
@@ -375,7 +375,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 	}
 
 	private void loadUserInfo() {
-		currentUser = UserInfoStore.load(TpaiApplication.getUserId());
+		currentUser = UserInfoStore.load(TpaiApplication.getCurrentUserId());
 		// chatUser is null when nothing is stored for this id, and the title then stays unset.
 		chatUser = UserInfoStore.load(userId);
 		if (chatUser != null) {
@@ -426,7 +426,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 				if (businessUserMessages.getMessage().getContent_type() == 2)
 					clipMan.setText(CardView.getWhisperReplyText(businessUserMessages.getMessage().getContent()));
 				else
-					clipMan.setText(EmoticonParser.toPlainText(businessUserMessages.getMessage().getContent()));
+					clipMan.setText(EmojiParser.getInstance().toPlainText(businessUserMessages.getMessage().getContent()));
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(activity, getString(R.string.toast_text_success_copy), 0).show();
 			}
@@ -499,8 +499,8 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 		requestQueue.stop();
 		super.onDestroy();
 		// 回收bitmap
-		chatAdapter.avatarLoader.recycle();
-		chatAdapter.imageLoader.recycle();
+		chatAdapter.avatarLoader.closeCache();
+		chatAdapter.imageLoader.closeCache();
 	}
 
 	@Override
@@ -520,11 +520,11 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 		chatAdapter.imageLoader.pause();
 		unregisterReceiver(messageReceiver);
 		UserMessageSessionDao usd = new UserMessageSessionDao(activity);
-		usd.markSessionAsRead(TpaiApplication.getUserId(), userId);
+		usd.markSessionAsRead(TpaiApplication.getCurrentUserId(), userId);
 		UserMessageDao umd = new UserMessageDao(activity);
-		umd.markAsRead(TpaiApplication.getUserId(), userId);
+		umd.markAsRead(TpaiApplication.getCurrentUserId(), userId);
 		// The unread count is read after both mark-as-read calls, so the badge excludes this chat.
-		DiscoverPrefs.setPrimaryBadgeCount(usd.countUnread(TpaiApplication.getUserId()));
+		DiscoverPrefs.setPrimaryBadgeCount(usd.countUnread(TpaiApplication.getCurrentUserId()));
 		// 在onPause时隐藏键盘
 		inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}

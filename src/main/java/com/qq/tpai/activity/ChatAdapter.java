@@ -65,7 +65,7 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
         this.avatarSize = AppConfig.getAvatarTinyWifiSize();
         // The cache name carries the avatar size, for example "avatar_thumbs_size100" for size
         // 100, so different sizes never share a name.
-        String avatarCacheDir = "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize;
+        String avatarCacheDir = "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI;
         ImageCacheParams avatarCacheParams = new ImageCacheParams(context, avatarCacheDir);
         avatarCacheParams.setMemCacheSizePercent(0.10f);
         avatarLoader = new CachingImageFetcher(context, resources.getDimensionPixelSize(R.dimen.avatar_size_normal));
@@ -105,7 +105,7 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
     public int getItemViewType(int position) {
         BusinessUserMessages userMessage = items.get(position);
         // Returns 0 for messages sent by the current user and 1 for everyone else.
-        return userMessage.getSend_by().getId() == TpaiApplication.getUserId() ? 0 : 1;
+        return userMessage.getSend_by().getId() == TpaiApplication.getCurrentUserId() ? 0 : 1;
     }
 
     public void addMessage(BusinessUserMessages message) {
@@ -208,7 +208,7 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
         if (chatActivity.currentUser != null && chatActivity.chatUser != null) {
             // set avatar image
             String logoImage;
-            if (lastSendBy.getId() != TpaiApplication.getUserId()) {
+            if (lastSendBy.getId() != TpaiApplication.getCurrentUserId()) {
                 logoImage = chatActivity.chatUser.getAvatar_image();
                 holder.avatarView.setTag(chatActivity.chatUser);
 

@@ -71,7 +71,7 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 		});
 		// With a null user no title is set. The title for the logged-in user's own comments is
 		// chosen when the ids match.
-		if (user != null && user.getId() == TpaiApplication.getUserId()) {
+		if (user != null && user.getId() == TpaiApplication.getCurrentUserId()) {
 			// 当前的头像是自己的头像
 			TextView titleText = (TextView) findViewById(R.id.comment_list_textview_title);
 			titleText.setText(getResources().getString(R.string.comment_list_myself));
@@ -125,14 +125,14 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 		pullDownView.addOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Image loading pauses only while flinging, and not under low memory. Every other
+				// Image loading pauses only while flinging, unless BitmapUtils allows it. Every other
 				// scroll state turns pausing off.
 				if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-					if (!BitmapUtils.isLowMemory()) {
-						adapter.imageLoader.setPauseOnScroll(true);
+					if (!BitmapUtils.canLoadWhileFling()) {
+						adapter.imageLoader.setPauseWork(true);
 					}
 				} else {
-					adapter.imageLoader.setPauseOnScroll(false);
+					adapter.imageLoader.setPauseWork(false);
 				}
 			}
 
@@ -166,7 +166,7 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 	private String getCacheKey() {
 		// Returns the cached content for this user, the current page and pageSize; null or empty
 		// means nothing is cached. Needs user and pullDownView to be set already.
-		String cacheKey = CacheManager.getFileCache().get(CacheManager.buildCacheKey(requestType, user.getId(), buildParams(pullDownView.page, pageSize)));
+		String cacheKey = CacheManager.getFileCache().getString(CacheManager.buildCacheKey(requestType, user.getId(), buildParams(pullDownView.page, pageSize)));
 		return cacheKey;
 	}
 

@@ -367,7 +367,7 @@ public class CommentListAdapter extends ItemListAdapter {
                   
                     // The progress bar is bound only in no-image mode.
                     if(AppConfig.isNoImageMode()){
-                        activity.commentImageLoader.loadProgress(StringUtils.withIndexSuffix(url, AppConfig.getCommonSmallWifiSize()), holder.progress);
+                        activity.commentImageLoader.putProgressBar(StringUtils.withIndexSuffix(url, AppConfig.getCommonSmallWifiSize()), holder.progress);
                     }
                     activity.commentImageLoader.loadImage(StringUtils.withIndexSuffix(url, AppConfig.getCommonSmallWifiSize()), holder.thumbnail);
                     

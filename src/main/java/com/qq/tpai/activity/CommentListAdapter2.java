@@ -305,7 +305,7 @@ public class CommentListAdapter2 extends ItemListAdapter{
 						holder.commentImageView.setVisibility(View.VISIBLE);
 						activity.commentImageWorker.setLoadingImage(activity.defaultImage);
 						if (AppConfig.isNoImageMode()) {
-							activity.commentImageWorker.bindProgressBar(StringUtils.withIndexSuffix(imgUrl,
+							activity.commentImageWorker.putProgressBar(StringUtils.withIndexSuffix(imgUrl,
 									AppConfig.getCommonSmallWifiSize()),
 
 									holder.imageLoadingView);

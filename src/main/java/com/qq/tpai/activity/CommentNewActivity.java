@@ -166,7 +166,7 @@ public class CommentNewActivity extends BaseActivity {
             content = "回复了你的话题：《" + Html.fromHtml(topicTitle) + "》";
             targetUserId = topicCreatedBy;
         }
-        int currentUserId = TpaiApplication.getUserId();
+        int currentUserId = TpaiApplication.getCurrentUserId();
         // A whisper to oneself is refused and the screen is closed at once. No dialog is shown and
         // no request is registered.
         if (targetUserId == currentUserId) {
@@ -416,7 +416,7 @@ public class CommentNewActivity extends BaseActivity {
                         } else {
                             // 发送回复
                             if (!CacheManager.getFileCache()
-                                    .get(groupUsersState).equals("false")) {
+                                    .getString(groupUsersState).equals("false")) {
                                 submit(false);
                             } else {
                                 joinGroupDialog
@@ -627,7 +627,7 @@ public class CommentNewActivity extends BaseActivity {
 
         if (commentIsChange) {
             LogUtil.info(TAG, "CommentNewActivity comment is change : " + commentIsChange);
-            DraftDbHelper mDraftHelper = new DraftDbHelper(this, TpaiApplication.getUserId());
+            DraftDbHelper mDraftHelper = new DraftDbHelper(this, TpaiApplication.getCurrentUserId());
             mDraftHelper.saveDraft(draftObjType, draftObjId, null,
                     topicContent, photoPath);
         }
@@ -645,7 +645,7 @@ public class CommentNewActivity extends BaseActivity {
             // Progress is stored under the cache key of the resized image, the same key loadDraft
             // reads back.
             uploadDao.saveUploadFile(photoPath, imageKey,
-                    progress, TpaiApplication.getUserId());
+                    progress, TpaiApplication.getCurrentUserId());
             LogUtil.info(TAG, "uploadservice save image progress! receivePercent : "
                     + progress);
         }
@@ -656,7 +656,7 @@ public class CommentNewActivity extends BaseActivity {
     private void loadDraft() {
         LogUtil.info(TAG, "CommentNewActivity : draftObjType "
                 + draftObjType + " draftObjId  : " + draftObjId);
-        DraftDbHelper mDraftHelper = new DraftDbHelper(this, TpaiApplication.getUserId());
+        DraftDbHelper mDraftHelper = new DraftDbHelper(this, TpaiApplication.getCurrentUserId());
         Map<String, String> draftMap = mDraftHelper.getDraft(draftObjType,
                 draftObjId);
 
@@ -673,7 +673,7 @@ public class CommentNewActivity extends BaseActivity {
             UploadFileDao uploadDao = new UploadFileDao(CommentNewActivity.this);
             String imageKey = ImgUtils.getUserImageKey(ImgUtils.getCachePath(draftPhotoPath, AppConfig.getUploadMaxWidth()));
             long uploadOffsetT = uploadDao.getReceiveOffset(imageKey,
-                    TpaiApplication.getUserId());
+                    TpaiApplication.getCurrentUserId());
             LogUtil.info(TAG, "uploadservice has uploadoffset : " + uploadOffsetT);
             // A result of -1 means no offset is recorded for this image, so uploadOffset keeps its
             // default of 0.
@@ -796,7 +796,7 @@ public class CommentNewActivity extends BaseActivity {
         // the photo preview and reads uploadOffset.
         loadDraft();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("uid", TpaiApplication.getUserId() + "");
+        params.put("uid", TpaiApplication.getCurrentUserId() + "");
         // This key is read when submit is tapped to look up the user's membership in the group.
         groupUsersState = CacheManager.buildCacheKey(groupsUsersKey, groupId,
                 params);

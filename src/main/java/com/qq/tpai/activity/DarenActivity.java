@@ -141,7 +141,7 @@ public class DarenActivity extends CustomViewActivity implements IOnPullDownList
 	 */
 	private String getCacheKey() {
 		// The user id part of the key is always 0 here.
-		String cacheKey = CacheManager.getFileCache().get(CacheManager.buildCacheKey(requestType, 0, buildParams(pullDownView.page, pageSize)));
+		String cacheKey = CacheManager.getFileCache().getString(CacheManager.buildCacheKey(requestType, 0, buildParams(pullDownView.page, pageSize)));
 		return cacheKey;
 	}
 	private void initPullDown() {
@@ -169,12 +169,12 @@ public class DarenActivity extends CustomViewActivity implements IOnPullDownList
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState==OnScrollListener.SCROLL_STATE_FLING) {
 					//快速滑动时，暂停图片下载
-					if(!BitmapUtils.isLowMemory()){ //低内存时不暂停
-						adapter.avatarLoader.setPauseOnScroll(true);
+					if(!BitmapUtils.canLoadWhileFling()){ //允许快速滑动时加载则不暂停
+						adapter.avatarLoader.setPauseWork(true);
 					}
 				} else {
 					//正常滑动
-					adapter.avatarLoader.setPauseOnScroll(false);
+					adapter.avatarLoader.setPauseWork(false);
 				}
 			}
 

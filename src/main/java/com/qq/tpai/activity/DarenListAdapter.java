@@ -63,7 +63,7 @@ class DarenListAdapter extends ItemListAdapter<BusinessDarensDetails> {
 		
 		// The cache name includes the avatar size, so each size keeps its own cache. The memory
 		// cache gets 25%.
-		ImageCacheParams cacheParams = new ImageCacheParams(context, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
+		ImageCacheParams cacheParams = new ImageCacheParams(context, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 		cacheParams.setMemCacheSizePercent(0.25f);
 		
 		// The context must be a FragmentActivity, or this cast throws.

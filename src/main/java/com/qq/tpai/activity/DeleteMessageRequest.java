@@ -59,7 +59,7 @@ public class DeleteMessageRequest extends BaseRequest<ResponseCode>{
 			// The local delete runs only after server code 0. The flag is true for the list's last
 			// row, e.g. position 4 with lastIndex 5.
 			boolean status = messageDao.deleteMessage(
-					messageId, TpaiApplication.getUserId(), sessionId, position==lastIndex-1);
+					messageId, TpaiApplication.getCurrentUserId(), sessionId, position==lastIndex-1);
 			// The row leaves the list only if the local delete succeeded; otherwise the failure
 			// toast shows.
 			if (status) {

@@ -54,7 +54,7 @@ class DiscoverAdapter extends BaseAdapter {
 		ImageCacheParams cacheParams = new ImageCacheParams(
 				fragment.context, "article_content");
 		cacheParams.setMemCacheSizePercent(0.1f);
-		cacheParams.setCompressFormat(Bitmap.CompressFormat.PNG);
+		cacheParams.setFormat(Bitmap.CompressFormat.PNG);
 		// The cast requires fragment.context to be a FragmentActivity.
 		coverFetcher.addImageCache(
 				((FragmentActivity) fragment.context).getSupportFragmentManager(),

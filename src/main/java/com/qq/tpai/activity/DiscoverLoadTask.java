@@ -47,12 +47,12 @@ class DiscoverLoadTask  extends BaseRequest<DiscoverIndex>
 			return false;
 		}
 		if(fragment.discovers == null || fragment.discovers.size() != discoverIndex.getDiscovers().size()) {
-			CacheManager.getFileCache().put(fragment.buildCacheKey(
+			CacheManager.getFileCache().putString(fragment.buildCacheKey(
 					"tpai_new_discover_event"),
 					GsonHelper.getInstance().toJson(discoverIndex));
 			fragment.discovers = DiscoverPrefs.loadDiscovers();
 		}
-		return CacheManager.getFileCache().put(
+		return CacheManager.getFileCache().putString(
 				fragment.getResourceCacheKey(),
 				GsonHelper.getInstance().toJson(discoverIndex));
 

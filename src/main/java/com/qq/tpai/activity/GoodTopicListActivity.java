@@ -162,7 +162,7 @@ public class GoodTopicListActivity extends CustomViewActivity implements IOnPull
                 // While flinging, avatar fetching pauses unless fling loading is enabled. Every
                 // other scroll state resumes it.
                 if (scrollState == SCROLL_STATE_FLING) {
-                    if (!BitmapUtils.isFlingLoadingEnabled()) {
+                    if (!BitmapUtils.canLoadWhileFling()) {
                         adapter.avatarFetcher.setPauseWork(true);
                     }
                 } else {
@@ -202,7 +202,7 @@ public class GoodTopicListActivity extends CustomViewActivity implements IOnPull
      * current page, not the key itself.
      */
     private String buildCacheKey() {
-        return CacheManager.getFileCache().get(
+        return CacheManager.getFileCache().getString(
                 CacheManager.buildCacheKey(cacheKey, groupId, buildPageParams(pullDownView.page, pageSize)));
     }
 
@@ -227,7 +227,7 @@ public class GoodTopicListActivity extends CustomViewActivity implements IOnPull
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.stop();
-        adapter.avatarFetcher.release();
+        adapter.avatarFetcher.closeCache();
     }
 
     @Override

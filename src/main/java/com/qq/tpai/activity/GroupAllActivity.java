@@ -238,7 +238,7 @@ public class GroupAllActivity extends CustomViewActivity  implements IOnPullDown
 				// While flinging, avatar and cover loading pause unless fling loading is enabled.
 				// Any other state resumes both.
 				if (scrollState == SCROLL_STATE_FLING) {
-					if (!BitmapUtils.isFlingLoadingEnabled()) {
+					if (!BitmapUtils.canLoadWhileFling()) {
 						groupAdapter.avatarLoader.setPauseWork(true);
 						groupAdapter.coverLoader.setPauseWork(true);
 					}
@@ -259,12 +259,12 @@ public class GroupAllActivity extends CustomViewActivity  implements IOnPullDown
      * current page, category and order.
      */
     private String buildGroupsCacheKey() {
-        return CacheManager.getFileCache().get(
+        return CacheManager.getFileCache().getString(
                 CacheManager.buildCacheKey(cacheKey, 0, buildParams(pullDownView.page, pageSize, categoryId, orderType)));
     }
     
     private String buildCategoriesCacheKey() {
-        return CacheManager.getFileCache().get(
+        return CacheManager.getFileCache().getString(
                 CacheManager.buildCacheKey("categories", 0, null));
     }
 
@@ -309,8 +309,8 @@ public class GroupAllActivity extends CustomViewActivity  implements IOnPullDown
 	protected void onDestroy() {
     	requestQueue.stop();
     	super.onDestroy();
-		groupAdapter.avatarLoader.release();
-		groupAdapter.coverLoader.release();
+		groupAdapter.avatarLoader.closeCache();
+		groupAdapter.coverLoader.closeCache();
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class GroupDetailActivity extends CustomViewActivity {
 	public CachingImageFetcher avatarFetcher = null;
 	public int avatarImageSize = 0;
 	int groupId = 0;
-	final int userId = TpaiApplication.getUserId();
+	final int userId = TpaiApplication.getCurrentUserId();
 	JoinGroupRequest followRequest;
 	Resources resources;
 	CustomViewActivity hostActivity;
@@ -139,7 +139,7 @@ public class GroupDetailActivity extends CustomViewActivity {
 		avatarFetcher = new CachingImageFetcher(this, getResources().getDimensionPixelSize(R.dimen.avatar_size_normal));
 	    // The cache name carries the tiny avatar size, so thumbnails fetched at another size do
 	    // not share this cache.
-	    ImageCacheParams cacheParams = new ImageCacheParams(this, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
+	    ImageCacheParams cacheParams = new ImageCacheParams(this, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 	    cacheParams.setMemCacheSizePercent(0.10f); // Set memory cache to 10% of app memory
 	    avatarFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 		groupId = getIntent().getIntExtra("group_id", 0);
@@ -279,7 +279,7 @@ public class GroupDetailActivity extends CustomViewActivity {
 	        imgViewsList.get(i).setImageBitmap(this.defaultAvatar);
 		    if (!StringUtils.isNullOrEmpty(user.getAvatar_image())) {
 		    	avatarFetcher.setLoadingImage(this.defaultAvatar);
-		    	avatarFetcher.setFadeIn(false);
+		    	avatarFetcher.setImageFadeIn(false);
 		    	if(user.getDaren() == 1){
 		    		((AvatarImageView)imgViewsList.get(i)).setIconType(0);
 		    	}

@@ -277,7 +277,7 @@ public class GroupFragment extends CustomViewFragment implements
      */
     private boolean hasCachedMyGroups() {
         final String cachedJson = getCachedValue("my_groups_"
-                + TpaiApplication.getUserId());
+                + TpaiApplication.getCurrentUserId());
         return StringUtils.isNullOrEmpty(cachedJson);
     }
 
@@ -449,15 +449,15 @@ public class GroupFragment extends CustomViewFragment implements
 
         ImageCacheParams cacheParams = new ImageCacheParams(activity,
                 "long_cover_size_normal_thumbs");
-        cacheParams.setMemoryCachePercent(0.1f);
+        cacheParams.setMemCacheSizePercent(0.1f);
 
         // The fetcher decodes to the banner's width and height. The default bitmap is shown until,
         // or instead of, the remote image.
         imageFetcher = new CachingImageFetcher(activity, width, height);
         Bitmap bitmap = BitmapFactory.decodeResource(resources,
                 R.drawable.icon_default_img_800_400);
-        imageFetcher.setDefaultBitmap(bitmap);
-        imageFetcher.initCache(activity.getSupportFragmentManager(), cacheParams);
+        imageFetcher.setLoadingImage(bitmap);
+        imageFetcher.addImageCache(activity.getSupportFragmentManager(), cacheParams);
 
         myGroupsGrid = (GridView) bannerButtonsView
                 .findViewById(R.id.group_index_my_group_gridView);
@@ -606,11 +606,11 @@ public class GroupFragment extends CustomViewFragment implements
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    if (!BitmapUtils.canLoadDuringFling()) {
-                        eventAdapter.avatarFetcher.setPauseLoading(true);
+                    if (!BitmapUtils.canLoadWhileFling()) {
+                        eventAdapter.avatarFetcher.setPauseWork(true);
                     }
                 } else {
-                    eventAdapter.avatarFetcher.setPauseLoading(false);
+                    eventAdapter.avatarFetcher.setPauseWork(false);
                 }
             }
         });
@@ -650,7 +650,7 @@ public class GroupFragment extends CustomViewFragment implements
     public void initData() {
         showLoadingView();
         String bannerCacheKey = "my_groups_banner_"
-                + TpaiApplication.getUserId();
+                + TpaiApplication.getCurrentUserId();
         banners = loadBanners(bannerCacheKey);
         if (banners != null && banners.size() > 0) {
             Message message = handler.obtainMessage();
@@ -677,7 +677,7 @@ public class GroupFragment extends CustomViewFragment implements
             pullDownView.triggerOnLoad();
         }
 
-        String myGroupCacheKey = "my_groups_" + TpaiApplication.getUserId();
+        String myGroupCacheKey = "my_groups_" + TpaiApplication.getCurrentUserId();
         MyGroupsIndex myGroupsIndex = loadMyGroupsIndex(myGroupCacheKey);
 
         if (myGroupsIndex != null && myGroupsIndex.getGroups() != null
@@ -928,7 +928,7 @@ public class GroupFragment extends CustomViewFragment implements
     private final String buildHeatTopicsCacheKey(String cache) {
         StringBuffer cacheKey = new StringBuffer();
         cacheKey.append("recommend_heat_topics").append("_").append(cache)
-                .append("_").append(TpaiApplication.getUserId()).append("_")
+                .append("_").append(TpaiApplication.getCurrentUserId()).append("_")
                 .append(1);
         String key = cacheKey.toString();
         LogUtil.debug(TAG, "HeatTopics cache key: " + key);

@@ -36,7 +36,7 @@ public class GroupJoinStatusRequest extends BaseRequest<ResponseCode> {
 	@Override
 	public void onFailure() {
 		// 读缓存
-		String _cac = CacheManager.getFileCache().get(groupTopicActivity.cacheKey);
+		String _cac = CacheManager.getFileCache().getString(groupTopicActivity.cacheKey);
 		// The cache holds the string form of a boolean, so only "true" counts as joined.
 		if (_cac.equals("true")) {
 			groupTopicActivity.joined = true;
@@ -57,6 +57,6 @@ public class GroupJoinStatusRequest extends BaseRequest<ResponseCode> {
 		// The same cacheKey is written by JoinGroupRequest, so both keep one cached state.
 		groupTopicActivity.refreshJoinState();
 		// 存文件缓存
-		CacheManager.getFileCache().put(groupTopicActivity.cacheKey, groupTopicActivity.joined + "");
+		CacheManager.getFileCache().putString(groupTopicActivity.cacheKey, groupTopicActivity.joined + "");
 	}
 }

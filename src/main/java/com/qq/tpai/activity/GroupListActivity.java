@@ -150,7 +150,7 @@ public class GroupListActivity extends CustomViewActivity implements IOnPullDown
 	private String getCachedJson() {
 		// The key combines "usergroups", the user id and the current page and size, so each user
 		// and page has its own entry.
-		return CacheManager.getFileCache().get(CacheManager.buildCacheKey("usergroups",
+		return CacheManager.getFileCache().getString(CacheManager.buildCacheKey("usergroups",
 				userId, buildParams(pullDownView.page, pageSize)));
 	}
 	
@@ -212,10 +212,10 @@ public class GroupListActivity extends CustomViewActivity implements IOnPullDown
 		pullDownView.addOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Image loading pauses during a fling unless BitmapUtils.isPauseOnScroll() is set.
+				// Image loading pauses during a fling unless BitmapUtils.canLoadWhileFling().
 				// Any other scroll state resumes it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-					if (!BitmapUtils.isPauseOnScroll()) {
+					if (!BitmapUtils.canLoadWhileFling()) {
 						adapter.imageFetcher.setPauseWork(true);
 					}
 				} else {

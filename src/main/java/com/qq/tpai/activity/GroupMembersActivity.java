@@ -107,14 +107,14 @@ public class GroupMembersActivity extends CustomViewActivity implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Flags scrolling only during a fling and only when memory is not low. Every other
-				// scroll state clears the flag.
+				// Pauses loading only during a fling and only when BitmapUtils disallows loading then.
+				// Every other scroll state resumes it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-					if (!BitmapUtils.isLowMemory()) {
-						adapter.imageLoader.setScrolling(true);
+					if (!BitmapUtils.canLoadWhileFling()) {
+						adapter.imageLoader.setPauseWork(true);
 					}
 				} else {
-					adapter.imageLoader.setScrolling(false);
+					adapter.imageLoader.setPauseWork(false);
 				}
 			}
 
@@ -204,7 +204,7 @@ public class GroupMembersActivity extends CustomViewActivity implements
 		String key = CacheManager.buildCacheKey(cacheName, groupId, params);
 		// Returns the cached JSON stored under the key for the current page and page size, not the
 		// key itself. Callers treat a null or empty result as no cache.
-		return CacheManager.getFileCache().get(key);
+		return CacheManager.getFileCache().getString(key);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class GroupMembersActivity extends CustomViewActivity implements
 		// The queue is stopped before the activity's own teardown runs.
 		requestQueue.stop();
 		super.onDestroy();
-		adapter.imageLoader.release();
+		adapter.imageLoader.closeCache();
 	}
 
 	@Override

@@ -240,13 +240,13 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
             {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
                 {
-                    if (!BitmapUtils.isLowMemory()) {
-                        adapter.avatarFetcher.setScrolling(true);
+                    if (!BitmapUtils.canLoadWhileFling()) {
+                        adapter.avatarFetcher.setPauseWork(true);
                     }
                 }
                 else
                 {
-                    adapter.avatarFetcher.setScrolling(false);
+                    adapter.avatarFetcher.setPauseWork(false);
                 }
             }
 
@@ -273,7 +273,7 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 		 // Group and tag ids travel in the params, so the id argument stays 0 and each
 		 // group/tag/page pair gets its own cache entry.
 		 String key = CacheManager.buildCacheKey("group-tag", 0,params);
-		 return CacheManager.getFileCache().get(key);
+		 return CacheManager.getFileCache().getString(key);
 	 }
 	 
 	final void reloadFromCache() {
@@ -344,7 +344,7 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 	protected void onDestroy() {
 		super.onDestroy();
 		requestQueue.stop();
-		adapter.avatarFetcher.release();
+		adapter.avatarFetcher.closeCache();
 	}
 	
 	@Override

@@ -356,10 +356,10 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Avatar loading pauses only during a fling while BitmapUtils is busy. Any other
+				// Avatar loading pauses only during a fling unless BitmapUtils allows it. Any other
 				// scroll state resumes it.
 				if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
-					if(!BitmapUtils.isIdle()){
+					if(!BitmapUtils.canLoadWhileFling()){
 						adapter.avatarFetcher.setPauseWork(true);
 					}
 				}else{
@@ -418,13 +418,13 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 
 		// 加载加入情况
 		Map<String, String> cacheParam = new HashMap<String, String>(5);
-		cacheParam.put("uid", String.valueOf(TpaiApplication.getUserId()));
+		cacheParam.put("uid", String.valueOf(TpaiApplication.getCurrentUserId()));
 		// The key includes the user id, so join status is cached per user and group.
 		membersCacheKey = CacheManager.buildCacheKey(usersApiName, group.getId(), cacheParam);
 		
 		//加入或发帖控制按钮
 		controlButton = (LinearLayout) findViewById(R.id.group_topic_imageview_control_btn);
-		String joinStatus = CacheManager.getFileCache().get(membersCacheKey);// 从本地缓存中读取用户在当前群组的joined状态;
+		String joinStatus = CacheManager.getFileCache().getString(membersCacheKey);// 从本地缓存中读取用户在当前群组的joined状态;
 		// Only a cached "true", in any case, counts as joined.
 		joined = joinStatus.equalsIgnoreCase("true");
 		controlButton.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 		// The result depends on the current page. For page 1 in "new", the params are page=1,
 		// limit=10, category=new.
 		LinkedHashMap<String, String> pageParams = buildPageParams(pullDownView.page, pageSize, category);
-		return CacheManager.getFileCache().get(CacheManager.buildCacheKey(topicsApiName, group.getId(), pageParams));
+		return CacheManager.getFileCache().getString(CacheManager.buildCacheKey(topicsApiName, group.getId(), pageParams));
 	}
 
 	@Override
@@ -595,7 +595,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 
 		defaultCover = BitmapFactory.decodeResource(getResources(), R.drawable.default_group_cover);
 		coverFetcher = new CachingImageFetcher(this, getResources().getDimensionPixelSize(R.dimen.group_cover_size_normal));
-		coverFetcher.setLoadingBitmap(defaultCover);
+		coverFetcher.setLoadingImage(defaultCover);
 		ImageCacheParams localImageCacheParams = new ImageCacheParams(this, "group_cover_size_normal_thumbs");
 		// 0.1f limits this cover cache to ten percent of the memory share it is sized from.
 		localImageCacheParams.setMemCacheSizePercent(0.1f);

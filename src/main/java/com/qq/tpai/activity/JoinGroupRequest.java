@@ -51,7 +51,7 @@ public class JoinGroupRequest extends BaseRequest<ResponseCode> {
 
 			groupTopicActivity.refreshJoinState();
 			// 存加入状态缓存
-			CacheManager.getFileCache().put(groupTopicActivity.cacheKey, groupTopicActivity.joined + "");
+			CacheManager.getFileCache().putString(groupTopicActivity.cacheKey, groupTopicActivity.joined + "");
 			// 已加入且需要发表话题时，跳转发表话题页。
 			if (groupTopicActivity.joined && openNewTopic) {
 				Intent registerIntent = new Intent(groupTopicActivity.context, TopicNewActivity.class);

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
     }
 
     final void navigateByLoginCode() {
-        TpaiApplication.getLoginHelper().reportUserLogin(TpaiApplication.getUserId());
+        TpaiApplication.getLoginHelper().reportUserLogin(TpaiApplication.getCurrentUserId());
         
         Intent intent = new Intent();
         int lastLoginCode = PreferenceHelper.getPreferences().getInt("tpai_login_code", 0);

@@ -82,16 +82,16 @@ public class MessageFragment extends CustomViewFragment implements PullDownView.
         for (int i = 0; i < otherUsers.size(); i++) {
             String ownCacheKey = CacheManager.buildCacheKey("user-info", otherUsers.get(i).getOther().getId(),
                     new HashMap<String, String>());
-            String userInfo = CacheManager.getFileCache().get(ownCacheKey);
+            String userInfo = CacheManager.getFileCache().getString(ownCacheKey);
             if (StringUtils.isBlank(userInfo)) {
                 needQueryUserId += otherUsers.get(i).getOther().getId() + ",";
             }
         }
-        String ownCacheKey = CacheManager.buildCacheKey("user-info", TpaiApplication.getUserId(),
+        String ownCacheKey = CacheManager.buildCacheKey("user-info", TpaiApplication.getCurrentUserId(),
                 new HashMap<String, String>());
-        String userInfo = CacheManager.getFileCache().get(ownCacheKey);
+        String userInfo = CacheManager.getFileCache().getString(ownCacheKey);
         if (StringUtils.isBlank(userInfo)) {
-            needQueryUserId += TpaiApplication.getUserId();
+            needQueryUserId += TpaiApplication.getCurrentUserId();
         }
         return needQueryUserId;
 
@@ -175,13 +175,13 @@ public class MessageFragment extends CustomViewFragment implements PullDownView.
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == 2) { // on fling
                     // Avatar loading pauses during a fling only when BitmapUtils disallows loading
-                    // while scrolling. Any other scroll state lifts the block.
-                    if (!BitmapUtils.canLoadWhileScrolling()) {
+                    // while flinging. Any other scroll state lifts the block.
+                    if (!BitmapUtils.canLoadWhileFling()) {
                         // hold back the avatar loader while flinging
-                        adapter.avatarLoader.setBlocked(true);
+                        adapter.avatarLoader.setPauseWork(true);
                     }
                 } else {
-                    adapter.avatarLoader.setBlocked(false);
+                    adapter.avatarLoader.setPauseWork(false);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class MessageFragment extends CustomViewFragment implements PullDownView.
 
             // The row leaves the adapter only after storage reports a successful delete, so the
             // list and the database stay in step.
-            if (dao.deleteSession(session.getSession_id(), TpaiApplication.getUserId())) {
+            if (dao.deleteSession(session.getSession_id(), TpaiApplication.getCurrentUserId())) {
                 adapter.getSessions().remove(menuInfo.position - headerViewsCount);
                 adapter.notifyDataSetChanged();
             } else {
@@ -230,7 +230,7 @@ public class MessageFragment extends CustomViewFragment implements PullDownView.
         pullDownView.setOnRefreshListener(null);
         pullDownView.setOnLoadMoreListener(null);
         pullDownView.setOnItemClickListener(null);
-        adapter.avatarLoader.shutdown();
+        adapter.avatarLoader.closeCache();
         super.onDestroyView();
     }
 

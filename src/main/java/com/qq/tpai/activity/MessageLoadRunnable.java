@@ -37,7 +37,7 @@ class MessageLoadRunnable implements Runnable {
 			// Blank ids mean no names to fetch, so the list is shown at once.
 			if (!StringUtils.isBlank(ids)) {
 				MessageUsersRequest  usersRequest = new MessageUsersRequest(messageFragment, messageFragment.fragment, ids, 1, sessions);
-				messageFragment.requestQueue.add(usersRequest);
+				messageFragment.requestQueue.register(usersRequest);
 			} else {
 				messageFragment.adapter.setSessions(sessions);
 				messageFragment.pullDownView.onRefreshComplete();
@@ -53,7 +53,7 @@ class MessageLoadRunnable implements Runnable {
 				ids = messageFragment.getFormatedSessionsIdentifier(sessions);
 				if (!StringUtils.isBlank(ids)) {
 					MessageUsersRequest  usersRequest = new MessageUsersRequest(messageFragment, messageFragment.fragment, ids, 2, sessions);
-					messageFragment.requestQueue.add(usersRequest);
+					messageFragment.requestQueue.register(usersRequest);
 				} else {
 					messageFragment.adapter.appendSessions(sessions);
 					// A short page, e.g. 7 of 10, tells the view there is nothing more to load.
@@ -70,7 +70,7 @@ class MessageLoadRunnable implements Runnable {
 			ids = messageFragment.getFormatedSessionsIdentifier(sessions);
 			if (!StringUtils.isBlank(ids)) {
 				MessageUsersRequest  usersRequest = new MessageUsersRequest(messageFragment, messageFragment.fragment, ids, 0, sessions);
-				messageFragment.requestQueue.add(usersRequest);
+				messageFragment.requestQueue.register(usersRequest);
 			} else {
 				messageFragment.adapter.setSessions(sessions);
 				messageFragment.pullDownView.onLoadComplete();
@@ -83,6 +83,6 @@ class MessageLoadRunnable implements Runnable {
 
 	private ArrayList<BusinessUserMessageSessions> querySessions(String sendAt, int pageSize) {
 		UserMessageSessionDao userMessageSessionDao = new UserMessageSessionDao(messageFragment.activity);
-		return userMessageSessionDao.querySessions(TpaiApplication.getUserId(), sendAt, pageSize);
+		return userMessageSessionDao.querySessions(TpaiApplication.getCurrentUserId(), sendAt, pageSize);
 	}
 }

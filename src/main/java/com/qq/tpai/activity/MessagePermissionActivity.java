@@ -61,7 +61,7 @@ public class MessagePermissionActivity extends BaseActivity {
      */
     final void savePermission(int type) {
 
-        PreferenceHelper.getPreferencesEditor().putInt("tpai_message_permission_type" + TpaiApplication.getUserId(), type)
+        PreferenceHelper.getPreferencesEditor().putInt("tpai_message_permission_type" + TpaiApplication.getCurrentUserId(), type)
                 .commit();
     }
 
@@ -99,7 +99,7 @@ public class MessagePermissionActivity extends BaseActivity {
 
     private int readPermission() {
         return PreferenceHelper.getPreferences().getInt(
-                "tpai_message_permission_type" + TpaiApplication.getUserId(),
+                "tpai_message_permission_type" + TpaiApplication.getCurrentUserId(),
                 0);
     }
 

@@ -60,7 +60,7 @@ public class MyGroupsRequest extends BaseRequest<MyGroupsIndex> {
         if (index != null) {
             // Same per-user key that onFailure reads in mode 1 to decide between a toast and the
             // full disabled view.
-            CacheManager.getFileCache().put("my_groups_" + TpaiApplication.getUserId(), GsonHelper.getInstance().toJson(index));
+            CacheManager.getFileCache().putString("my_groups_" + TpaiApplication.getCurrentUserId(), GsonHelper.getInstance().toJson(index));
         }
     }
 
@@ -89,7 +89,7 @@ public class MyGroupsRequest extends BaseRequest<MyGroupsIndex> {
             fragment.showServerDisableView();
             break;
         case 1:
-            String cache = fragment.getCacheForKey("my_groups_" + TpaiApplication.getUserId());
+            String cache = fragment.getCacheForKey("my_groups_" + TpaiApplication.getCurrentUserId());
             if (StringUtils.isNullOrEmpty(cache)) {
                 fragment.showServerDisableView();
             } else {

@@ -98,7 +98,7 @@ class PublishTopicRequest extends BaseRequest<ResponseCode> {
 			this.topicNewActivity.uploadedImageUrl = "";
 			// Stores "true" under permissionKey. Codes 100 and 101 store "false" under the same
 			// key.
-			CacheManager.getFileCache().put(topicNewActivity.permissionKey, "true");
+			CacheManager.getFileCache().putString(topicNewActivity.permissionKey, "true");
 
 			// 用于页面跳转传递数据
 			Intent data = new Intent();
@@ -115,11 +115,11 @@ class PublishTopicRequest extends BaseRequest<ResponseCode> {
 			Toast.makeText(this.topicNewActivity.getApplicationContext(),
 					StringUtils.isNullOrEmpty(message) ? "发表话题成功" : message, Toast.LENGTH_SHORT).show();
 		} else if (100 == code) {
-			CacheManager.getFileCache().put(this.topicNewActivity.permissionKey, "false");
+			CacheManager.getFileCache().putString(this.topicNewActivity.permissionKey, "false");
 			Toast.makeText(this.topicNewActivity.getApplicationContext(), "加入圈子失败", Toast.LENGTH_SHORT).show();
 
 		} else if (101 == code) {
-			CacheManager.getFileCache().put(this.topicNewActivity.permissionKey, "false");
+			CacheManager.getFileCache().putString(this.topicNewActivity.permissionKey, "false");
 			// The shared builder gets a new positive listener on every 101 response, and that
 			// listener resubmits with joining.
 			topicNewActivity.confirmDialogBuilder.setPositiveButton(R.string.alert_yes,

@@ -23,7 +23,7 @@ import com.qq.tpai.util.LogUtil;
 import com.qq.tpai.util.Md5Utils;
 import com.qq.tpai.util.PreferenceHelper;
 import com.qq.tpai.util.ServiceLauncher;
-import com.qq.tpai.util.TicketUtilHolder;
+import com.qq.tpai.util.TicketUtil;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
 import oicq.wlogin_sdk.request.WtloginListener;
@@ -117,7 +117,7 @@ public class QuickLoginActivity extends BaseActivity {
         int loginId = TpaiApplication.getLoginHelper().getLoginId();
         if (reLogin || loginId <= 0) {
             // Resets the ticket exchange error count before each new login request.
-            TicketUtilHolder.setExchangeErrorTimes(0);
+            TicketUtil.setExchangeErrorTimes(0);
             QuickLoginRequest qlogin = new QuickLoginRequest(this, this);
             this.requestQueue.register(qlogin);
         } else {
@@ -245,7 +245,7 @@ public class QuickLoginActivity extends BaseActivity {
                     loginCircle.startAnimation(loadingAnimation);
                     toastLayout.setVisibility(View.VISIBLE);
                     String uin = userSigInfo.uin;
-                    CacheManager.getFileCache().put("LastLoginAccount", uin);
+                    CacheManager.getFileCache().putString("LastLoginAccount", uin);
                     // The result arrives in loginListener.OnGetStWithPasswd.
                     TpaiApplication.getLoginHelper().GetStWithPasswd(uin,
                                     1234567890L, 1L, LoginUserHelper.defaultCode, "",

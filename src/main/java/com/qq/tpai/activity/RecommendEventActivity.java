@@ -68,7 +68,7 @@ public class RecommendEventActivity extends CustomViewActivity implements
      * asked for.
      */
     private String getCachedJson() {
-        return CacheManager.getFileCache().get(
+        return CacheManager.getFileCache().getString(
                         CacheManager.buildCacheKey("recommend-events", currentPage,
                                         buildParams(pullDownView.page, pageSize)));
     }
@@ -97,18 +97,18 @@ public class RecommendEventActivity extends CustomViewActivity implements
         ImageCacheParams coverParams = new ImageCacheParams(this,
                         "cover_size_normal_thumbs");
         // Each fetcher takes 15% of memory for its cache.
-        coverParams.setMemoryCachePercent(0.15f);
+        coverParams.setMemCacheSizePercent(0.15f);
         // The fetcher widths, 800 and 300, match the sizes of the default placeholder images.
         this.mCoverImageFetcher = new CachingImageFetcher(this, coverImageWidth);
-        this.mCoverImageFetcher.setDefaultBitmap(defaultCoverBitmap);
-        this.mCoverImageFetcher.initCache(getSupportFragmentManager(), coverParams);
+        this.mCoverImageFetcher.setLoadingImage(defaultCoverBitmap);
+        this.mCoverImageFetcher.addImageCache(getSupportFragmentManager(), coverParams);
         
         ImageCacheParams uploadParams = new ImageCacheParams(this,
                         "upload_image_size_small_thumbs");
-        uploadParams.setMemoryCachePercent(0.15f);
+        uploadParams.setMemCacheSizePercent(0.15f);
         this.mUploadImageFetcher = new CachingImageFetcher(this, 300);
-        this.mUploadImageFetcher.setDefaultBitmap(defaultUploadBitmap);
-        this.mUploadImageFetcher.initCache(getSupportFragmentManager(), uploadParams);
+        this.mUploadImageFetcher.setLoadingImage(defaultUploadBitmap);
+        this.mUploadImageFetcher.addImageCache(getSupportFragmentManager(), uploadParams);
         
         eventAdapter = new RecommendedEventAdapter(this,
                         R.layout.listview_recommend_event_item_type_cover_show,
@@ -142,12 +142,12 @@ public class RecommendEventActivity extends CustomViewActivity implements
                 // loading then. Every other scroll state resumes it.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     if (!BitmapUtils.canLoadWhileFling()) {
-                        mCoverImageFetcher.setPaused(true);
-                        mUploadImageFetcher.setPaused(true);
+                        mCoverImageFetcher.setPauseWork(true);
+                        mUploadImageFetcher.setPauseWork(true);
                     }
                 } else {
-                    mCoverImageFetcher.setPaused(false);
-                    mUploadImageFetcher.setPaused(false);
+                    mCoverImageFetcher.setPauseWork(false);
+                    mUploadImageFetcher.setPauseWork(false);
                 }
             }
             

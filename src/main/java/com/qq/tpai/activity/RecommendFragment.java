@@ -91,7 +91,7 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
         // app versions or users.
         StringBuilder sb = new StringBuilder();
         sb.append(TpaiApplication.getAppVersion());
-        sb.append("_").append(TpaiApplication.getUserId());
+        sb.append("_").append(TpaiApplication.getCurrentUserId());
         sb.append("_").append(key);
         return sb.toString();
     }
@@ -146,7 +146,7 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
     }
 
     final String readCache() {
-        return CacheManager.getFileCache().get(getResourceCacheKey());
+        return CacheManager.getFileCache().getString(getResourceCacheKey());
     }
 
     /**
@@ -223,7 +223,7 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
     final String getResourceCacheKey() {
         StringBuilder sb = new StringBuilder();
         sb.append(TpaiApplication.getAppVersion());
-        sb.append("_").append(TpaiApplication.getUserId());
+        sb.append("_").append(TpaiApplication.getCurrentUserId());
         sb.append("_").append("discover_resource");
         return sb.toString();
     }

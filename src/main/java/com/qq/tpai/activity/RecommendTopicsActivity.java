@@ -59,7 +59,7 @@ public class RecommendTopicsActivity extends CustomViewActivity implements PullD
      */
     private String buildCacheKey(String key) {
         StringBuffer sb = new StringBuffer();
-        sb.append("recommend_heat_topics").append("_").append(key).append("_").append(TpaiApplication.getUserId()).append("_")
+        sb.append("recommend_heat_topics").append("_").append(key).append("_").append(TpaiApplication.getCurrentUserId()).append("_")
                 .append(listView.page);
         LogUtil.debug(TAG, "HeatTopics cache key: " + sb.toString());
         return sb.toString();
@@ -118,7 +118,7 @@ public class RecommendTopicsActivity extends CustomViewActivity implements PullD
     }
 
     private void loadCachedTopics() {
-        String topics = CacheManager.getFileCache().get(buildCacheKey("topics"));
+        String topics = CacheManager.getFileCache().getString(buildCacheKey("topics"));
         if (!StringUtils.isNullOrEmpty(topics)) {
             handler.postDelayed(new RecommendTopicsCacheLoader(this, topics), 100);
         } else {

@@ -66,7 +66,7 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
 
     private String buildCacheKey(String key) {
         StringBuffer sb = new StringBuffer();
-        sb.append("recommend_heat_topics").append("_").append(key).append("_").append(TpaiApplication.getUserId()).append("_")
+        sb.append("recommend_heat_topics").append("_").append(key).append("_").append(TpaiApplication.getCurrentUserId()).append("_")
                 .append(listView.page);
         LogUtil.debug(TAG, "HeatTopics cache key: " + sb.toString());
         return sb.toString();
@@ -170,7 +170,7 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
     private void loadRecommendTopics() {
         showLoadingView();
         // With no cached recommendation, today's topics are fetched from the network instead.
-        String topics = CacheManager.getFileCache().get(buildCacheKey("recommend"));
+        String topics = CacheManager.getFileCache().getString(buildCacheKey("recommend"));
         if (!StringUtils.isNullOrEmpty(topics)) {
             handler.postDelayed(new RecommendTopicsFragmentCacheLoader(this, topics, "recommend"), 100);
         } else {
@@ -179,7 +179,7 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
     }
 
     private void loadHeatTopics() {
-        String topics = CacheManager.getFileCache().get(buildCacheKey("topics"));
+        String topics = CacheManager.getFileCache().getString(buildCacheKey("topics"));
         if (!StringUtils.isNullOrEmpty(topics)) {
             handler.postDelayed(new RecommendTopicsFragmentCacheLoader(this, topics, "topics"), 100);
         } else {

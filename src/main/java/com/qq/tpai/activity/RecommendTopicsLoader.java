@@ -79,7 +79,7 @@ public class RecommendTopicsLoader extends BaseRequest<RecommendTopicsIndex> {
                 fragment.adapter.getTopics().addAll(list);
                 // Only the first load and a refresh reach the cache, so it holds just the newest
                 // first page.
-                CacheManager.getFileCache().put(
+                CacheManager.getFileCache().putString(
                         fragment.getTopicsCacheFilePath("topics"),
                         GsonHelper.getInstance().toJsonList(list));
                 // After a replace, the next load more requests page 2.

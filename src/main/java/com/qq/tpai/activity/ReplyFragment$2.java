@@ -18,7 +18,7 @@ class ReplyFragment$2 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         if (i == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            if (!BitmapUtils.isLoadOnFlingEnabled()) {
+            if (!BitmapUtils.canLoadWhileFling()) {
                 fragment.adapter.mAvatarImageFetcher.setPauseWork(true);
                 fragment.adapter.mCommentImageFetcher.setPauseWork(true);
                 fragment.adapter.mTargetImageFetcher.setPauseWork(true);

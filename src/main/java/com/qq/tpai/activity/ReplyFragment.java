@@ -88,7 +88,7 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
     private boolean saveRepliesIndex(RepliesIndex replies) {
         if (replies == null)
             return false;
-        return CacheManager.getFileCache().put(CacheManager.buildCacheKey(cacheKey, TpaiApplication.getUserId(), null),
+        return CacheManager.getFileCache().putString(CacheManager.buildCacheKey(cacheKey, TpaiApplication.getCurrentUserId(), null),
                 GsonHelper.getInstance().toJson(replies));
     }
 
@@ -109,7 +109,7 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
     private String getCachedReplies() {
         // The key is built exactly as in saveRepliesIndex; if the two differ, the cache is never
         // found.
-        return CacheManager.getFileCache().get(CacheManager.buildCacheKey(cacheKey, TpaiApplication.getUserId(), null));
+        return CacheManager.getFileCache().getString(CacheManager.buildCacheKey(cacheKey, TpaiApplication.getCurrentUserId(), null));
     }
 
     @Override
@@ -181,11 +181,11 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
         // 停止所有异步请求
         requestQueue.stop();
         // 停止并清除图片加载器
-        adapter.mAvatarImageFetcher.close();
+        adapter.mAvatarImageFetcher.closeCache();
         // 停止并清除图片加载器
-        adapter.mCommentImageFetcher.close();
+        adapter.mCommentImageFetcher.closeCache();
         // 停止并清除图片加载器
-        adapter.mTargetImageFetcher.close();
+        adapter.mTargetImageFetcher.closeCache();
         super.onDestroyView();
     }
 

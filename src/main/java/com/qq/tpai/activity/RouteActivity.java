@@ -30,7 +30,7 @@ public class RouteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         // A user id of 0 sends the user to login and drops the incoming URI.
-        if (TpaiApplication.getUserId() == 0) {
+        if (TpaiApplication.getCurrentUserId() == 0) {
             Intent tpaiLoginActivity = new Intent();
             // 跳转至登录页
             tpaiLoginActivity.setClass(RouteActivity.this, TpaiLoginActivity.class);

@@ -54,7 +54,7 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 
 	private static final String TAG = SearchActivity.class.getName();
 	private Context context = this;
-	private int userId = TpaiApplication.getUserId();
+	private int userId = TpaiApplication.getCurrentUserId();
 
 	public enum SearchType {
 		TOPICS("topics"), USERS("users");
@@ -132,9 +132,9 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 	public void onDestroy() {
 		// Pending requests are cancelled first, then the image loaders of both adapters are
 		// closed.
-		userDataSet.cancelAll();
-		topicsAdapter.avatarFetcher.close();
-		usersAdapter.imageLoader.close();
+		userDataSet.stop();
+		topicsAdapter.avatarFetcher.closeCache();
+		usersAdapter.imageLoader.closeCache();
 		super.onDestroy();
 	}
 
@@ -424,7 +424,7 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 				// During a fling, image loading is paused unless BitmapUtils allows loading then.
 				// Any other scroll state resumes it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-					if (!BitmapUtils.canLoadWhileFlinging()) {
+					if (!BitmapUtils.canLoadWhileFling()) {
 						topicsAdapter.avatarFetcher.setPauseWork(true);
 					}
 				} else {
@@ -449,7 +449,7 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_FLING) {
-					if (!BitmapUtils.canLoadWhileFlinging()) {
+					if (!BitmapUtils.canLoadWhileFling()) {
 						topicsAdapter.avatarFetcher.setPauseWork(true);
 					}
 				} else {
@@ -576,8 +576,7 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 
 		this.page = 1;
 		currentRequest = createRequest();
-		userDataSet.add(currentRequest);
-		userDataSet.start();
+		userDataSet.register(currentRequest);
 	}
 
 	@Override
@@ -594,10 +593,9 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 
 		this.page = 1;
 		// Pending requests are dropped before page 1 is requested again.
-		userDataSet.cancelAll();
+		userDataSet.stop();
 		currentRequest = createRequest();
-		userDataSet.add(currentRequest);
-		userDataSet.start();
+		userDataSet.register(currentRequest);
 	}
 
 	/**
@@ -619,12 +617,11 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 		page++;
 
 		// Cancels pending requests so that only this page's request runs.
-		userDataSet.cancelAll();
+		userDataSet.stop();
 
 		currentRequest = createRequest();
 
-		userDataSet.add(currentRequest);
-		userDataSet.start();
+		userDataSet.register(currentRequest);
 
 	}
 

@@ -92,7 +92,7 @@ public class SendDirectMessageRequest extends BaseRequest<UserMessagesAdd>{
 					return;
 				} else {
 					// The draft is deleted and skipDraftSave is set before finish().
-					new DraftDbHelper(this.commentActivity.hostActivity, TpaiApplication.getUserId()).deleteDraft(this.commentActivity.draftObjType, this.commentActivity.draftObjId);
+					new DraftDbHelper(this.commentActivity.hostActivity, TpaiApplication.getCurrentUserId()).deleteDraft(this.commentActivity.draftObjType, this.commentActivity.draftObjId);
 					this.commentActivity.skipDraftSave = true;
 					
 					UserMessageDao userMessageDao = new UserMessageDao(this.commentActivity.hostActivity);

@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity {
 		// The permission type is stored per user id, so each account keeps its own value. A
 		// missing key gives 0, which shows "all".
 		updatePermissionLabel(PreferenceHelper.getPreferences().getInt(
-				"tpai_message_permission_type" + TpaiApplication.getUserId(), 0));
+				"tpai_message_permission_type" + TpaiApplication.getCurrentUserId(), 0));
 
 		MessagePermissionRequest request = new MessagePermissionRequest(this) {
 

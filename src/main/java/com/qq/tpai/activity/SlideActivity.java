@@ -18,7 +18,7 @@ import com.qq.tpai.util.PreferenceHelper;
 import java.util.ArrayList;
 
 /**
- * Intro slides, one page per AppConfig.slideImages entry. Finishing them records the current app
+ * Intro slides, one page per AppConfig.SLIDES entry. Finishing them records the current app
  * version under "tpal_last_slide_version".
  */
 public class SlideActivity extends CustomViewActivity {
@@ -62,12 +62,12 @@ public class SlideActivity extends CustomViewActivity {
 
 	private void populateSlides() {
 		final LayoutInflater inflater = getLayoutInflater();
-		for (int i = 0; i < AppConfig.slideImages.length; i++) {
+		for (int i = 0; i < AppConfig.SLIDES.length; i++) {
             View view = inflater.inflate(R.layout.view_slide_item, null);
-            ((ImageView)view.findViewById(R.id.slide_item_image)).setImageResource(AppConfig.slideImages[i]);
+            ((ImageView)view.findViewById(R.id.slide_item_image)).setImageResource(AppConfig.SLIDES[i]);
             views.add(view);
             // hold slides go in button on last one
-            if (i == AppConfig.slideImages.length - 1) {
+            if (i == AppConfig.SLIDES.length - 1) {
                 goInButton = (Button) view.findViewById(R.id.slide_goin_btn);
                 goInButton.setVisibility(View.VISIBLE);
                 goInButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class SlideActivity extends CustomViewActivity {
 	}
 
 	private boolean hasSlides() {
-		return AppConfig.slideImages.length > 0;
+		return AppConfig.SLIDES.length > 0;
 	}
 
 	@Override

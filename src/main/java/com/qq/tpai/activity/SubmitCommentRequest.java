@@ -145,14 +145,14 @@ class SubmitCommentRequest extends BaseRequest<CommentsAdd> {
 			this.commentActivity.uploadedPhotoUrl = "";
 			// The file cache entry keyed by groupUsersState records whether the user has joined
 			// the group.
-			CacheManager.getFileCache().put(this.commentActivity.groupUsersState, "true");
+			CacheManager.getFileCache().putString(this.commentActivity.groupUsersState, "true");
 
 			Intent intent = new Intent();
 			intent.putExtra("comment", buildDisplayComment(dataModel.getComment()));
 			// The caller receives the display form of the new comment as the "comment" extra.
 			this.commentActivity.setResult(Activity.RESULT_OK, intent);
 			
-			new DraftDbHelper(this.commentActivity.hostActivity, TpaiApplication.getUserId()).deleteDraft(this.commentActivity.draftObjType, this.commentActivity.draftObjId);
+			new DraftDbHelper(this.commentActivity.hostActivity, TpaiApplication.getCurrentUserId()).deleteDraft(this.commentActivity.draftObjType, this.commentActivity.draftObjId);
 			// Set together with deleting the draft, before finish().
 			this.commentActivity.skipDraftSave = true;
 		
@@ -162,11 +162,11 @@ class SubmitCommentRequest extends BaseRequest<CommentsAdd> {
 			
 		}else if(100==code){ //加入圈子失败
 			// Code 100 means the join failed, so the cache marks the user as not joined.
-			CacheManager.getFileCache().put(this.commentActivity.groupUsersState, "false");
+			CacheManager.getFileCache().putString(this.commentActivity.groupUsersState, "false");
 			Toast.makeText(this.commentActivity.getApplicationContext(), "加入圈子失败", Toast.LENGTH_SHORT).show();
 
 		}else if(101==code){
-			CacheManager.getFileCache().put(this.commentActivity.groupUsersState, "false");
+			CacheManager.getFileCache().putString(this.commentActivity.groupUsersState, "false");
 			this.commentActivity.joinGroupDialog.setPositiveButton(
 					R.string.alert_yes, new DialogInterface.OnClickListener(){
 						@Override

@@ -69,7 +69,7 @@ class TodayTopicsLoader extends BaseRequest<TodayTopicsIndex> {
         } else if (list.size() > 0) {
             fragment.refreshTodayTopicsViews(list);
             // The cache is written only with a non-empty list, after the views are refreshed.
-            CacheManager.getFileCache().put(
+            CacheManager.getFileCache().putString(
                     fragment.getTopicsCacheFilePath("recommend"),
                     GsonHelper.getInstance().toJsonList(list));
         }

@@ -283,7 +283,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 		// list returns without writing.
 		if (position >= 0 && id > 0) {
 			// 先从文件缓存中获取数据
-			String value = CacheManager.getFileCache().get(
+			String value = CacheManager.getFileCache().getString(
 					CacheManager.buildCacheKey(commentCacheKey, topicId, buildQueryParams(1, pageSize, Order.ASC
 							.getName(), 0)));
 			CacheEntry cacheEntry = GsonHelper.getInstance().fromJson(value, CacheEntry.class);
@@ -308,7 +308,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 			newCacheEntry.setName(GsonHelper.getInstance().toJsonList(comments));
 			String key = CacheManager.buildCacheKey(commentCacheKey, topicId, buildQueryParams(1, pageSize, Order.ASC
 					.getName(), 0));
-			CacheManager.getFileCache().put(key, GsonHelper.getInstance().toJson(newCacheEntry));
+			CacheManager.getFileCache().putString(key, GsonHelper.getInstance().toJson(newCacheEntry));
 		}
 
 	}
@@ -576,7 +576,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 	 */
 	private boolean isTopicOwner() {
 		// False until the topic is loaded.
-		return topic != null && topic.getCreated_by() == TpaiApplication.getUserId();
+		return topic != null && topic.getCreated_by() == TpaiApplication.getCurrentUserId();
 	}
 
 	/**
@@ -860,7 +860,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 					wxShare.setTitle(topic.getTitle());
 					// The share summary is the content with HTML stripped, truncated to 40.
 					wxShare.setSummary(StringUtils.truncate(StringUtils.stripHtml(topic.getContent()),40));
-					wxShare.setTargetUrl(AppConfig.SERVER_URL + "/mobile/"+ "preview_topic/" + topic.getId());
+					wxShare.setTargetUrl(AppConfig.baseUrl + "/mobile/"+ "preview_topic/" + topic.getId());
 					wxShare.setImageUrl(StringUtils.withIndexSuffix(topic.getUpload_image().getUrl(), AppConfig.getCommonSmallWifiSize()));
 					intent.putExtra("share", wxShare);
 
@@ -935,7 +935,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 	 * 获取评论的缓存值
 	 */
 	private String getCommentCacheKey() {
-		return CacheManager.getFileCache().get(
+		return CacheManager.getFileCache().getString(
 				CacheManager.buildCacheKey(commentCacheKey, topicId, buildQueryParams(pullDownView.page, pageSize,
 						order, authorFilter)));
 	}
@@ -944,7 +944,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 	 * Returns the cached value stored under the comments key plus "_good_comment_num", not a key.
 	 */
 	final String getGoodCommentCountKey(){
-		return CacheManager.getFileCache().get(
+		return CacheManager.getFileCache().getString(
 				CacheManager.buildCacheKey(commentCacheKey, topicId, buildQueryParams(pullDownView.page, pageSize,
 						order, authorFilter)) + "_good_comment_num");
 	}
@@ -1078,13 +1078,13 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 					BusinessUserComments comment = (BusinessUserComments) intent
 							.getSerializableExtra("comment");
 					if (comment != null) {
-						comment.setCreated_by(TpaiApplication.getUserId());
+						comment.setCreated_by(TpaiApplication.getCurrentUserId());
 					}
 					// The new comment is inserted locally only if it passes the current author
 					// filter. In ASC order it is appended only once all pages are loaded, since
 					// otherwise the next load-more would bring it. In any other order it goes
 					// right after the good comments at the top.
-					if (authorFilter == 0 || authorFilter == TpaiApplication.getUserId()) {
+					if (authorFilter == 0 || authorFilter == TpaiApplication.getCurrentUserId()) {
 						if (order.equals(Order.ASC.getName())) {
 							// 正序
 							if (pullDownView.isLoadMoreOver()) {
@@ -1244,7 +1244,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 		defaultImageLarge = BitmapFactory.decodeResource(getResources(), R.drawable.icon_default_img_300_300);
 
 		// 初始化头像加载器
-		ImageCacheParams avatarDiskParams = new ImageCacheParams(self, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
+		ImageCacheParams avatarDiskParams = new ImageCacheParams(self, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 		avatarDiskParams.setMemCacheSizePercent(0.1f); // 10% of app memory
 
 		avatarWorker = new CachingImageFetcher(self,
@@ -1336,7 +1336,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 				// 复制
 				menu.add(menuCommon, menuCopy, 0, getString(R.string.context_menu_copy));
 				// 删除
-				if (null != comment && comment.getCreated_by() == TpaiApplication.getUserId()
+				if (null != comment && comment.getCreated_by() == TpaiApplication.getCurrentUserId()
 						&& comment.getStatus() != 3) {
 					menu.add(menuCommon, menuDelete, 0, getString(R.string.context_menu_delete_comment));
 				}
@@ -1463,9 +1463,9 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		avatarWorker.pauseWork();
-		topicImageWorker.pauseWork();
-		commentImageWorker.pauseWork();
+		avatarWorker.pause();
+		topicImageWorker.pause();
+		commentImageWorker.pause();
 	}
 
 	@Override
@@ -1475,9 +1475,9 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 		// 超时刷新
 		pullDownView.timedRefresh();
 
-		avatarWorker.resumeWork();
-		topicImageWorker.resumeWork();
+		avatarWorker.resume();
+		topicImageWorker.resume();
 
-		commentImageWorker.resumeWork();
+		commentImageWorker.resume();
 	}
 }

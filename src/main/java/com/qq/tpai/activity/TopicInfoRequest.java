@@ -149,7 +149,7 @@ class TopicInfoRequest extends BaseRequest<BusinessTopics> {
 	if(!StringUtils.isNullOrEmpty(url)){
 		activity.topicImage.setVisibility(View.VISIBLE);
 		if (AppConfig.isNoImageMode()) {
-			activity.topicImageWorker.bindProgressBar(
+			activity.topicImageWorker.putProgressBar(
 					imgUrl,
 					activity.imageLoading);
 		}
@@ -289,7 +289,7 @@ class TopicInfoRequest extends BaseRequest<BusinessTopics> {
 	
 			
 			activity.deleteView.setVisibility(View.VISIBLE);
-			activity.requestQueue.cancelAll();
+			activity.requestQueue.stop();
 			return;
 		}
 	}

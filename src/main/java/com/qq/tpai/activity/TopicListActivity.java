@@ -116,7 +116,7 @@ public class TopicListActivity extends CustomViewActivity implements
 				});
 		// The title is changed only for another user's list; the user's own list keeps the layout
 		// title.
-		if (userId != TpaiApplication.getUserId()) {
+		if (userId != TpaiApplication.getCurrentUserId()) {
 			((TextView) findViewById(R.id.topic_list_textview_title))
 					.setText(isMale ? getResources().getString(
 							R.string.topic_list_his) : getResources()
@@ -175,14 +175,14 @@ public class TopicListActivity extends CustomViewActivity implements
 		pullDownView.addOnScrollListener(new AbsListView.OnScrollListener() {
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Avatar loading pauses only during a fling, and only if BitmapUtils is not
-				// already paused. Any other scroll state resumes it.
+				// Avatar loading pauses only during a fling, and only if BitmapUtils disallows
+				// loading then. Any other scroll state resumes it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-					if (!BitmapUtils.isPaused()) {
-						adapter.avatarFetcher.setPaused(true);
+					if (!BitmapUtils.canLoadWhileFling()) {
+						adapter.avatarFetcher.setPauseWork(true);
 					}
 				} else {
-					adapter.avatarFetcher.setPaused(false);
+					adapter.avatarFetcher.setPauseWork(false);
 				}
 			}
 
@@ -223,7 +223,7 @@ public class TopicListActivity extends CustomViewActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		requestQueue.stop();
-		adapter.avatarFetcher.onDestroy();
+		adapter.avatarFetcher.stop();
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class TopicListActivity extends CustomViewActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		adapter.avatarFetcher.onPause();
+		adapter.avatarFetcher.pause();
 	}
 
 	public void onRefresh() {
@@ -305,7 +305,7 @@ public class TopicListActivity extends CustomViewActivity implements
 		if (pullDownView != null) {
 			pullDownView.timedRefresh();
 		}
-		adapter.avatarFetcher.onResume();
+		adapter.avatarFetcher.resume();
 	}
 
 }

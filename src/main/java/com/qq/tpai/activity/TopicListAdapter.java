@@ -69,7 +69,7 @@ class TopicListAdapter extends BaseAdapter {
 		// 初始化一个定制的图片缓存
 		ImageCacheParams cacheParams = new ImageCacheParams(
 				recommendTopicsActivity.activity, "avatar_thumbs_size"
-						+ AppConfig.avatarTinyWifiSize);
+						+ AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 		// 缓存的大小占整个应用程序可用内存的比例
 		cacheParams.setMemCacheSizePercent(0.05f);
 		// The cache name includes avatarTinyWifiSize, so avatars of another size go to a separate

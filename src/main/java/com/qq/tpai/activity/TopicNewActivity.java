@@ -31,6 +31,7 @@ import com.qq.tpai.async.DraftDbHelper;
 import com.qq.tpai.async.UploadFileDao;
 import com.qq.tpai.async.WeakCallbackRunner;
 import com.qq.tpai.exception.ImgException;
+import com.qq.tpai.extensions.cache.AbstractCache;
 import com.qq.tpai.extensions.layout.FlowLayout;
 import com.qq.tpai.extensions.request.RequestCallback;
 import com.qq.tpai.support.CompressProgressListener;
@@ -78,7 +79,7 @@ public class TopicNewActivity extends BaseActivity {
 
   String permissionKey;
 
-  int userId = TpaiApplication.getUserId();
+  int userId = TpaiApplication.getCurrentUserId();
   WeakCallbackRunner<RequestCallback> requestQueue = new WeakCallbackRunner<>();
   // 保存图片或文字
   private String draftTitle = "";
@@ -290,7 +291,7 @@ public class TopicNewActivity extends BaseActivity {
           }
 
           // 检查未加群,存在弹窗,提醒
-          CacheManager cacheManager = CacheManager.getFileCache();
+          AbstractCache cacheManager = CacheManager.getFileCache();
           String hasPermission = cacheManager.getString(permissionKey);// 未加群
           // 检查群用户权限
 
@@ -595,7 +596,7 @@ public class TopicNewActivity extends BaseActivity {
       String filePath = ImgUtils.getCachePath(photoPath, AppConfig.getUploadMaxWidth());
       String imageKey = ImgUtils.getUserImageKey(filePath);
       new UploadFileDao(this).saveUploadFile(photoPath, imageKey, receivePercent,
-        TpaiApplication.getUserId());
+        TpaiApplication.getCurrentUserId());
       LogUtil.info(LOG_TAG, "uploadservice save image progress! receivePercent : " + receivePercent);
     }
   }
@@ -623,7 +624,7 @@ public class TopicNewActivity extends BaseActivity {
       String filePath = ImgUtils.getCachePath(draftPicPath, AppConfig.getUploadMaxWidth());
       String imageKey = ImgUtils.getUserImageKey(filePath);
       UploadFileDao fileDao = new UploadFileDao(this);
-      long offset = fileDao.getReceiveOffset(imageKey, TpaiApplication.getUserId());
+      long offset = fileDao.getReceiveOffset(imageKey, TpaiApplication.getCurrentUserId());
       LogUtil.info(LOG_TAG, "uploadservice has uploadoffset : " + offset);
       // -1 means no saved progress; uploadOffset then stays 0.
       if (-1 != offset) {
@@ -774,7 +775,7 @@ public class TopicNewActivity extends BaseActivity {
     loadDraft();
 
     Map<String, String> params = new HashMap<String, String>();
-    params.put("uid", TpaiApplication.getUserId()+"");
+    params.put("uid", TpaiApplication.getCurrentUserId()+"");
     // The permission key is built from the group id and uid, so the cache entry is per user and
     // group.
     permissionKey = CacheManager.buildCacheKey(groupUsersApiName, group.getId(), params);

@@ -151,13 +151,13 @@ public class TopicTagActivity extends CustomViewActivity implements
 			public void onScrollStateChanged(AbsListView paramAbsListView,
 					int paramInt) {
 				// State 2 is AbsListView.SCROLL_STATE_FLING. During a fling, avatar loading pauses
-				// unless BitmapUtils.isBusy(). Any other state lets it continue.
+				// unless BitmapUtils.canLoadWhileFling(). Any other state lets it continue.
 				if (paramInt == 2) {
-					if (!BitmapUtils.isBusy()) {
-						adapter.avatarFetcher.setPauseOnScroll(true);
+					if (!BitmapUtils.canLoadWhileFling()) {
+						adapter.avatarFetcher.setPauseWork(true);
 					}
 				} else {
-					adapter.avatarFetcher.setPauseOnScroll(false);
+					adapter.avatarFetcher.setPauseWork(false);
 				}
 			}
 
@@ -189,7 +189,7 @@ public class TopicTagActivity extends CustomViewActivity implements
 	 * is cached.
 	 */
 	private String buildCacheKey() {
-		String jsonContent = CacheManager.getFileCache().get(
+		String jsonContent = CacheManager.getFileCache().getString(
 				CacheManager.buildCacheKey("topic-tag", 0,
 						buildParams(pullDownView.page, pageSize, tag.getId())));
 		return jsonContent;
@@ -210,7 +210,7 @@ public class TopicTagActivity extends CustomViewActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		requestManager.stop();
-		adapter.avatarFetcher.destroy();
+		adapter.avatarFetcher.closeCache();
 	}
 
 	@Override

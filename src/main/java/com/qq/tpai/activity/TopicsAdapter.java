@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.qq.tpai.AppConfig;
 import com.qq.tpai.R;
 import com.qq.tpai.exception.ImgException;
-import com.qq.tpai.extensions.emoticon.EmoticonParser;
 import com.qq.tpai.extensions.bitmap.CachingImageFetcher;
 import com.qq.tpai.extensions.bitmap.ImageCacheParams;
 import com.qq.tpai.extensions.widget.EmoniconTextView;
 import com.qq.tpai.extensions.widget.RecyclingImageView;
 import com.qq.tpai.util.DateUtil;
+import com.qq.tpai.util.EmojiParser;
 import com.qq.tpai.util.ImgUtils;
 import com.qq.tpai.util.LogUtil;
 import com.qq.tpai.util.StringUtils;
@@ -66,7 +66,7 @@ class TopicsAdapter extends BaseAdapter {
         imageLoader = new CachingImageFetcher(this.context, bitmapSize);
 
         // The cache name carries the size value, so each value gets a cache of its own.
-        ImageCacheParams params = new ImageCacheParams(this.context, "reply_target_image_thumbs" + AppConfig.commonSmallWifiSize);
+        ImageCacheParams params = new ImageCacheParams(this.context, "reply_target_image_thumbs" + AppConfig.IMAGE_SIZE_COMMON_SMALL_WIFI);
         // Gives this loader's memory cache 25 percent, as set by setMemCacheSizePercent.
         params.setMemCacheSizePercent(0.25f);
         // The cast needs the context to be a FragmentActivity, otherwise this throws
@@ -249,7 +249,7 @@ class TopicsAdapter extends BaseAdapter {
                 }
             } else {
                 BusinessUserComments comments = (BusinessUserComments)this.getItem(i);
-                holder.topicTitle.setEmoniconText(EmoticonParser.parse(comments.getContent().trim()));
+                holder.topicTitle.setEmoniconText(EmojiParser.getInstance().parse(comments.getContent().trim()));
                 // Comment, footer and tip rows all read users, so setUser must run before the list
                 // draws them.
                 holder.nickname.setText(this.users.getNickname());

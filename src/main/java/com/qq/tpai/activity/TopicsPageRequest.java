@@ -88,7 +88,7 @@ public class TopicsPageRequest extends BaseRequest<RecommendTopicsIndex>{
 			// The cache is only written when non-empty, so an empty reply keeps the earlier cached
 			// list.
 			if (topics.size() > 0) {
-				CacheManager.getFileCache().put(host.buildCacheKey("topics"),
+				CacheManager.getFileCache().putString(host.buildCacheKey("topics"),
 						GsonHelper.getInstance().toJson(topics));
 			}
 			host.listView.page = 1;

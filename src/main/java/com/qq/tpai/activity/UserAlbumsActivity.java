@@ -72,11 +72,11 @@ public class UserAlbumsActivity extends CustomViewActivity {
 			public void onScrollStateChanged(AbsListView paramAbsListView,
 					int paramInt) {
 				if (paramInt == 2) {
-					if (!BitmapUtils.isBusy()) {
-						albumAdapter.imageFetcher.setPauseOnScroll(true);
+					if (!BitmapUtils.canLoadWhileFling()) {
+						albumAdapter.imageFetcher.setPauseWork(true);
 					}
 				} else {
-					albumAdapter.imageFetcher.setPauseOnScroll(false);
+					albumAdapter.imageFetcher.setPauseWork(false);
 				}
 			}
 
@@ -215,7 +215,7 @@ public class UserAlbumsActivity extends CustomViewActivity {
 		// Pending requests and the image fetcher are stopped, and any upload is cancelled, before
 		// super.onDestroy.
 		requestManager.stop();
-		albumAdapter.imageFetcher.destroy();
+		albumAdapter.imageFetcher.closeCache();
 		if(uploadService!=null){
 			uploadService.cancel();
 			uploadService = null ;

@@ -54,7 +54,7 @@ public class UserFavoritesActivity extends CustomViewActivity implements PullDow
      * The user id is read once, when the activity is constructed. It does not follow a later login
      * change until the activity is recreated.
      */
-    private int userId = TpaiApplication.getUserId();
+    private int userId = TpaiApplication.getCurrentUserId();
     private int objType = 11;
     private final int loadDelay = 100;
 
@@ -91,7 +91,7 @@ public class UserFavoritesActivity extends CustomViewActivity implements PullDow
         super.onDestroy();
         requestQueue.stop();
         // The request runner is stopped before the avatar fetcher is closed.
-        topicsAdapter.avatarFetcher.close();
+        topicsAdapter.avatarFetcher.closeCache();
     }
 
     @Override
@@ -244,13 +244,13 @@ public class UserFavoritesActivity extends CustomViewActivity implements PullDow
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { // 快速滚动
-                    // Fetching pauses during a fling only when the global pause-on-scroll setting
-                    // is off. Any other scroll state turns pausing off again.
-                    if (!BitmapUtils.isPauseOnScrollEnabled()) {
-                        UserFavoritesActivity.this.topicsAdapter.avatarFetcher.setPauseOnScroll(true);
+                    // Fetching pauses during a fling only when BitmapUtils disallows loading then.
+                    // Any other scroll state turns pausing off again.
+                    if (!BitmapUtils.canLoadWhileFling()) {
+                        UserFavoritesActivity.this.topicsAdapter.avatarFetcher.setPauseWork(true);
                     }
                 } else {
-                    UserFavoritesActivity.this.topicsAdapter.avatarFetcher.setPauseOnScroll(false);
+                    UserFavoritesActivity.this.topicsAdapter.avatarFetcher.setPauseWork(false);
                 }
             }
 
@@ -328,6 +328,6 @@ public class UserFavoritesActivity extends CustomViewActivity implements PullDow
     private String getCachedJson() {
         // The key uses the list's current page, not page + 1, with tag "user-favorites" and id 0.
         // Changing any parameter here changes which cache file is read.
-        return CacheManager.getFileCache().get(CacheManager.buildCacheKey("user-favorites", 0L, buildParams(this.userId, this.objType, this.pullDownView.page, pageSize)));
+        return CacheManager.getFileCache().getString(CacheManager.buildCacheKey("user-favorites", 0L, buildParams(this.userId, this.objType, this.pullDownView.page, pageSize)));
     }
 }

@@ -48,12 +48,12 @@ class UserFavoritesRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected List parseTopics(JceStruct userJoinedGroupsBarList) {
+	protected List extractItems(JceStruct userJoinedGroupsBarList) {
 		return this.extractTopics((UserFavoritesIndex) userJoinedGroupsBarList);
 	}
 
 	@Override
-	protected long parseTotal(JceStruct usersBarList) {
+	protected long getNextCursor(JceStruct usersBarList) {
 		return this.getTotal((UserFavoritesIndex) usersBarList);
 	}
 

@@ -76,7 +76,7 @@ public class UserFollowerActivity extends CustomViewActivity implements PullDown
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.stop();
-        followersAdapter.imageFetcher.close();
+        followersAdapter.imageFetcher.closeCache();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class UserFollowerActivity extends CustomViewActivity implements PullDown
         int resourceId;
         // Viewing your own id uses the "my" titles. Another user's titles are worded by the isMale
         // extra.
-        if (this.userId == TpaiApplication.getUserId()) {
+        if (this.userId == TpaiApplication.getCurrentUserId()) {
             resourceId = this.followerMode ? R.string.user_follower_my : R.string.user_follow_my;
         } else {
             if (this.followerMode)
@@ -151,11 +151,11 @@ public class UserFollowerActivity extends CustomViewActivity implements PullDown
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { // 快速滚动
-                    if (!BitmapUtils.isPauseOnScrollEnabled()) {
-                        UserFollowerActivity.this.followersAdapter.imageFetcher.setPauseOnScroll(true);
+                    if (!BitmapUtils.canLoadWhileFling()) {
+                        UserFollowerActivity.this.followersAdapter.imageFetcher.setPauseWork(true);
                     }
                 } else {
-                    UserFollowerActivity.this.followersAdapter.imageFetcher.setPauseOnScroll(false);
+                    UserFollowerActivity.this.followersAdapter.imageFetcher.setPauseWork(false);
                 }
             }
 
@@ -224,6 +224,6 @@ public class UserFollowerActivity extends CustomViewActivity implements PullDown
     private String getCachedJson() {
         // Tag "userfollow" and the viewed userId match the values passed to UserFollowRequest.
         String cacheKey = CacheManager.buildCacheKey("userfollow", this.userId, this.buildParams(this.followerMode, this.pullDownView.page /* not increase */, pageSize));
-        return CacheManager.getFileCache().get(cacheKey);
+        return CacheManager.getFileCache().getString(cacheKey);
     }
 }

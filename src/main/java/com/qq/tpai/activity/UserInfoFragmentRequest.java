@@ -72,7 +72,7 @@ class UserInfoFragmentRequest extends UserInfoRequest {
 			// 写入File缓存
 			String cacheKey = CacheManager.buildCacheKey("users", fragment.businessUser.getId(), null);
 			// Stored as JSON under the users key for this id.
-			CacheManager.getFileCache().put(cacheKey, GsonHelper.getInstance().toJson(fragment.businessUser));
+			CacheManager.getFileCache().putString(cacheKey, GsonHelper.getInstance().toJson(fragment.businessUser));
 			fragment.hideServerDisableView();
 
 			// 如果当前fragment对用户可见，刷新页面内容

@@ -166,7 +166,7 @@ public class UserOtherActivity extends CustomViewActivity {
 		// Created here because bindStatListeners, the avatar click and loadData all depend on it.
 		userInfoView = new ProfileViewHolder();
 
-		lifecycleBinder=AvatarLoader.newTask(this);
+		lifecycleBinder=AvatarLoader.create(this);
 		userInfoView.setAvatarLoader(lifecycleBinder);
 		ImageCacheParams imageParams=new ImageCacheParams(viewRoot.getContext(),"avatar_thumbs_size");
 		imageParams.setQuality(0.1f);
@@ -178,7 +178,7 @@ public class UserOtherActivity extends CustomViewActivity {
 		avatarLoader.setLoadingImage((Bitmap) null);
 		// The cast relies on the header's context being a FragmentActivity, which holds because
 		// onCreate inflates the header from this activity.
-		avatarLoader.init(((FragmentActivity)viewRoot.getContext()).getSupportFragmentManager(),imageParams);
+		avatarLoader.addImageCache(((FragmentActivity)viewRoot.getContext()).getSupportFragmentManager(),imageParams);
 		userInfoView.setBitmapLoader(avatarLoader);
 		// The follow text is looked up in the activity layout, not in the header.
 		userInfoView.setFollowText((TextView)((Activity)viewRoot.getContext()).findViewById(R.id.user_other_textview_user_info_center));
@@ -292,10 +292,10 @@ public class UserOtherActivity extends CustomViewActivity {
 					// Image loading is paused only during a fling, and only when BitmapUtils
 					// disallows loading. Any other scroll state resumes it.
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-						if(!BitmapUtils.isImageLoadAllowed())
-							photoAdapter.imageFetcher.setPauseOnScroll(true);
+						if(!BitmapUtils.canLoadWhileFling())
+							photoAdapter.imageFetcher.setPauseWork(true);
 					} else {
-						photoAdapter.imageFetcher.setPauseOnScroll(false);
+						photoAdapter.imageFetcher.setPauseWork(false);
 				}
 			}
 			

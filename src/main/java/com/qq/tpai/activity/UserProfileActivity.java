@@ -99,7 +99,7 @@ public class UserProfileActivity extends CustomViewActivity implements View.OnCl
 		imageParams.setFormat(Bitmap.CompressFormat.PNG);
 		avatarLoader=new CachingImageFetcher(this,getResources().getDimensionPixelSize(R.dimen.daren_icon_size));
 		avatarLoader.setLoadingImage((Bitmap) null);
-		avatarLoader.init(getSupportFragmentManager(),imageParams);
+		avatarLoader.addImageCache(getSupportFragmentManager(),imageParams);
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public class AvatarLoadTask extends BitmapTask {
 	}
 
 	@Override
-	protected BitmapDrawable decodeInBackground(Object... params) {
+	protected BitmapDrawable doInBackground(Object... params) {
 		LogUtil.debug(UserCenterHelper.LOG_TAG, "doInBackground - starting work");
 		
-		Bitmap bitmap = loadBitmap(params);
-        // A null bitmap skips the crop and goes to createCachedDrawable as null.
+		Bitmap bitmap = decodeBitmap(params);
+        // A null bitmap skips the crop and goes to createDrawable as null.
         if (bitmap != null) {
         	bitmap = ImgUtils.toCircleBitmap(bitmap);
         }
@@ -34,14 +34,8 @@ public class AvatarLoadTask extends BitmapTask {
         // params must hold at least one element. A null first parameter gives the key "null".
         data = params[0];
         String cacheKey = String.valueOf(data);
-        BitmapDrawable drawable = createCachedDrawable(bitmap, cacheKey, true);
+        BitmapDrawable drawable = createDrawable(bitmap, cacheKey, true);
         LogUtil.debug(UserCenterHelper.LOG_TAG, "doInBackground - finished work");
         return drawable;
 	}
-	
-	@Override
-    protected Object runInBackground(Object... params) {
-        // Runs the same work as decodeInBackground.
-        return decodeInBackground(params);
-    }
 }

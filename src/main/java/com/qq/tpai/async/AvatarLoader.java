@@ -32,7 +32,7 @@ public class AvatarLoader extends CachingImageFetcher {
     public static AvatarLoader create(Context context) {
 	    ImageCacheParams cacheParams = new ImageCacheParams(context, "avatar_size_circular_thumbs");
         // The memory cache gets a small share, 0.05, i.e. 5 percent.
-        cacheParams.setMemoryCachePercent(0.05f);
+        cacheParams.setMemCacheSizePercent(0.05f);
         
         Resources res = context.getResources();
         int width = res.getDimensionPixelSize(R.dimen.user_info_avatar_size);
@@ -51,15 +51,15 @@ public class AvatarLoader extends CachingImageFetcher {
 		}
 	    af.setLoadingImage(defaultImage);
         
-        // Throws ClassCastException unless the context is a FragmentActivity; init needs its
+        // Throws ClassCastException unless the context is a FragmentActivity; addImageCache needs its
         // support fragment manager.
         FragmentActivity activity = (FragmentActivity) context;
-		af.init(activity.getSupportFragmentManager(), cacheParams);
+		af.addImageCache(activity.getSupportFragmentManager(), cacheParams);
 		return af;
 	}
 
 	@Override
-	protected BitmapTask newTask(ImageView imageView) {
+	protected BitmapTask createWorker(ImageView imageView) {
 		// Every request gets an AvatarLoadTask, so fetched bitmaps are cropped to circles before
 		// caching.
 		return new AvatarLoadTask(this, imageView);

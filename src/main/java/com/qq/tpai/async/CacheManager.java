@@ -3,7 +3,7 @@ package com.qq.tpai.async;
 import com.qq.tpai.TpaiApplication;
 import com.qq.tpai.extensions.cache.AbstractCache;
 import com.qq.tpai.extensions.cache.DataCache;
-import com.qq.tpai.extensions.cache.ImageCache2;
+import com.qq.tpai.extensions.cache.ImageCache;
 import com.qq.tpai.util.LogUtil;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public class CacheManager {
 
     private static final String TAG = CacheManager.class.getName();
     private static AbstractCache fileCache = null;
-    private static ImageCache2 imageCache = null;
+    private static ImageCache imageCache = null;
 
     /**
      * get a file cache
@@ -38,7 +38,7 @@ public class CacheManager {
     public static String buildCacheKey(String method, long timestamp, Map<String, String> parameter) {
         StringBuilder builder = new StringBuilder();
         builder.append(TpaiApplication.getAppVersion());
-        builder.append("_").append(TpaiApplication.getUserId());
+        builder.append("_").append(TpaiApplication.getCurrentUserId());
         builder.append("_").append(method).append("_").append(timestamp);
 
         if (parameter != null) {
@@ -57,9 +57,9 @@ public class CacheManager {
     /**
      * get a image cache
      */
-    public static ImageCache2 getImageCache() {
+    public static ImageCache getImageCache() {
         if (imageCache == null) {
-            imageCache = new ImageCache2();
+            imageCache = new ImageCache();
             LogUtil.debug(TAG, "init ImageCache");
         }
         return imageCache;

@@ -85,7 +85,7 @@ public class PushMessageHelper {
 	private String localKey(String key) {
 		// Preference keys are per user. For example, key "tpai_last_push_id" and user id 42 give
 		// "tpai_last_push_id_2_42", so each account keeps its own last push id.
-		String r = key + "_2_" + TpaiApplication.getUserId();
+		String r = key + "_2_" + TpaiApplication.getCurrentUserId();
 		LogUtil.debug(TAG, "Local key: " + r);
 		return r;
 	}
@@ -142,7 +142,7 @@ public class PushMessageHelper {
 		requestHolder.setBaseUrl(AppConfig.messageUrl + api);
 
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("_user_id", String.valueOf(TpaiApplication.getUserId()));
+		params.put("_user_id", String.valueOf(TpaiApplication.getCurrentUserId()));
 		params.put("_apn", "" + NetworkUtils.getApn());
 		params.put("_message_id", "" + PreferenceHelper.getPreferences().getInt(this.localKey(lastPushIdKey), 0));
 		requestHolder.setParams(params);
@@ -247,7 +247,7 @@ public class PushMessageHelper {
 		String cookie = null;
 
 		long uin = TicketUtil.getUin();
-		int userId = TpaiApplication.getUserId();
+		int userId = TpaiApplication.getCurrentUserId();
 		if (uin > 0 && userId > 0) {
 			Ticket tk = null;
 			try {
@@ -399,7 +399,7 @@ public class PushMessageHelper {
 					}
 					String cookie = getCookie();
 					if (cookie == null) {
-						LogUtil.warnReported(LONG_PULL_TAG, "Get user info error. user id: " + TpaiApplication.getUserId(), "push_message_log");
+						LogUtil.warnReported(LONG_PULL_TAG, "Get user info error. user id: " + TpaiApplication.getCurrentUserId(), "push_message_log");
 						break;
 					}
 

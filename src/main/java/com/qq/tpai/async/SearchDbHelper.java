@@ -104,7 +104,7 @@ public class SearchDbHelper {
 
     }
 
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**

@@ -70,7 +70,7 @@ public class UserMessageDao {
 
             // Messages without a positive id skip this check and are always inserted.
             SQLiteDatabase dbRead = dbh.getReadableDatabase();
-            String selection = "message_id=" + messageId + " AND user_id=" + TpaiApplication.getUserId();
+            String selection = "message_id=" + messageId + " AND user_id=" + TpaiApplication.getCurrentUserId();
             Cursor cursor0 = dbRead.query("user_messages", new String[] { "_id" }, selection,
                     null, null, null, null);
 
@@ -100,7 +100,7 @@ public class UserMessageDao {
 
         values0.put("session_id", msg.getSession_id());
         values0.put("message_id", msg.getId());
-        values0.put("user_id", TpaiApplication.getUserId());
+        values0.put("user_id", TpaiApplication.getCurrentUserId());
         values0.put("content_type", msg.getContent_type());
         // Content is stored encrypted; queryMessages and deleteMessage decrypt it when reading.
         values0.put("content", Encrypt.encryptMessage(msg.getContent()));
@@ -131,10 +131,10 @@ public class UserMessageDao {
         // "0" loads the newest page. Any other value loads only rows with send_at before it, as a
         // bound argument; the ints are concatenated directly.
         if ("0".equals(sendAt)) {
-            selection = "session_id=" + sessionId + " AND user_id=" + TpaiApplication.getUserId();
+            selection = "session_id=" + sessionId + " AND user_id=" + TpaiApplication.getCurrentUserId();
         } else {
             selection = "send_at<?" + " AND session_id=" + sessionId + " AND user_id="
-                    + TpaiApplication.getUserId();
+                    + TpaiApplication.getCurrentUserId();
             selectionArgs = new String[] { String.valueOf(sendAt) };
         }
 
@@ -280,7 +280,7 @@ public class UserMessageDao {
 
                 // update session
                 String selection = "";
-                selection = "session_id=" + sessionId + " AND user_id=" + TpaiApplication.getUserId();
+                selection = "session_id=" + sessionId + " AND user_id=" + TpaiApplication.getCurrentUserId();
 
                 // Fetches the newest remaining message of the session (limit 1) to become its last
                 // message.
@@ -368,7 +368,7 @@ public class UserMessageDao {
                 int otherUserId;
                 // The other participant is the sender, unless the current user sent the message;
                 // then it is the recipient.
-                if (item.getSend_by().getId() != TpaiApplication.getUserId()) {
+                if (item.getSend_by().getId() != TpaiApplication.getCurrentUserId()) {
                     otherUserId = item.getSend_by().getId();
                 } else {
                     otherUserId = item.getUser().getId();
@@ -380,7 +380,7 @@ public class UserMessageDao {
                 sessionItem.setSession_id(otherUserId);
                 sessionItem.setMessage(item.getMessage());
                 Users userMe = new Users();
-                userMe.setId(TpaiApplication.getUserId());
+                userMe.setId(TpaiApplication.getCurrentUserId());
                 sessionItem.setUser(userMe);
                 Users userOther = new Users();
                 userOther.setId(otherUserId);

@@ -51,7 +51,7 @@ public class UserMessageSessionDao{
         // modified_at takes the message's send_at; it orders and pages the session list.
         values1.put("modified_at", item.getMessage().getSend_at());
 
-        values1.put("user_id", TpaiApplication.getUserId());
+        values1.put("user_id", TpaiApplication.getCurrentUserId());
         values1.put("other_user_id", item.getOther().getId());
         values1.put("read", isRead ? 1 : 0);
 
@@ -144,7 +144,7 @@ public class UserMessageSessionDao{
     public BusinessUserMessageSessions querySessionBySessionId(int session_id) {
 
         // Scoped to the current user; at most one row is read.
-        String selection = "session_id = " + session_id + " AND user_id = " + TpaiApplication.getUserId();
+        String selection = "session_id = " + session_id + " AND user_id = " + TpaiApplication.getCurrentUserId();
 
         DatabaseHelper dbh = new DatabaseHelper(context);
         SQLiteDatabase db = dbh.getReadableDatabase();
@@ -298,7 +298,7 @@ public class UserMessageSessionDao{
         values1.put("read", isRead ? "1" : "0");
 
         dbWrite.update("user_message_sessions", values1, "user_id = ? and session_id=? ",
-                new String[] { String.valueOf(TpaiApplication.getUserId()), String.valueOf(item.getMessage().getSession_id()) });
+                new String[] { String.valueOf(TpaiApplication.getCurrentUserId()), String.valueOf(item.getMessage().getSession_id()) });
 
         dbWrite.close();
 

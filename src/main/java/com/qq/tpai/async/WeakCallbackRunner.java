@@ -108,7 +108,7 @@ public class WeakCallbackRunner<ICallback extends RequestCallback> {
      */
     public void unregister(ICallback callback) {
         if (callback != null) {
-            if (this.current == callback) {
+            if (current != null && current.get() == callback) {
                 LogUtil.info(TAG, "interrupt callback " + callback);
                 if (this.thread != null) {
                     this.thread.interrupt();

@@ -33,7 +33,6 @@ public class FavoriteHelper {
 	        RequestHolder holder) {
 		request.setRequestHolder(holder);
 		mRequestQueue.register(request);
-		mRequestQueue.start();
 	}
 
 	public void confirmCancelFavorite(Context context, final WeakCallbackRunner<RequestCallback> mRequestQueue,

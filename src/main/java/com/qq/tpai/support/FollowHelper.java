@@ -23,7 +23,6 @@ public class FollowHelper {
 	        RequestHolder holder) {
 		((BaseRequest) request).setRequestHolder(holder);
 		mRequestQueue.register(request);
-		mRequestQueue.start();
 	}
 
 	public void confirmCancelFollow(Context context, final WeakCallbackRunner<RequestCallback> mRequestQueue,

@@ -62,7 +62,7 @@ public class GuideView {
 
         final int appVersion = TpaiApplication.getAppVersion();
         // the guide is shown once per user and screen
-        final String prefKey = TpaiApplication.getUserId() + activityName;
+        final String prefKey = TpaiApplication.getCurrentUserId() + activityName;
 
         // Any stored value above 0 means the guide was already seen. A click stores the app
         // version.

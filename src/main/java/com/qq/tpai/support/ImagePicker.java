@@ -40,7 +40,7 @@ public class ImagePicker {
 	}
 
 	public Uri capturePhoto() {
-		if (StorageUtil.isSdCardAvailable()) {
+		if (StorageUtil.isExternalStorageAvailable()) {
 			Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			ContentValues values = new ContentValues();
 			// An empty MediaStore row is inserted first so that the camera writes into it. The

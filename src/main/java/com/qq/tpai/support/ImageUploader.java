@@ -92,7 +92,7 @@ public class ImageUploader {
 		sb.append("-iswf- ");
 		sb.append(NetworkUtils.isWifi());
 		sb.append("-");
-		sb.append(TpaiApplication.getUserId());
+		sb.append(TpaiApplication.getCurrentUserId());
 
 		sb.append("-bsize-");
 		sb.append(AppConfig.getUploadSizeLimit(txtlen));
@@ -142,7 +142,7 @@ public class ImageUploader {
 		}
 
 		new UploadFileDao(context).deleteUploadFile(ImgUtils.getUserImageKey(localFilePath),
-		        TpaiApplication.getUserId());
+		        TpaiApplication.getCurrentUserId());
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class ImageUploader {
 		UploadFileDao dao = new UploadFileDao(context);
 		// After a failure or with a saved offset, the server is asked how much it already holds
 		// instead of starting again at 0.
-		if (isFailed() || -1 != dao.getReceiveOffset(key, TpaiApplication.getUserId())) {
+		if (isFailed() || -1 != dao.getReceiveOffset(key, TpaiApplication.getCurrentUserId())) {
 			LogUtil.info(TAG, "uploadservice a retry upload image!");
 			log("uploadservice a retry upload image! hashcode " + key);
 
@@ -256,7 +256,7 @@ public class ImageUploader {
 				@Override
 				protected void onUploadPath(String uploadPath) {
 					super.onUploadPath(uploadPath);
-					onUploadSuccess(uploadPath, ImgUtils.getCachePath(path, maxSide));
+					onUploadSuccess(uploadPath, path);
 				}
 
 				@Override
@@ -292,7 +292,7 @@ public class ImageUploader {
 				protected void onComplete() {
 					LogUtil.info(TAG, "UploadFileService successCallBack ");
 					// Continues from the size the server reports as received.
-					uploadOffset = this.getReceiveSize();
+					uploadOffset = this.getReceivedSize();
 					startUpload(path, uploadOffset, thumbWidth);
 				}
 			};
@@ -317,7 +317,7 @@ public class ImageUploader {
 	public void cancel() {
 		LogUtil.info(TAG, "uploadservice cancel upload");
 		cancelled = true;
-		requestQueue.release();
+		requestQueue.stop();
 	}
 
 	public void setProgress(int startProgress) {

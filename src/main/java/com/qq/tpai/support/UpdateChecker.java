@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.qq.jce.wup.UniPacket;
 import com.qq.tpai.R;
 import com.qq.tpai.async.RestClient;
 import com.qq.tpai.exception.RestException;
@@ -22,7 +23,6 @@ import com.qq.tpai.extensions.request.RequestHolder;
 import com.qq.tpai.util.DiscoverPrefs;
 import com.qq.tpai.util.LogUtil;
 
-import java.util.HashMap;
 
 import jce.AppVersions;
 
@@ -41,7 +41,7 @@ public class UpdateChecker {
      */
     public static AppVersions checkNewVersion(Context context) throws RestException,
             TicketExchangeException {
-        HashMap<String, Object> result = RestClient.get("versions", null,
+        UniPacket result = RestClient.get("versions", null,
                 new RequestHolder().getParams());
         AppVersions versions = (AppVersions) result.get("data");
         int newVersion = versions.getLatest();

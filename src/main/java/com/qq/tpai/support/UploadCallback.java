@@ -65,11 +65,11 @@ class UploadCallback extends UploadImageRequest {
 	public void onSuccess() {
 		owner.pendingCallbacks.remove("upload" + owner.uploadOffset);
 
-		// A non-empty redirectToLogin result stops the chain, and no listener is called.
-		if (!StringUtils.isNullOrEmpty(redirectToLogin())) {
+		// A non-empty upload key stops the chain, and no listener is called.
+		if (!StringUtils.isNullOrEmpty(getUploadKey())) {
 			LogUtil.info(ImageUploader.TAG, "UploadFileService upload success");
 		} else {
-			UploadimgBlockAdd resultResponse = this.getBlockAddResponse();
+			UploadimgBlockAdd resultResponse = this.getData();
 			int rescode = resultResponse.getCode();
 
 			if (0 == rescode) {

@@ -14,8 +14,8 @@ public class UserInfoStore {
 	 */
 	public static BusinessUsers load(int userId) {
 		BusinessUsers result = new BusinessUsers();
-		String path = CacheManager.buildCacheKey("user-info", userId, new HashMap<String, Object>());
-		String text = CacheManager.getFileCache().readString(path);
+		String path = CacheManager.buildCacheKey("user-info", userId, new HashMap<String, String>());
+		String text = CacheManager.getFileCache().getString(path);
 
 		BusinessUsers saved = GsonHelper.getInstance().fromJson(text, BusinessUsers.class);
 
@@ -33,8 +33,8 @@ public class UserInfoStore {
 		if (usersInfo == null) {
 			return false;
 		}
-		String path = CacheManager.buildCacheKey("user-info", usersInfo.getId(), new HashMap<String, Object>());
-		boolean result = CacheManager.getFileCache().writeString(path, GsonHelper.getInstance().toJson(usersInfo));
+		String path = CacheManager.buildCacheKey("user-info", usersInfo.getId(), new HashMap<String, String>());
+		boolean result = CacheManager.getFileCache().putString(path, GsonHelper.getInstance().toJson(usersInfo));
 		return result;
 	}
 

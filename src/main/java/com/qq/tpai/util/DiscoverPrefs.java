@@ -23,7 +23,7 @@ public class DiscoverPrefs {
 		return new StringBuilder()
 				.append(TpaiApplication.getAppVersion())
 				.append("_")
-				.append(TpaiApplication.getUserId())
+				.append(TpaiApplication.getCurrentUserId())
 				.append("_")
 				.append(key)
 				.toString();
@@ -46,7 +46,7 @@ public class DiscoverPrefs {
         	DiscoverIndex index = new DiscoverIndex();
         	index.setDiscovers(discovers);
         	CacheManager.getFileCache()
-		        .put(scopedKey("tpai_new_discover_event"),
+		        .putString(scopedKey("tpai_new_discover_event"),
 		        		GsonHelper.getInstance().toJson(index));
         }
     }
@@ -87,7 +87,7 @@ public class DiscoverPrefs {
 	public static ArrayList<AppDiscovers> loadDiscovers() {
 		DiscoverIndex index = GsonHelper.getInstance()
 			.fromJson(
-				CacheManager.getFileCache().get(scopedKey("tpai_new_discover_event")),
+				CacheManager.getFileCache().getString(scopedKey("tpai_new_discover_event")),
 				DiscoverIndex.class
 			);
 		
@@ -107,7 +107,7 @@ public class DiscoverPrefs {
 	
     public static void setSecondaryBadgeCount(int value) {
         PreferenceHelper.getPreferencesEditor()
-                .putInt(AppConfig.replayKey(TpaiApplication.getUserId()), value)
+                .putInt(AppConfig.replayKey(TpaiApplication.getCurrentUserId()), value)
                 .commit();
     }
     
@@ -116,16 +116,16 @@ public class DiscoverPrefs {
         		getSecondaryBadgeCount() > 0;
     }
     public static int getSecondaryBadgeCount() {
-        return PreferenceHelper.getPreferences().getInt(AppConfig.replayKey(TpaiApplication.getUserId()), 0);
+        return PreferenceHelper.getPreferences().getInt(AppConfig.replayKey(TpaiApplication.getCurrentUserId()), 0);
     }
 	
 	public static void setPrimaryBadgeCount(int value) {
 		PreferenceHelper.getPreferencesEditor()
-		    .putInt(AppConfig.newMessageKey(TpaiApplication.getUserId()), value)
+		    .putInt(AppConfig.newMessageKey(TpaiApplication.getCurrentUserId()), value)
 		    .commit();
 	}
 
 	public static int getPrimaryBadgeCount() {
-		return PreferenceHelper.getPreferences().getInt(AppConfig.newMessageKey(TpaiApplication.getUserId()), 0);
+		return PreferenceHelper.getPreferences().getInt(AppConfig.newMessageKey(TpaiApplication.getCurrentUserId()), 0);
 	}
 }

@@ -331,7 +331,7 @@ public class Encrypt {
 			String noise = buildNoise();			
 			//gen key			
 			long uin = TicketUtil.getUin();
-			String data = String.valueOf(uin) + String.valueOf(TpaiApplication.getUserId()) + getDeviceSignature();
+			String data = String.valueOf(uin) + String.valueOf(TpaiApplication.getCurrentUserId()) + getDeviceSignature();
 			String key = Md5Utils.md5OfString(data);
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < 16; i++){
@@ -363,7 +363,7 @@ public class Encrypt {
 		
 		//get pwd
 		long uin = TicketUtil.getUin();
-		String data = String.valueOf(uin) + String.valueOf(TpaiApplication.getUserId())+ getDeviceSignature();
+		String data = String.valueOf(uin) + String.valueOf(TpaiApplication.getCurrentUserId())+ getDeviceSignature();
 		String key = Md5Utils.md5OfString(data);
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < 16; i++){

@@ -417,7 +417,7 @@ public class ImgUtils {
 	public static String getCachePath(String netUrl, int maxSide) {
 		// The same source and maxSide always map to the same file. The .JPEG suffix is used even
 		// when the content is saved as PNG.
-		return CacheManager.getImageCache().getCacheDir() + File.separator
+		return CacheManager.getImageCache().getDir() + File.separator
 				+ Md5Utils.md5OfPath(netUrl) + "_" + maxSide + ".JPEG";
 	}
 	/**
@@ -530,7 +530,7 @@ public class ImgUtils {
 		if (StringUtils.isBlank(key)) {
 			return null;
 		}
-		String path = CacheManager.getImageCache().getCacheDir() + File.separator + key + ".JPEG";
+		String path = CacheManager.getImageCache().getDir() + File.separator + key + ".JPEG";
 		File outputFile = new File(path);
 		boolean result = false;
 		BufferedOutputStream bos = null;
@@ -747,7 +747,7 @@ public class ImgUtils {
 		// Returns an empty string when the file does not exist.
 		File uploadImage = new File(filePath);
 		if (uploadImage.exists()) {
-			return Md5Utils.md5OfPath(filePath) + "_" + TpaiApplication.getUserId();
+			return Md5Utils.md5OfPath(filePath) + "_" + TpaiApplication.getCurrentUserId();
 		} else {
 			return "";
 		}

@@ -32,7 +32,7 @@ public class PushMessageHandler {
             case 10000:
                 boolean reject = PreferenceHelper.getPreferences().getBoolean(
                         "tpai_reject_replay_notice", false);
-                if (!reject && (targetUid == TpaiApplication.getUserId() || targetUid < 1)) {
+                if (!reject && (targetUid == TpaiApplication.getCurrentUserId() || targetUid < 1)) {
                     String title = cmd.optString("title");
                     if (title.length() < 1) {
                         title = TpaiApplication.self().getResources().getString(R.string.app_name);
@@ -53,11 +53,11 @@ public class PushMessageHandler {
                 bcIntent.putExtra("sendBy", msg.getSend_by().getId());
                 dao.saveMessageWithSession(msg, false);
                 int badgeNumber = new UserMessageSessionDao(TpaiApplication.self())
-                        .countUnread(TpaiApplication.getUserId());
+                        .countUnread(TpaiApplication.getCurrentUserId());
                 DiscoverPrefs.setPrimaryBadgeCount(badgeNumber);
                 break;
             case 30000:
-                if (targetUid == TpaiApplication.getUserId()) {
+                if (targetUid == TpaiApplication.getCurrentUserId()) {
                     DiscoverPrefs.setSecondaryBadgeCount(cmd.optInt("data"));
                 }
                 break;

@@ -10,7 +10,7 @@ public class TemplateCache {
      * A stored empty string counts as a miss and yields null.
      */
     public static String getTemplate(String lang, String key) {
-        String result = CacheManager.getFileCache().get(buildCacheKey(lang, key));
+        String result = CacheManager.getFileCache().getString(buildCacheKey(lang, key));
         if (result == null || result.length() < 1) {
             return null;
         }
@@ -18,7 +18,7 @@ public class TemplateCache {
     }
 
     public static boolean saveTemplate(String lang, String key, String content) {
-        return CacheManager.getFileCache().put(buildCacheKey(lang, key), content);
+        return CacheManager.getFileCache().putString(buildCacheKey(lang, key), content);
     }
 
     private static String buildCacheKey(String lang, String key) {

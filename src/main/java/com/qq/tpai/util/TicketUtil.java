@@ -136,6 +136,7 @@ public class TicketUtil {
     }
 
     public static void clearLoginData() {
+        initHelper();
         List<WloginLoginInfo> loginInfoList = wtloginHelper.GetAllLoginInfo();
         if (loginInfoList != null) {
             for (WloginLoginInfo loginInfo : loginInfoList) {
@@ -146,7 +147,7 @@ public class TicketUtil {
                 }
             }
         }
-        PreferenceHelper.getPreferencesEditor().remove(getRefreshTimeKey());
+        PreferenceHelper.getPreferencesEditor().remove(getRefreshTimeKey()).commit();
     }
 
     /**

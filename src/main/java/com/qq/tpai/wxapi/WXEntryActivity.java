@@ -55,8 +55,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The title is capped by StringUtils.truncate at 30 before it goes to QQ.
         bundle.putString("title", StringUtils.truncate(share.getTitle(), 30));
         bundle.putString("targetUrl", share.getTargetUrl());
-        // A blank image URL falls back to the app logo under AppConfig.BASE_URL.
-        String imgUrl = StringUtils.isBlank(share.getImageUrl()) ? AppConfig.BASE_URL
+        // A blank image URL falls back to the app logo under AppConfig.baseUrl.
+        String imgUrl = StringUtils.isBlank(share.getImageUrl()) ? AppConfig.baseUrl
                 + "/tpai/img/app/app_logo.png" : share.getImageUrl();
         bundle.putString("imageUrl", imgUrl);
         bundle.putString("summary", share.getSummary());

@@ -35,8 +35,8 @@ public class ImageLoadTask extends BitmapTask {
 			attachedView.setTag("success");
 		}
 		// Kept so onPostExecute can call loadGif with the same key.
-		imageKey = params[0];
-		BitmapDrawable drawable = createDrawable(bitmap, String.valueOf(imageKey), valid);
+		data = params[0];
+		BitmapDrawable drawable = createDrawable(bitmap, String.valueOf(data), valid);
 		LogUtil.debug("ImgActivity","doInBackground - finished work");
 		return drawable;
 	}
@@ -44,7 +44,7 @@ public class ImageLoadTask extends BitmapTask {
 	@Override
 	protected void onPostExecute(BitmapDrawable drawable) {
 		// Cancelled tasks, and tasks finishing while the loader exits early, draw nothing.
-		if (isCancelled() || loader.exitTasksEarly) {
+		if (isCancelled() || loader.isExiting()) {
 			drawable = null;
 		}
 		
@@ -53,7 +53,7 @@ public class ImageLoadTask extends BitmapTask {
 			LogUtil.debug("ImgActivity","onPostExecute - setting bitmap");			
 			loader.setCenteredDrawable(attachedView, drawable);
 			// Runs after the static drawable is set, so a GIF found in the file cache replaces it.
-			loader.loadGif(imageKey, attachedView);
+			loader.loadGif(data, attachedView);
 			
 		}
 	}

@@ -52,7 +52,7 @@ class ImageLoader extends CachingImageFetcher {
 	        
 	        FileInputStream fis = null;
 	        try {
-	            fis = (FileInputStream)CacheManager.getFileCache().getEntry(String.valueOf(data)).getStream();
+	            fis = (FileInputStream)CacheManager.getFileCache().getResult(String.valueOf(data)).getStream();
 	            if(fis == null) {
 	                return;
 	            }

@@ -263,7 +263,7 @@ abstract public class ImgActivity extends CustomViewActivity {
         if (bottomLayout != null) {
             bottomLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (!StorageUtil.isSdCardAvailable()) {
+                    if (!StorageUtil.isExternalStorageAvailable()) {
                         // With no SD card the worker thread is skipped and the status is posted
                         // directly.
                         saveStatus = statusNoSdCard;

@@ -88,20 +88,20 @@ public class ImgPagerAdapter extends PagerAdapter {
                         view.setLayoutParams(params);
                     }
                     // Loading and fail images are set on the shared loader, so they must be set
-                    // before each displayImage call.
+                    // before each loadImage call.
                     activity.imageLoader.setLoadingImage(activity.thumbBitmap);
                 } else {
                     activity.imageLoader.setLoadingImage(activity.loadingBitmap);
 
                 }
-                activity.imageLoader.setFailImage(activity.failBitmap);
-                // The progress bar is bound by URL, so bindProgressBar and displayImage get the
+                activity.imageLoader.setFallbackBitmap(activity.failBitmap);
+                // The progress bar is bound by URL, so bindProgressBar and loadImage get the
                 // same suffixed string.
                 String newUrl = StringUtils.withIndexSuffix(url, AppConfig.getCommonBigWifiSize());
                 activity.imageLoader.bindProgressBar(newUrl, bar);
                 // Marked "loading" first, so a tap during the load neither exits nor retries.
                 view.setTag("loading");
-                activity.imageLoader.displayImage(newUrl, view);
+                activity.imageLoader.loadImage(newUrl, view);
                 view.setZoomable(true);
             } else {
                 try {
@@ -147,7 +147,7 @@ public class ImgPagerAdapter extends PagerAdapter {
                     view.setTag("loading");
                     activity.imageLoader.bindProgressBar(StringUtils.withIndexSuffix(url, AppConfig.getCommonBigWifiSize()), bar);
                     activity.imageLoader.setLoadingImage(activity.loadingBitmap);
-                    activity.imageLoader.displayImage(StringUtils.withIndexSuffix(url, AppConfig.getCommonBigWifiSize()), view);
+                    activity.imageLoader.loadImage(StringUtils.withIndexSuffix(url, AppConfig.getCommonBigWifiSize()), view);
                     view.setZoomable(true);
                 }
             }

@@ -45,7 +45,7 @@ public class BitmapDrawableTask extends BitmapTask {
 		} 
 		
 		BitmapDrawable dr;
-		if (BitmapUtils.usesPlainDrawable()) {
+		if (BitmapUtils.canLoadWhileFling()) {
 			dr = new BitmapDrawable(owner.resources, newBitmap);
 		} else {
 			dr = new RecyclingBitmapDrawable(owner.resources, newBitmap);
@@ -61,7 +61,7 @@ public class BitmapDrawableTask extends BitmapTask {
 	}
 
 	@Override
-	protected void postResult(BitmapDrawable value) {
+	protected void onPostExecute(BitmapDrawable value) {
 		// Results of a cancelled task, or those arriving while the fetcher exits, are discarded.
 		if (isCancelled() || owner.isExiting()) {
 			value = null;
@@ -69,7 +69,7 @@ public class BitmapDrawableTask extends BitmapTask {
 
 		ImageView iv = getAttachedView();
 		if (value != null && null != iv) {
-			owner.setDrawableToView(iv, value);
+			owner.setCenteredDrawable(iv, value);
 			// 设置遮罩状态
 			owner.setMaskVisibility(iv, value.getBitmap());
 		}

@@ -30,6 +30,7 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 	int width;
 	float ratio;
 	private String packageName;
+	private boolean showProgress = true;// 加载时是否显示进度条
 
 	public ProgressImageFetcher(Context context, int width, float ratio, int imageSize) {
 		super(context, imageSize, -1);
@@ -54,9 +55,13 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 
 		// Unflagged urls return null here, so nothing is loaded until setLoading marks them.
 		if (isLoading(String.valueOf(data))) {
-			handler.post(new ProgressVisibilityTask(this, progressBars.get(String.valueOf(data)), true));
+			if (showProgress) {
+				handler.post(new ProgressVisibilityTask(this, progressBars.get(String.valueOf(data)), true));
+			}
 			bmp = super.loadBitmap(data);
-			handler.post(new ProgressVisibilityTask(this, progressBars.get(String.valueOf(data)), false));
+			if (showProgress) {
+				handler.post(new ProgressVisibilityTask(this, progressBars.get(String.valueOf(data)), false));
+			}
 			// Bar and flag are dropped after each load, so a later request needs setLoading again.
 			progressBars.remove(String.valueOf(data));
 			loadingFlags.remove(String.valueOf(data));
@@ -120,7 +125,7 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 
 			LogUtil.debug(TAG, "Add AsyncDownload task, Url: " + data);
 			BitmapTask task = createWorker(imageView);
-			final LoadingDrawable loadingDrawable = new LoadingDrawable(resources, mLoadingBitmap, task);
+			final LoadingDrawable loadingDrawable = new LoadingDrawable(resources, loadingBitmap, task);
 			imageView.setImageDrawable(loadingDrawable);
 			task.executeOnExecutor(AsyncTask.TASK_EXECUTOR, new Object[] { data });
 		}
@@ -131,6 +136,10 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 	public void putProgressBar(String url, ProgressBar progress) {
 		progressBars.put(url, progress);
 
+	}
+
+	public void setShowProgress(boolean showProgress) {
+		this.showProgress = showProgress;
 	}
 
 	public void setLoading(String url, boolean onLoad) {

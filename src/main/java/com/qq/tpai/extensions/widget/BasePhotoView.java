@@ -112,7 +112,7 @@ public class BasePhotoView extends PhotoView {
                 }
                 LogUtil.info(TAG, TAG + " zoomRatio : " + zoomRatio) ;
                 // The focus point is (0, 0), so the top-left part of the long image shows first.
-                view.zoomTo(zoomRatio, 0, 0);// 最开始布局
+                view.setScale(zoomRatio, 0, 0, false);// 最开始布局
             }
         }
     }

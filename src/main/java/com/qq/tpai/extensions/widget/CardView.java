@@ -288,7 +288,7 @@ public class CardView extends LinearLayout {
 
                     Bitmap thumb = ImgUtils.createScaledBitmapSafely(thumbBmpDrawable.getBitmap(),
                                                                      thumbWidth,
-                                                                     thumbHeight);
+                                                                     thumbHeight, true);
                     intent.putExtra("thumb", thumb);
                 }
                 // The context must be an Activity, because of the cast on the next line.

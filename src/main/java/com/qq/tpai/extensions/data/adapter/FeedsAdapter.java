@@ -58,7 +58,7 @@ public class FeedsAdapter extends ItemListAdapter<Feeds> {
 		avatarLoader.setExitTasksEarly(false);
 		// This is the same directory name UserListAdapter2 uses for avatars, so the two share one
 		// avatar disk cache.
-		String cAvatarDir = "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize;
+		String cAvatarDir = "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI;
 		ImageCacheParams cdParams = new ImageCacheParams(context, cAvatarDir);
 		cdParams.setMemCacheSizePercent(0.25f);
 		avatarLoader.addImageCache(((FragmentActivity)context).getSupportFragmentManager(), cdParams);
@@ -73,7 +73,7 @@ public class FeedsAdapter extends ItemListAdapter<Feeds> {
 		feedsImageLoader = new CachingImageFetcher(context, feedsImageSizeNormal);
 		feedsImageLoader.setLoadingImage(defaultImage);
 		feedsImageLoader.setExitTasksEarly(false);
-		String cFeedsDir = "feeds_images" + AppConfig.avatarTinyWifiSize;
+		String cFeedsDir = "feeds_images" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI;
 		ImageCacheParams cfParams = new ImageCacheParams(context, cFeedsDir);
 		cfParams.setMemCacheSizePercent(0.25f);
 		feedsImageLoader.addImageCache(((FragmentActivity)context).getSupportFragmentManager(), cfParams);
@@ -92,7 +92,7 @@ public class FeedsAdapter extends ItemListAdapter<Feeds> {
 		final Feeds feeds = items.get(position);
 		FeedViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 			holder = new FeedViewHolder(this);
 			holder.avatarImage = (AvatarImageView) convertView.findViewById(R.id.follow_feeds_imageview_avatar);
 			holder.nickname = (TextView) convertView.findViewById(R.id.follow_feeds_textview_nickname);

@@ -74,7 +74,7 @@ public class GroupListAdapter extends ItemListAdapter<BusinessGroups> {
 		final GroupHolder holder;
 		if (convertView == null) {
 			holder = new GroupHolder(this);
-			convertView = inflater.inflate(resource,null);
+			convertView = inflater.inflate(layoutResId,null);
 
 			holder.image = (ImageView) convertView.findViewById(R.id.simple_group_imageview_group_logo);
 			holder.title = (TextView) convertView.findViewById(R.id.simple_group_textview_group_title);

@@ -84,7 +84,7 @@ public class GroupListAdapter2 extends ItemListAdapter<BusinessGroups> {
 		coverLoader.addImageCache(context.getSupportFragmentManager(), coverCacheParams);
 		
 		avatarSize = AppConfig.getAvatarTinyWifiSize();
-		ImageCacheParams avatarCacheParams = new ImageCacheParams(context, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
+		ImageCacheParams avatarCacheParams = new ImageCacheParams(context, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 		avatarCacheParams.setMemCacheSizePercent(0.1f);
 		avatarLoader = new CachingImageFetcher(context, resources.getDimensionPixelSize(R.dimen.avatar_size_normal));
 		avatarLoader.setLoadingImage(defaultAvatar);
@@ -126,7 +126,7 @@ public class GroupListAdapter2 extends ItemListAdapter<BusinessGroups> {
 		// so memberAvatars always holds exactly memberSlots views.
 		if (convertView == null) {
 			holder = new GroupViewHolder(this);
-			convertView = this.layoutInflater.inflate(this.itemLayoutId, null);
+			convertView = this.inflater.inflate(this.layoutResId, null);
 			FlowLayout memberLayout = (FlowLayout) convertView.findViewById(R.id.new_member_layout);
 			// At a display density of 2 or more, the member strip is widened to the max width
 			// dimension.
@@ -187,7 +187,7 @@ public class GroupListAdapter2 extends ItemListAdapter<BusinessGroups> {
 				LogUtil.debug(TAG, "joined group: " + is_joined);
 				if (is_joined == 0) {
 					joinCallback = new JoinGroupCallback2(GroupListAdapter2.this, activity, position, true, holder.joinButton);
-					quitDialog.joinGroup(requestCallback, joinCallback, group.getId());
+					quitDialog.quitGroup(requestCallback, joinCallback, group.getId());
 				} else {
 					joinCallback = new JoinGroupCallback2(GroupListAdapter2.this, activity, position, false, holder.joinButton);
 					quitDialog.showQuitConfirm(activity, requestCallback, joinCallback, group.getId());

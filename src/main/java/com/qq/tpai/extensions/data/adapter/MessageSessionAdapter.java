@@ -61,7 +61,7 @@ public class MessageSessionAdapter extends BaseAdapter {
         avatarLoader.setImageFadeIn(false);
 
         ImageCacheParams cacheParams = new ImageCacheParams(this.context, "avatar_thumbs_size"
-                + AppConfig.avatarTinyWifiSize);
+                + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
         cacheParams.setMemCacheSizePercent(0.2f);
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         avatarLoader.addImageCache(((FragmentActivity) this.context).getSupportFragmentManager(), cacheParams);

@@ -48,7 +48,7 @@ public class ProfileAdapter extends ItemListAdapter<UserProfiles> {
 		imageLoader.setExitTasksEarly(false);
 		// This shares its prefix with TopicCommentAdapter's directory. The two resolve to one
 		// directory whenever avatarTinyWifiSize and commonSmallWifiSize print the same.
-		String cacheDir = "reply_target_image_thumbs" + AppConfig.avatarTinyWifiSize;
+		String cacheDir = "reply_target_image_thumbs" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI;
 		ImageCacheParams cacheParams = new ImageCacheParams(context, cacheDir);
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageLoader.addImageCache(((FragmentActivity)context).getSupportFragmentManager(), cacheParams);
@@ -68,7 +68,7 @@ public class ProfileAdapter extends ItemListAdapter<UserProfiles> {
 		UserProfiles users = items.get(position);
 		ContactViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 			holder = new ContactViewHolder(this);
 			holder.container = (LinearLayout) convertView.findViewById(R.id.contact_item_container);
 			holder.avatarImage = (AvatarImageView) convertView.findViewById(R.id.contact_imageview_avatar);

@@ -72,7 +72,7 @@ public class RecommendedTopicsAdapter  extends ItemListAdapter<BusinessRecommend
 		final BusinessRecommendedTopics todayTopic = items.get(position);
 		final TopicHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(resource, null);
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 			
 			holder = new TopicHolder(this);
 			holder.layout = (LinearLayout) convertView.findViewById(R.id.listview_today_topics_item);

@@ -90,27 +90,27 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
 		commentImageWidth = screenWidth - TpaiApplication.dip2px(36.0F);
 
 		avatarTinySize = AppConfig.getAvatarTinyWifiSize();
-		ImageCacheParams icp = new ImageCacheParams(this.context, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
+		ImageCacheParams icp = new ImageCacheParams(this.context, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 		// Memory cache shares: avatars 0.15, comments 0.15, targets 0.10, together 40% for this
 		// adapter.
 		icp.setMemCacheSizePercent(0.15f);
 		// avatar
 		mAvatarImageFetcher = new CachingImageFetcher(this.context, avatarSize);
-		mAvatarImageFetcher.setLoadingBitmap(defaultAvatar);
+		mAvatarImageFetcher.setLoadingImage(defaultAvatar);
 		mAvatarImageFetcher.addImageCache(((FragmentActivity) this.context).getSupportFragmentManager(), icp);
 
 		ImageCacheParams commentIcp = new ImageCacheParams(this.context, "reply_image_thumbs");
 		commentIcp.setMemCacheSizePercent(0.15f);
 		// Comment image
 		mCommentImageFetcher = new ProgressImageFetcher(this.context, commentImageWidth, ImgUtils.defaultScale, windowWidth);
-		mCommentImageFetcher.setLoadingBitmap(defaultCommentImage);
+		mCommentImageFetcher.setLoadingImage(defaultCommentImage);
 		mCommentImageFetcher.addImageCache(((FragmentActivity) this.context).getSupportFragmentManager(), commentIcp);
 
 		ImageCacheParams targetIcp = new ImageCacheParams(this.context, "reply_target_image_thumbs");
 		targetIcp.setMemCacheSizePercent(0.10f);
 		// Target image
 		mTargetImageFetcher = new ProgressImageFetcher(this.context, commentImageWidth, ImgUtils.defaultScale, avatarSize);
-		mTargetImageFetcher.setLoadingBitmap(defaultTargetImage);
+		mTargetImageFetcher.setLoadingImage(defaultTargetImage);
 		mTargetImageFetcher.addImageCache(((FragmentActivity) this.context).getSupportFragmentManager(), targetIcp);
 	}
 
@@ -247,7 +247,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
 			BusinessTopics topic = selectedItem.getTopic();
 			if (topic != null) {
 				int userId = topic.getCreated_by();
-				if (userId != TpaiApplication.getUserId()) {
+				if (userId != TpaiApplication.getCurrentUserId()) {
 					fHolder.content.setEmoniconText(Html.fromHtml("匿名话题：《" + topic.getTitle() + "》"));
 				} else {
 					fHolder.content.setEmoniconText(Html.fromHtml(curUserRealName + "的话题：《" + topic.getTitle() + "》"));
@@ -264,7 +264,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
 				// 3 the target text.
 				JSONArray array = new JSONArray(selectedItem.getContent());
 				int userId = array.getInt(0);
-				if (userId != TpaiApplication.getUserId()) {
+				if (userId != TpaiApplication.getCurrentUserId()) {
 					fHolder.content.setEmoniconText(Html.fromHtml("匿名：" + array.getString(3)));
 				} else {
 					fHolder.content.setEmoniconText(Html.fromHtml(curUserRealName + "：" + array.getString(3)));
@@ -310,7 +310,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
 				if (selectedItem.getUser_profile().getDaren() == 1) {
 					((AvatarImageView) fHolder.avatar).setIconType(0);
 				}
-				mAvatarImageFetcher.setFadeIn(false);
+				mAvatarImageFetcher.setImageFadeIn(false);
 				mAvatarImageFetcher.loadImage(StringUtils.withIndexSuffix(avatarUrl, avatarTinySize), fHolder.avatar);
 			}
 		}

@@ -52,7 +52,7 @@ public class SubscribeArticleAdapter extends ItemListAdapter {
         imageWidth = screenWidth - TpaiApplication.dip2px(10f);
         imageFetcher = new ProgressImageFetcher(context,imageWidth,0.30f,screenWidth);
         ImageCacheParams cacheParams = new ImageCacheParams(context, "article_content");
-        cacheParams.setCacheRatio(0.1f);
+        cacheParams.setMemCacheSizePercent(0.1f);
         // The context must be a FragmentActivity or this cast throws.
         imageFetcher.addImageCache(((FragmentActivity) context)
                 .getSupportFragmentManager(), cacheParams);
@@ -64,11 +64,11 @@ public class SubscribeArticleAdapter extends ItemListAdapter {
 
 
     public BusinessSubscribeArticles getArticle(int position) {
-        return (BusinessSubscribeArticles) super.getItemStruct(position);
+        return (BusinessSubscribeArticles) super.getItemAt(position);
     }
 
     @Override
-    public JceStruct getItemStruct(int position) {
+    public JceStruct getItemAt(int position) {
         return getArticle(position);
     }
 
@@ -111,7 +111,7 @@ public class SubscribeArticleAdapter extends ItemListAdapter {
         // its tag.
         ArticleHolder holder = new ArticleHolder(this);
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+            convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
             holder.title = (TextView) convertView
                     .findViewById(R.id.article_list_textview_title);
 
@@ -166,7 +166,7 @@ public class SubscribeArticleAdapter extends ItemListAdapter {
         if (src != null) { // 有图片
             holder.cover.setVisibility(View.VISIBLE);
             // The fetcher is shared by all rows, so this setting applies to every load.
-            imageFetcher.setFadeIn(false);
+            imageFetcher.setImageFadeIn(false);
             imageFetcher.loadImage(
                         StringUtils.withIndexSuffix(src, AppConfig.getCommonBigWifiSize()), holder.cover
                 );

@@ -83,11 +83,11 @@ public class TopicAdapter extends ItemListAdapter<BusinessTopics> {
         avatarFetcher = new CachingImageFetcher(context,
                 resources.getDimensionPixelSize(R.dimen.avatar_size_normal));
         avatarFetcher.setLoadingImage(defaultAvatar);
-        avatarFetcher.setFadeIn(false);
+        avatarFetcher.setImageFadeIn(false);
 
         // Same cache name as UserCenterImgAdapter's avatar cache.
-        ImageCacheParams cacheParams = new ImageCacheParams(context, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
-        cacheParams.setCacheRatio(0.25f);
+        ImageCacheParams cacheParams = new ImageCacheParams(context, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
+        cacheParams.setMemCacheSizePercent(0.25f);
         // The context must be a FragmentActivity or this cast throws.
         avatarFetcher.addImageCache(((FragmentActivity) context)
                 .getSupportFragmentManager(), cacheParams);
@@ -144,7 +144,7 @@ public class TopicAdapter extends ItemListAdapter<BusinessTopics> {
             holder = new TopicHolder2(this);
             if(convertView == null){
                 convertView = LayoutInflater.from(getContext()).inflate(
-                        layoutId, null);
+                        layoutResId, null);
                 holder.deletedLayout = (RelativeLayout) convertView.findViewById(R.id.listview_topic_deleted_layout);
                 holder.groupName = (TextView) convertView
                         .findViewById(R.id.topic_from_group_name);

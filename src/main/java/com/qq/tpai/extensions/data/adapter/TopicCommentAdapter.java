@@ -49,7 +49,7 @@ public class TopicCommentAdapter extends ItemListAdapter<BusinessUserComments> {
 		imageLoader.setLoadingImage(defaultBitmap);
 		// The cache directory is keyed by commonSmallWifiSize. This matches the size index that
 		// getView appends to image URLs.
-		String cacheDir = "reply_target_image_thumbs" + AppConfig.commonSmallWifiSize;
+		String cacheDir = "reply_target_image_thumbs" + AppConfig.IMAGE_SIZE_COMMON_SMALL_WIFI;
 		ImageCacheParams cacheParams = new ImageCacheParams(context, cacheDir);
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageLoader.addImageCache(((FragmentActivity)context).getSupportFragmentManager(), cacheParams);
@@ -69,7 +69,7 @@ public class TopicCommentAdapter extends ItemListAdapter<BusinessUserComments> {
 		BusinessUserComments comment = items.get(position);
 		CommentViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 			holder = new CommentViewHolder(this);
 			holder.topicTitle = (EmoniconTextView) convertView.findViewById(R.id.topic_title);
 			holder.userNickname = (TextView) convertView.findViewById(R.id.topic_user_nickname);

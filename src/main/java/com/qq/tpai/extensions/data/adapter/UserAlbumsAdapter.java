@@ -72,7 +72,7 @@ public class UserAlbumsAdapter extends BaseAdapter {
 		imageFetcher = new CachingImageFetcher(this.context, avatarSize);
 		imageFetcher.setLoadingImage(defaultAvatar);
 
-		ImageCacheParams cacheParams = new ImageCacheParams(this.context, "avatar_thumbs_size" + AppConfig.avatarSmallWifiSize);
+		ImageCacheParams cacheParams = new ImageCacheParams(this.context, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_SMALL_WIFI);
 		cacheParams.setMemCacheSizePercent(0.25f);
 		// The cast requires the context to be a FragmentActivity; any other Context throws
 		// ClassCastException here.

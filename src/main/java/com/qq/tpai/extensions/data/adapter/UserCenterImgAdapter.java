@@ -69,8 +69,8 @@ public class UserCenterImgAdapter extends BaseAdapter {
         // The cache name includes the tiny avatar size. TopicAdapter builds the same name for its
         // avatar cache.
         ImageCacheParams cacheParams = new ImageCacheParams(
-                this.context, "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize);
-        cacheParams.setCacheRatio(0.2f);
+                this.context, "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
+        cacheParams.setMemCacheSizePercent(0.2f);
         // The context must be a FragmentActivity; any other Context fails this cast with a
         // ClassCastException.
         imageFetcher.addImageCache(((FragmentActivity) this.context)

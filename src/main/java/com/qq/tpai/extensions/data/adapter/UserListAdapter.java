@@ -63,7 +63,7 @@ public class UserListAdapter extends ItemListAdapter<BusinessUsers> {
 		imageFetcher.setImageFadeIn(false);
 		// The cache name includes the tiny avatar size, so each size gets its own cache name.
 		ImageCacheParams cacheParams = new ImageCacheParams(activity, "avatar_thumbs_size"
-				+ AppConfig.avatarTinyWifiSize);
+				+ AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI);
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageFetcher.addImageCache(activity.getSupportFragmentManager(), cacheParams);
 	}
@@ -78,7 +78,7 @@ public class UserListAdapter extends ItemListAdapter<BusinessUsers> {
 		final BusinessUsers users = items.get(position);
 		final UserHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(resource, null);
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 			holder = new UserHolder(this);
 
 			holder.avatar = (AvatarImageView) convertView
@@ -141,7 +141,7 @@ public class UserListAdapter extends ItemListAdapter<BusinessUsers> {
 		// set follow
 		holder.followButton.setVisibility(View.VISIBLE);
 			// check is this android phone owner ?
-		if (TpaiApplication.getUserId() == users.getId() || UserCenterHelper.isCommentType(users.getId())) {
+		if (TpaiApplication.getCurrentUserId() == users.getId() || UserCenterHelper.isCommentType(users.getId())) {
 			// INVISIBLE keeps the button's space, so rows for the phone owner and comment-type ids
 			// stay aligned with the others.
 			holder.followButton.setVisibility(View.INVISIBLE);

@@ -54,7 +54,7 @@ public class UserListAdapter2 extends ItemListAdapter<BusinessUsers> {
 		imageLoader.setExitTasksEarly(false);
 		// This directory name is the same one FeedsAdapter uses for avatars, so both adapters
 		// address one disk cache.
-		String cacheDir = "avatar_thumbs_size" + AppConfig.avatarTinyWifiSize;
+		String cacheDir = "avatar_thumbs_size" + AppConfig.IMAGE_SIZE_AVATAR_TINY_WIFI;
 		ImageCacheParams cacheParams = new ImageCacheParams(context, cacheDir);
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageLoader.addImageCache(((FragmentActivity)context).getSupportFragmentManager(), cacheParams);
@@ -74,7 +74,7 @@ public class UserListAdapter2 extends ItemListAdapter<BusinessUsers> {
 		final BusinessUsers users = items.get(position);
 		UserViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 			holder = new UserViewHolder(this);
 			holder.avatarImage = (AvatarImageView) convertView.findViewById(R.id.user_imageview_avatar);
 			holder.nickname = (TextView) convertView.findViewById(R.id.user_textview_nickname);
@@ -117,7 +117,7 @@ public class UserListAdapter2 extends ItemListAdapter<BusinessUsers> {
 			});
 		// The toggle is hidden for the signed-in user and for ids isCommentType accepts. INVISIBLE
 		// keeps its layout space, so rows stay aligned.
-		if(TpaiApplication.getUserId() != users.getId() && !UserCenterHelper.isCommentType(users.getId())){
+		if(TpaiApplication.getCurrentUserId() != users.getId() && !UserCenterHelper.isCommentType(users.getId())){
 			holder.followToggle.setVisibility(View.VISIBLE);
 			final ToggleButton button = holder.followToggle;
 			button.setChecked(users.getFollowed() == 1);

@@ -25,19 +25,19 @@ public class BusinessTopicsRequest extends ActivityListRequest {
 	}
 
 	/**
-	 * This always returns 0, so getTimestamp reports 0 for this list.
+	 * This always returns 0, so getNextCursor reports 0 for this list.
 	 */
 	protected long getCursor(BusinessTopicsList businessTopicsView) {
 		return 0;
 	}
 
 	@Override
-	protected List toItems(JceStruct jceStruct) {
+	protected List extractItems(JceStruct jceStruct) {
 		return getTopics((BusinessTopicsList) jceStruct);
 	}
 	
 	@Override
-	protected long getTimestamp(JceStruct jceStruct) {
+	protected long getNextCursor(JceStruct jceStruct) {
 		return getCursor((BusinessTopicsList) jceStruct);
 	}
 

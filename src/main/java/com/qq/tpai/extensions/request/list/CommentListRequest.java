@@ -48,12 +48,12 @@ public class CommentListRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getComments((BusinessUserCommentsList) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((BusinessUserCommentsList) data);
 	}
 
@@ -138,7 +138,7 @@ public class CommentListRequest extends PagedListRequest {
 				String cacheKey = CacheManager.buildCacheKey(apiName, cursor,
 						RestClient.stripSdkParams(params));
 				cacheKey += "_good_comment_num";
-				CacheManager.getFileCache().put(cacheKey, String.valueOf(size));
+				CacheManager.getFileCache().putString(cacheKey, String.valueOf(size));
 			}
 			break;
 		default:

@@ -38,12 +38,12 @@ public class ContactsRequest extends ActivityListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getUsers((ContactsIndex) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((ContactsIndex) data);
 	}
 

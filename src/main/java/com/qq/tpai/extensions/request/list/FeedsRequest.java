@@ -41,12 +41,12 @@ public class FeedsRequest extends FragmentListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getFeeds((FollowFeedsIndex) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((FollowFeedsIndex) data);
 	}
 

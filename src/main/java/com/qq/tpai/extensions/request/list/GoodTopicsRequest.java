@@ -30,7 +30,7 @@ public class GoodTopicsRequest extends ActivityListRequest {
 			ItemListAdapter<BusinessTopics> adapter, String apiName, long cursor,
 			LinkedHashMap<String, String> params) {
 		super(activity, mode, pullDownView, adapter, apiName);
-		// The caller supplies the starting cursor, while readCursor always returns 0.
+		// The caller supplies the starting cursor, while getNextCursor always returns 0.
 		super.cursor = cursor;
 		this.params = params;
 		// params must contain a numeric "limit", or this throws.
@@ -42,12 +42,12 @@ public class GoodTopicsRequest extends ActivityListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getTopics((GroupGoodTopicsView) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((GroupGoodTopicsView) data);
 	}
 

@@ -34,12 +34,12 @@ public class GroupTopicsRequest extends ActivityListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getTopics((GroupTopicsIndex) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((GroupTopicsIndex) data);
 	}
 

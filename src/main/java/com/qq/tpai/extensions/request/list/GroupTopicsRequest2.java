@@ -31,12 +31,12 @@ public class GroupTopicsRequest2 extends ActivityListRequest {
 	}
 
 	@Override
-	protected List toItems(JceStruct jceStruct) {
+	protected List extractItems(JceStruct jceStruct) {
 		return getTopics((GroupTopicsView) jceStruct);
 	}
 	
 	@Override
-	protected long getTimestamp(JceStruct jceStruct) {
+	protected long getNextCursor(JceStruct jceStruct) {
 		// Unlike the sibling list requests that report 0, this one reports the view's
 		// last_updated_at as its timestamp.
 		return getLastUpdatedAt((GroupTopicsView) jceStruct);

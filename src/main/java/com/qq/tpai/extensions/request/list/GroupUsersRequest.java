@@ -24,7 +24,7 @@ public class GroupUsersRequest extends ActivityListRequest {
 	}
 
 	/**
-	 * This always returns 0, so getTimestamp reports 0 for this list. The cursor given to the
+	 * This always returns 0, so getNextCursor reports 0 for this list. The cursor given to the
 	 * constructor is the only position stored here.
 	 */
 	protected long getCursor(GroupsUsersView indexView) {
@@ -32,12 +32,12 @@ public class GroupUsersRequest extends ActivityListRequest {
 	}
 
 	@Override
-	protected List toItems(JceStruct jceStruct) {
+	protected List extractItems(JceStruct jceStruct) {
 		return getUsers((GroupsUsersView) jceStruct);
 	}
 	
 	@Override
-	protected long getTimestamp(JceStruct jceStruct) {
+	protected long getNextCursor(JceStruct jceStruct) {
 		return getCursor((GroupsUsersView) jceStruct);
 	}
 

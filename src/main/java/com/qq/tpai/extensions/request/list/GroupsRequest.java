@@ -38,12 +38,12 @@ public class GroupsRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getGroups((GroupsIndex) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((GroupsIndex) data);
 	}
 

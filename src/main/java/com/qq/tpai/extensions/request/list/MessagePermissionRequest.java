@@ -54,7 +54,7 @@ public class MessagePermissionRequest extends BaseRequest<MessagePermissionIndex
 		SharedPreferences.Editor editor = PreferenceHelper.getPreferencesEditor();
 		// The key is suffixed with the current user id, so each user id gets its own stored type.
 		// commit() writes synchronously on the calling thread.
-		editor.putInt("tpai_message_permission_type" + TpaiApplication.getUserId(), type).commit();
+		editor.putInt("tpai_message_permission_type" + TpaiApplication.getCurrentUserId(), type).commit();
 	}
 
 	public int getPermissionType() {

@@ -62,12 +62,12 @@ public class RecommendEventsRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected List toItems(JceStruct jceStruct) {
+	protected List extractItems(JceStruct jceStruct) {
 		return getEvents((RecommendEventsIndex) jceStruct);
 	}
 
 	@Override
-	protected long getTimestamp(JceStruct jceStruct) {
+	protected long getNextCursor(JceStruct jceStruct) {
 		return getCursor((RecommendEventsIndex) jceStruct);
 	}
 

@@ -34,19 +34,19 @@ public class SearchTopicsRequest extends PagedListRequest {
 	}
 
 	/**
-	 * This always returns 0, so getTimestamp reports 0 for search results.
+	 * This always returns 0, so getNextCursor reports 0 for search results.
 	 */
 	protected long getCursor(SearchTopicsIndex searchTopicsView) {
 		return 0;
 	}
 
 	@Override
-	protected List toItems(JceStruct jceStruct) {
+	protected List extractItems(JceStruct jceStruct) {
 		return getTopics((SearchTopicsIndex) jceStruct);
 	}
 
 	@Override
-	protected long getTimestamp(JceStruct jceStruct) {
+	protected long getNextCursor(JceStruct jceStruct) {
 		return getCursor((SearchTopicsIndex) jceStruct);
 	}
 

@@ -33,12 +33,12 @@ public class TopicsRequest extends ActivityListRequest {
 	}
 
 	@Override
-	protected List readItems(JceStruct data) {
+	protected List extractItems(JceStruct data) {
 		return getTopics((BusinessTopicsList) data);
 	}
 
 	@Override
-	protected long readCursor(JceStruct data) {
+	protected long getNextCursor(JceStruct data) {
 		return getCursor((BusinessTopicsList) data);
 	}
 

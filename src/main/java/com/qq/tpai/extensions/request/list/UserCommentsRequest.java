@@ -42,12 +42,12 @@ public class UserCommentsRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected List toItems(JceStruct jceStruct) {
+	protected List extractItems(JceStruct jceStruct) {
 		return parseComments((BusinessUserCommentsList) jceStruct);
 	}
 
 	@Override
-	protected long getTimestamp(JceStruct jceStruct) {
+	protected long getNextCursor(JceStruct jceStruct) {
 		return getCursor((BusinessUserCommentsList) jceStruct);
 	}
 
@@ -127,7 +127,7 @@ public class UserCommentsRequest extends PagedListRequest {
 				int goodCommentCount = ((BusinessUserCommentsList) data).getGood_comments().size();
 				((CommentListAdapter2) adapter).setGoodCommentCount(goodCommentCount);
 				String goodCommentCountKey = CacheManager.buildCacheKey(apiName, cursor, RestClient.stripSdkParams(params)) + "_good_comment_num";
-				CacheManager.getFileCache().put(goodCommentCountKey, String.valueOf(goodCommentCount));
+				CacheManager.getFileCache().putString(goodCommentCountKey, String.valueOf(goodCommentCount));
 			}
 			break;
 		}

@@ -27,7 +27,7 @@ public abstract class UserInfoRequest extends BaseRequest<UsersView> {
 	/**
 	 * Built once per instance from the user id at construction time.
 	 */
-	protected final String userCacheKey = TpaiApplication.getUserId() + "_user_info_cacheKey";
+	protected final String userCacheKey = TpaiApplication.getCurrentUserId() + "_user_info_cacheKey";
 	
 	protected BusinessUsers user = null;
     protected ProfileViewHolder userStore = null;

@@ -618,7 +618,8 @@ public class CellTextView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Emoticon bitmaps in both lists are recycled, then both lists are dropped.
+        // Emoticon bitmaps in both lists are recycled, then both lists are emptied; they stay
+        // usable for a later setRichText or measure.
         if (textCells != null) {
             for (TextCell cell : textCells) {
                 if (cell.isEmo()) {
@@ -626,7 +627,6 @@ public class CellTextView extends View {
                 }
             }
             textCells.clear();
-            textCells = null;
         }
         if (mesuredTextCells != null) {
             for (TextCell cell : mesuredTextCells) {
@@ -635,7 +635,6 @@ public class CellTextView extends View {
                 }
             }
             mesuredTextCells.clear();
-            mesuredTextCells = null;
         }
     }
 

@@ -86,7 +86,7 @@ public abstract class PagedListRequest<T extends JceStruct, DT extends JceStruct
 		// SDK params are stripped so the same query maps to the same cache key.
 		String key = CacheManager.buildCacheKey(apiName, cursor, RestClient.stripSdkParams(params));
 		String json = GsonHelper.getInstance().toJson(entry);
-		re = CacheManager.getFileCache().put(key, json);
+		re = CacheManager.getFileCache().putString(key, json);
 		
 		return re;
 	}
