@@ -165,7 +165,10 @@ public class Router {
 		final String replaced;
 		try {
 			defSchem = new URI(AppConfig.getApiHost()).getScheme();
-			replaced = url.replace(new URI(url.replace(defSchem, "")).getScheme() + "://", "");
+			// Only the leading "scheme://" is stripped, e.g. "tpai://http://app.example/x" gives
+			// "http://app.example/x".
+			int schemeEnd = url.indexOf("://");
+			replaced = (schemeEnd < 0) ? url : url.substring(schemeEnd + 3);
 		} catch (URISyntaxException e1) {
 			return url;
 		}
@@ -193,8 +196,8 @@ public class Router {
 		addRoute(TopicInfoActivity.class, "/mobile/topic/{topic_id}", "/topic/view/{topic_id}");
 
 		addRoute(GroupAllActivity.class, "/mobile/groups");
-		addRoute(TopicListActivity.class, "/topics/:user_id");
-		addRoute(UserFollowerActivity.class, "/follower/:userId/{isFollower}");
+		addRoute(TopicListActivity.class, "/topics/{user_id}");
+		addRoute(UserFollowerActivity.class, "/follower/{userId}/{isFollower}");
 		addRoute(SearchActivity.class, "/search");
 		addRoute(FeedbackActivity.class, "/feedback");
 		addRoute(UserOtherActivity.class, "/userother/{userId}");
@@ -261,10 +264,14 @@ public class Router {
 					final String v = item.getValue();
 
 					// Keys ending in "id" become int extras and keys starting with "is" become
-					// booleans, with the id test first. A non-numeric id makes parseInt throw
-					// NumberFormatException, which is not wrapped in RouterException.
+					// booleans, with the id test first. A non-numeric id is reported as a
+					// RouterException.
 					if (k.toLowerCase(Locale.US).endsWith("id")) {
-						intent.putExtra(k, Integer.parseInt(v));
+						try {
+							intent.putExtra(k, Integer.parseInt(v));
+						} catch (NumberFormatException e) {
+							throw new RouterException("Invalid id [" + k + "=" + v + "]. url: " + url, e);
+						}
 					} else if (k.toLowerCase(Locale.US).startsWith("is")) {
 						// parseBoolean yields true only for "true", ignoring case.
 						intent.putExtra(k, Boolean.parseBoolean(v));

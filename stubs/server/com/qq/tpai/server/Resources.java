@@ -1,7 +1,9 @@
 // Part of the server stand-in (see TpaiServer): the REST resources the app calls.
 package com.qq.tpai.server;
 
+import jce.ComplaintsPost;
 import jce.LoginIndex;
+import jce.ResponseCode;
 
 class Resources {
 
@@ -14,6 +16,12 @@ class Resources {
 					: store.addUser(call.uin, call.param("nickname", String.valueOf(call.uin)));
 			user.data.last_login_at = Store.now();
 			return new LoginIndex(user.code, user.data.id);
+		});
+
+		server.on("POST", "complaints", call -> {
+			ComplaintsPost complaint = (ComplaintsPost) call.body;
+			store.complaints.add(complaint);
+			return new ResponseCode(0, "举报已提交（第" + store.complaints.size() + "条），我们会尽快处理");
 		});
 	}
 }

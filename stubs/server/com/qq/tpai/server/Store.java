@@ -2,11 +2,14 @@
 package com.qq.tpai.server;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jce.BusinessUsers;
+import jce.ComplaintsPost;
 
 public class Store {
 
@@ -18,7 +21,8 @@ public class Store {
 	}
 
 	final TpaiServer server;
-	final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+	public final List<ComplaintsPost> complaints = new ArrayList<ComplaintsPost>();
 	private int nextUserId = 10001;
 
 	Store(TpaiServer server) {

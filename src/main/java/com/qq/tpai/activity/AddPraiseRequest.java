@@ -8,14 +8,14 @@ import com.qq.tpai.extensions.request.RequestHolder;
 import com.qq.tpai.extensions.request.RequestHolder.METHOD;
 import com.qq.tpai.util.LogUtil;
 
-import jce.ResponseCode;
+import jce.PraiseAdd;
 import jce.UserPraisePost;
 
 /**
  * POSTs obj_id and obj_type to "user-praise". Callers shown use type 11 for topics and 12 for
  * comments. A non-zero code and a failed request both leave the UI unchanged.
  */
-class AddPraiseRequest extends BaseRequest<ResponseCode> {
+class AddPraiseRequest extends BaseRequest<PraiseAdd> {
 	final TopicInfoActivity activity;
 	private int objType;
 	private int objId;

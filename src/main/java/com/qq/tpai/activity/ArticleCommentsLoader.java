@@ -38,8 +38,8 @@ class ArticleCommentsLoader implements Runnable {
             // An empty key counts as 0. Otherwise Integer.valueOf throws on non-numeric text.
             this.activity.commentAdapter.setGoodCount(StringUtils.isNullOrEmpty(cacheKey) ? 0 : Integer.valueOf(cacheKey));
             // Replaces the adapter's comments instead of appending to them.
-            this.activity.commentAdapter.getComments().clear();
-            this.activity.commentAdapter.getComments().addAll(comments);
+            this.activity.commentAdapter.getItems().clear();
+            this.activity.commentAdapter.getItems().addAll(comments);
             this.activity.commentAdapter.notifyDataSetChanged();
         }
 

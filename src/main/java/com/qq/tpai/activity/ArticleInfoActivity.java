@@ -184,7 +184,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
             Object tag = v.getTag();
             // A BusinessUsers or Users tag opens the matching user page; any other tag is ignored.
             if (tag instanceof BusinessUsers) {
-                new UserCenterHelper(activity).openUserPage(((BusinessUsers) v
+                new UserCenterHelper(activity).openUser(((BusinessUsers) v
                         .getTag()));
             } else if (tag instanceof Users) {
                 new UserCenterHelper(activity).openUser(((Users) v.getTag()));
@@ -218,7 +218,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         return targetParams;
     }
 
-    private LinkedHashMap<String, String> buildTemplateParams(String name) {
+    LinkedHashMap<String, String> buildTemplateParams(String name) {
         LinkedHashMap<String, String> targetParams = new LinkedHashMap<String, String>();
         targetParams.put("template", name);
         return targetParams;
@@ -293,6 +293,10 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Commenting does nothing until the article has loaded.
+                if (subscribeArticle == null) {
+                    return;
+                }
                 @SuppressWarnings("unchecked")
                 BusinessUserComments comment = (BusinessUserComments) v
                         .getTag();
@@ -471,10 +475,10 @@ public class ArticleInfoActivity extends CustomViewActivity implements
             // 点赞信息属于评论
             if (commentAdapter.getGoodCount() > 0) {
                 // 显示精彩评论列表
-                for (int i = 0; i < commentAdapter.getDataList().size(); i++) {
+                for (int i = 0; i < commentAdapter.getItems().size(); i++) {
                     // With good comments present, a position is not a reliable index into the data
                     // list, so every entry carrying this id is updated instead.
-                    BusinessUserComments tmpComment = (BusinessUserComments) commentAdapter.getDataList().get(i);
+                    BusinessUserComments tmpComment = (BusinessUserComments) commentAdapter.getItems().get(i);
                     if (tmpComment.getId() == commentId) {
                         tmpComment.setPraised(isPraised);
                         tmpComment.setPraise_count(tmpComment.getPraise_count()
@@ -657,7 +661,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         });
     }
 
-    private void showArticle(ArticlesView article) {
+    void showArticle(ArticlesView article) {
         // Hidden before every render. renderArticle shows it again only when the current user is
         // among the praised users.
         myPraisedImageView.setVisibility(View.GONE);
@@ -683,7 +687,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         }
     }
 
-    private void renderArticle(ArticlesView article, String key) {
+    void renderArticle(ArticlesView article, String key) {
         subscribeArticle = article.getSubscribe_articles();
 
         // 显示封面
@@ -796,7 +800,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
             
     }
 
-    private void setLevelIcon(BusinessUsers user, ImageView levelView) {
+    void setLevelIcon(BusinessUsers user, ImageView levelView) {
         if (user.getChannel_type() == 4) {
             // channel_type为4的用户不显示等级
             levelView.setVisibility(View.GONE);
@@ -1087,7 +1091,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                 commentPosted = true;
                 readCountView.getText().toString();
                 // 评论列表为空时，触发文章评论列表刷新
-                if (commentAdapter != null && commentAdapter.getDataList().size() == 0) {
+                if (commentAdapter != null && commentAdapter.getItems().size() == 0) {
                     pullDownView.triggerOnRefresh();
                 } else {
                     BusinessUserComments newComment = (BusinessUserComments) data
@@ -1105,17 +1109,17 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                             // when load-more is over, and otherwise only if the adapter already
                             // has rows.
                             if (pullDownView.isLoadMoreOver()) {
-                                commentAdapter.getDataList().add(newComment);
+                                commentAdapter.getItems().add(newComment);
                             } else {
                                 if (commentAdapter.getCount() > 0) {
-                                    commentAdapter.getDataList().add(newComment);
+                                    commentAdapter.getItems().add(newComment);
                                 }
                             }
                         } else {
                             // In any other order the new comment goes right after the good
                             // comments, which occupy the first getGoodCount() entries of the data
                             // list.
-                            commentAdapter.getDataList().add(
+                            commentAdapter.getItems().add(
                                     commentAdapter.getGoodCount(), newComment);
                         }
                     }
@@ -1273,7 +1277,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                         getString(R.string.context_menu_copy));
                 if (comments != null
                         && comments.getCreated_by() == TpaiApplication
-                                .getUserId() && comments.getStatus() != 3) {
+                                .getCurrentUserId() && comments.getStatus() != 3) {
                     menu.add(1, deleteMenuId, 0,
                             getString(R.string.context_menu_delete_comment));
                 }
@@ -1328,7 +1332,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                 lastFloor = commentAdapter.getCount() == 0 ? 0
                         : commentOrder.equals("ASC") ? commentAdapter.getComment(
                                 commentAdapter.getCount() - 1).getFloor()
-                                : ((BusinessUserComments) commentAdapter.getDataList()
+                                : ((BusinessUserComments) commentAdapter.getItems()
                                         .get(commentAdapter.getGoodCount()))
                                         .getFloor();
             }

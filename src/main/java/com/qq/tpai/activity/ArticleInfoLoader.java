@@ -29,7 +29,7 @@ class ArticleInfoLoader extends BaseRequest<ArticlesView> {
         // The holder id is articleActivity.groupId, and the request asks for at most 7 items.
         holder = new RequestHolder();
         holder.setPath("articles");
-        holder.setUserId(articleActivity.groupId);
+        holder.setUserId((long) articleActivity.groupId);
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("limit", String.valueOf(7));
         holder.setParams(params);
@@ -53,7 +53,7 @@ class ArticleInfoLoader extends BaseRequest<ArticlesView> {
 
     @Override
     public void onSuccess() {
-        articleActivity.renderArticle(this.data);
+        articleActivity.showArticle(this.data);
 
         // The popup window is built once, on the first successful load.
         if (articleActivity.morePopupWindow == null) {
@@ -63,6 +63,9 @@ class ArticleInfoLoader extends BaseRequest<ArticlesView> {
 
     @Override
     public void onRequestEnd() {
+        if (this.data == null) {
+            return;
+        }
         // A non-zero subscribe status marks the article invalid. Its controls are hidden and every
         // queued request is cancelled.
         if (this.data.getSubscribe_articles() != null && this.data.getSubscribe_articles().getStatus() != 0) {

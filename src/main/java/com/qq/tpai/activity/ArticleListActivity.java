@@ -116,13 +116,13 @@ public class ArticleListActivity extends CustomViewActivity implements IOnPullDo
 		};
 	};
 	
-	private void applyIndex(String json) {
+	void applyIndex(String json) {
 		ArticlesIndex articles = GsonHelper.getInstance().fromJson(json, ArticlesIndex.class);
 		List<BusinessSubscribeArticles> ret = articles.getSubscribe_articles();
 		// A null or empty list leaves the current articles and the title unchanged.
 		if (ret != null && ret.size() > 0) {
-			adapter.getArticles().clear();
-			adapter.getArticles().addAll(ret);
+			adapter.getItems().clear();
+			adapter.getItems().addAll(ret);
 			adapter.notifyDataSetChanged();
 			
 			headerTitleText.setText(articles.getWeixin_groups().getName());

@@ -87,6 +87,7 @@ public class ArticleListLoader extends ActivityListRequest {
 
             listView.updateLastUpdateTime();
         }
+        ((CustomViewActivity) activity).hideServerDisableView();
     }
 
     protected boolean saveToCache(ArticlesIndex json){

@@ -28,7 +28,7 @@ class ArticleTemplateTask extends BaseRequest<TemplatesIndex> {
     public void buildRequest() {
         holder = new RequestHolder();
         holder.setPath("templates");
-        holder.setParams(articleActivity.buildCacheType(articlesView.getTemplate()));
+        holder.setParams(articleActivity.buildTemplateParams(articlesView.getTemplate()));
         this.setRequestHolder(holder);
     }
 

@@ -68,7 +68,7 @@ public class CategoriesRequest extends BaseRequest<CategoriesIndex> {
         }
         
         // Runs in silent mode too; silent mode only skips the group reload and the failure view.
-        groupAllActivity.categoryAdapter.setItems(list);
+        groupAllActivity.categoryAdapter.setCategories(list);
 
         if (!silent) {
             // update categories and group list.

@@ -22,7 +22,7 @@ class ChatActivity$1 extends BroadcastReceiver {
             // Reloads the whole conversation only for CODE 20000 from the open chat's user.
             // Missing extras read as 0, and everything else is ignored.
             if (intent.getIntExtra("CODE", 0) == 20000 && intent.getIntExtra("sendBy", 0) == activity.userId) {
-                activity.chatAdapter.getMessages().clear();
+                activity.chatAdapter.getItems().clear();
                 activity.handler.postDelayed(new LoadMessagesTask(activity, "0"), 100L);
             }
         }

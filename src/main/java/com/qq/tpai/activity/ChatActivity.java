@@ -35,7 +35,6 @@ import com.qq.tpai.async.WeakCallbackRunner;
 import com.qq.tpai.extensions.request.RequestCallback;
 import com.qq.tpai.extensions.widget.CardView;
 import com.qq.tpai.extensions.widget.PullDownView;
-import com.qq.tpai.extensions.widget.PullDownView$IOnPullDownListener;
 import com.qq.tpai.support.ImageUploader;
 import com.qq.tpai.support.UserInfoStore;
 import com.qq.tpai.util.DiscoverPrefs;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
  * Chat screen with the user whose id arrives in the "user_id" extra. Pulling the list down loads
  * older messages, and text and image sends go through requestQueue.
  */
-public class ChatActivity extends CustomViewActivity implements PullDownView$IOnPullDownListener {
+public class ChatActivity extends CustomViewActivity implements PullDownView.IOnPullDownListener {
 
 	static final String TAG = ChatActivity.class.getName();
 	private TextView nicknameView;
@@ -115,6 +114,11 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 	 */
 	private SendChatMessageRequest submitTask;
 
+	/**
+	 * 加载历史消息的请求
+	 */
+	LoadHistoryMessagesRequest historyRequest;
+
 	ImageUploader uploader = null;
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -160,7 +164,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 			// adapter index. For example, one header and position 3 give message 2.
 			int ListViewMessageDirectlyPosition = oldmenuInfo.position - pullDownView.getHeaderViewsCount();
 
-			businessUserMessages = chatAdapter.getMessage(ListViewMessageDirectlyPosition);
+			businessUserMessages = chatAdapter.getItemAt(ListViewMessageDirectlyPosition);
 		}
 		return businessUserMessages;
 	}
@@ -231,7 +235,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 	/**
 	 * code is passed to Toast as the duration.
 	 */
-	private void showToast(String msg, int code) {
+	void showToast(String msg, int code) {
 		Toast toastTips = Toast.makeText(getApplicationContext(), msg, code);
 		toastTips.setGravity(Gravity.CENTER, 0, 0);
 		toastTips.show();
@@ -248,7 +252,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 	private void loadMessages() {
 		if (userId != 0)
 			showLoadingView();
-		chatAdapter.getMessages().clear();
+		chatAdapter.getItems().clear();
 		handler.postDelayed(new LoadMessagesTask(this, "0"), 100);
 	}
 
@@ -308,7 +312,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 		// Index 0 is the earliest loaded message, and its send_at string is passed unchanged as
 		// the cursor. An empty list falls back to "0", the same as a full reload.
 		if (chatAdapter.getCount() > 0) {
-			BusinessUserMessages last = chatAdapter.getMessage(0);
+			BusinessUserMessages last = chatAdapter.getItemAt(0);
 			handler.postDelayed(new LoadMessagesTask(this, last.getMessage().getSend_at()), 100);
 		} else {
 			handler.postDelayed(new LoadMessagesTask(this, "0"), 100);
@@ -544,7 +548,12 @@ public class ChatActivity extends CustomViewActivity implements PullDownView$IOn
 		chatAdapter.imageLoader.resume();
 		// notification消息到达的时候也需要广播，这里接受广播
 		IntentFilter intentFilter = new IntentFilter("com.qq.tpai.broadcast.NEW_MESSAGE_BROADCAST");
-		registerReceiver(messageReceiver, intentFilter);
+		// 从 Android 13 起动态注册需指明是否对外可见（targetSdk 34 时必须）；此广播只在应用内发送
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(messageReceiver, intentFilter);
+		}
 	}
 
 	public void submitChat() {

@@ -180,7 +180,7 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
                     }
                 });
 
-                chatActivity.registerImageHolder(holder.imageView, contentString);
+                ChatActivity.access$3500(chatActivity, holder.imageView, contentString);
 
             }
         } else if (lastMessage.getMessage().getContent_type() == 2) {

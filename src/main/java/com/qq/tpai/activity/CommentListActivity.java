@@ -88,13 +88,13 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 	 * JSON. A null or empty list leaves the adapter as it is.
 	 */
 	@SuppressWarnings("unchecked")
-	private void applyCachedData(String cacheKey) {
+	void applyCachedData(String cacheKey) {
 		CacheEntry cacheEntry = GsonHelper.getInstance().fromJson(cacheKey, CacheEntry.class);
-		List<BusinessUserComments> oldComments = (List<BusinessUserComments>) GsonHelper.getInstance().fromJsonList(cacheEntry.getName(), new TypeToken<List<BusinessUserComments>>() {
+		List<BusinessUserComments> oldComments = GsonHelper.getInstance().fromJsonList(cacheEntry.getName(), new TypeToken<List<BusinessUserComments>>() {
 		}.getType());
 		if (oldComments != null && oldComments.size() > 0) {
-			adapter.getData().clear();
-			adapter.getData().addAll(oldComments);
+			adapter.getItems().clear();
+			adapter.getItems().addAll(oldComments);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -113,7 +113,7 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 				// List positions count header views, so they are shifted to get the adapter index.
 				// With one header, position 3 is item 2.
 				int adapterPositon = position - pullDownView.getHeaderViewsCount();
-				BusinessUserComments comment = adapter.getItem(adapterPositon);
+				BusinessUserComments comment = adapter.getItemAt(adapterPositon);
 
 				Intent i = new Intent();
 				i.setClass(view.getContext(), TopicInfoActivity.class);
@@ -127,7 +127,7 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Image loading pauses only while flinging, unless BitmapUtils allows it. Every other
 				// scroll state turns pausing off.
-				if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+				if (scrollState == SCROLL_STATE_FLING) {
 					if (!BitmapUtils.canLoadWhileFling()) {
 						adapter.imageLoader.setPauseWork(true);
 					}
@@ -239,7 +239,7 @@ public class CommentListActivity extends CustomViewActivity implements IOnPullDo
 		}
 		requestQueue.stop();
 		commentsRequest = new UserCommentsRequest2(this, 1, pullDownView, adapter, requestType, user.getId(), buildParams(1, pageSize));
-		commentsRequest.hasCache = hasCache;
+		commentsRequest.serverErrorToast = hasCache;
 		requestQueue.register(commentsRequest);
 	}
 

@@ -91,8 +91,8 @@ public class CommentListAdapter extends ItemListAdapter {
 
 			// Guards against positions past the data, such as a stale index after the list
 			// shrinks.
-			if (position >= 0 && position < dataList.size()) {
-				comment = (BusinessUserComments) dataList.get(position);
+			if (position >= 0 && position < items.size()) {
+				comment = (BusinessUserComments) items.get(position);
 			}
 		}
 		return comment;
@@ -116,7 +116,6 @@ public class CommentListAdapter extends ItemListAdapter {
      *
      * @return comment for position
      */
-	@Override
 	public JceStruct getJceItem(int position) {
 		return getComment(position);
 	}
@@ -223,12 +222,13 @@ public class CommentListAdapter extends ItemListAdapter {
             if (viewType == 1) {
                 view = LayoutInflater.from(activity.activity).inflate(R.layout.listview_topicinfo_item_del, null);
                 holder.countText = (TextView) view.findViewById(R.id.comment_content_deleted);
+                holder.layout = (RelativeLayout) view.findViewById(R.id.article_info_relativelayout_allcomment);
                 view.setFocusable(true);
             } else if(viewType == 0){
                 if(activity.useSmallImages){
                     view = LayoutInflater.from(activity.activity).inflate(R.layout.listview_articleinfo_item_noimage, null);
                 } else {
-                    view = LayoutInflater.from(activity.activity).inflate(this.layoutId, null);
+                    view = LayoutInflater.from(activity.activity).inflate(this.layoutResId, null);
                 }
                 holder.avatar = (AvatarImageView) view.findViewById(R.id.comment_avatar);
                 holder.name = (TextView) view.findViewById(R.id.comment_nickname);
@@ -397,12 +397,12 @@ public class CommentListAdapter extends ItemListAdapter {
                 holder.flag.setImageResource(R.drawable.icon_praised_grey);
             }
 
-            // A fresh user carrying only channel type and level, which is all setUserActionIcon is
+            // A fresh user carrying only channel type and level, which is all setLevelIcon is
             // given here.
             BusinessUsers user = new BusinessUsers();
             user.setChannel_type(comment.getUser().getChannel_type());
             user.setLevel(comment.getUser_profile().getLevel());
-            activity.setUserActionIcon(user, holder.actionIcon);  
+            activity.setLevelIcon(user, holder.actionIcon);  
         }
         
         return view;

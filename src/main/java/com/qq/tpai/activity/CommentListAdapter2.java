@@ -71,7 +71,6 @@ public class CommentListAdapter2 extends ItemListAdapter{
 		this.goodCommentCount = goodCommentCount;
 	}
 
-	@Override
 	public JceStruct getItemData(int position) {
 		return getComment(position);
 	}
@@ -145,7 +144,7 @@ public class CommentListAdapter2 extends ItemListAdapter{
 							R.layout.listview_topicinfo_item_noimage, null);
 				else 
 					convertView = LayoutInflater.from(activity.self).inflate(
-							itemLayoutId, null);
+							layoutResId, null);
 				holder.avatarView = (AvatarImageView) convertView.findViewById(R.id.comment_avatar);
 				
 				holder.nicknameView = (TextView) convertView.findViewById(R.id.comment_nickname);

@@ -75,7 +75,7 @@ public class CommentNewActivity extends BaseActivity {
     final private int pickRequestCode = 1;
     private String photoPath = "";         // 图片本地路径
     String uploadedPhotoUrl = "";
-    final private String groupsUsersKey = "groupsusers";
+    final private String groupsUsersKey = "groups-users";
     protected WeakCallbackRunner<RequestCallback> requestQueue = new WeakCallbackRunner<RequestCallback>();
     private InputMethodManager inputMethodManager;
     private EmoticonPanel editTextHelper;
@@ -204,7 +204,7 @@ public class CommentNewActivity extends BaseActivity {
         }
     }
 
-    private void showToast(String msg, int length) {
+    void showToast(String msg, int length) {
         Toast toast = Toast.makeText(getApplicationContext(), msg, length);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -235,7 +235,7 @@ public class CommentNewActivity extends BaseActivity {
         uploadService.upload(photoPath, AppConfig.getCommonSmallWifiSize());
     }
 
-    private void submit(boolean joined) {
+    void submit(boolean joined) {
         if (!NetworkUtils.isNetworkConnected()) {
             showShortToast("网络没有连接");
             return;
@@ -415,8 +415,8 @@ public class CommentNewActivity extends BaseActivity {
                                     .setMessage("正在发送悄悄话,请稍后...");
                         } else {
                             // 发送回复
-                            if (!CacheManager.getFileCache()
-                                    .getString(groupUsersState).equals("false")) {
+                            if (!"false".equals(CacheManager.getFileCache()
+                                    .getString(groupUsersState))) {
                                 submit(false);
                             } else {
                                 joinGroupDialog

@@ -110,14 +110,14 @@ public class DarenActivity extends CustomViewActivity implements IOnPullDownList
 	 * Restores lastTime from the entry even when the cached list is empty.
 	 */
 	@SuppressWarnings("unchecked")
-	private void applyCachedData(String cacheKey) {
+	void applyCachedData(String cacheKey) {
 		CacheEntry cacheEntry = GsonHelper.getInstance().fromJson(cacheKey, CacheEntry.class);
 		lastTime = cacheEntry.getTimestamp();
-		List<BusinessDarensDetails> daren = (List<BusinessDarensDetails>) GsonHelper.getInstance().fromJsonList(cacheEntry.getName(), new TypeToken<List<BusinessDarensDetails>>() {
+		List<BusinessDarensDetails> daren = GsonHelper.getInstance().fromJsonList(cacheEntry.getName(), new TypeToken<List<BusinessDarensDetails>>() {
 		}.getType());
 		if (daren != null && daren.size() > 0) {
-			adapter.getData().clear();
-			adapter.getData().addAll(daren);
+			adapter.getItems().clear();
+			adapter.getItems().addAll(daren);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -167,7 +167,7 @@ public class DarenActivity extends CustomViewActivity implements IOnPullDownList
 		pullDownView.addOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState==OnScrollListener.SCROLL_STATE_FLING) {
+				if (scrollState==SCROLL_STATE_FLING) {
 					//快速滑动时，暂停图片下载
 					if(!BitmapUtils.canLoadWhileFling()){ //允许快速滑动时加载则不暂停
 						adapter.avatarLoader.setPauseWork(true);

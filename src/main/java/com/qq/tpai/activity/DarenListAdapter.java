@@ -90,7 +90,7 @@ class DarenListAdapter extends ItemListAdapter<BusinessDarensDetails> {
 		// Rows are recycled; the holder stored as the tag avoids repeated view lookups.
 		if(convertView == null){
 			
-			convertView = LayoutInflater.from(getContext()).inflate(itemLayout,null); 
+			convertView = LayoutInflater.from(getContext()).inflate(layoutResId,null); 
 			
 			holder = new DarenViewHolder(this);
 			

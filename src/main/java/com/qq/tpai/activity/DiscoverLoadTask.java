@@ -80,7 +80,7 @@ class DiscoverLoadTask  extends BaseRequest<DiscoverIndex>
 							R.string.network_disable),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			fragment.showNetworkDisconnectedView();
+			fragment.showNetworkDisableView();
 		}
 	}
 

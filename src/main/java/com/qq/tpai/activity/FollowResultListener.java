@@ -21,14 +21,14 @@ class FollowResultListener extends FollowUserRequest {
         super.onSuccess();
         // The count is read back from the label. The cast needs the text to be a String, and
         // parseInt needs it to be all digits.
-        int followCount = Integer.parseInt((String) this.activity.userInfoView.getFollowerCountView().getText());
+        int followCount = Integer.parseInt((String) this.activity.userInfoView.getFansText().getText());
         // The label is adjusted by one locally, with no refetch of the follower total.
         if (follow) {
             this.activity.followButton.setTextColor(this.activity.resources.getColor(R.color.light_grey));
-            this.activity.userInfoView.getFollowerCountView().setText(String.valueOf(followCount + 1));
+            this.activity.userInfoView.getFansText().setText(String.valueOf(followCount + 1));
         } else {
             this.activity.followButton.setTextColor(this.activity.resources.getColor(R.color.dark_green));
-            this.activity.userInfoView.getFollowerCountView().setText(String.valueOf(followCount - 1));
+            this.activity.userInfoView.getFansText().setText(String.valueOf(followCount - 1));
         }
     }
 

@@ -98,7 +98,7 @@ public class GoodTopicListActivity extends CustomViewActivity implements IOnPull
      * The argument is cached JSON text, not a key. Its CacheEntry name holds the topic list. An
      * empty or null list leaves the adapter's current items untouched.
      */
-    private void loadFromCache(String cacheKey) {
+    void loadFromCache(String cacheKey) {
         CacheEntry entry = GsonHelper.getInstance().fromJson(cacheKey, CacheEntry.class);
         List<BusinessTopics> businessTopics = GsonHelper.getInstance().fromJsonList(entry.getName(),
                 new TypeToken<List<BusinessTopics>>() {
@@ -270,7 +270,7 @@ public class GoodTopicListActivity extends CustomViewActivity implements IOnPull
     public void onRefresh() {
         final List<BusinessTopics> topics = parseTopics(buildCacheKey());
         // Cached topics for the current page decide two things. Offline, they decide between a
-        // toast over the existing list and the full offline view. Online, they set request.loaded.
+        // toast over the existing list and the full offline view. Online, they set request.serverErrorToast.
         boolean hasData = (topics.size() == 0) ? false : true;
         if (!NetworkUtils.isNetworkConnected()) {
             pullDownView.onRefreshComplete();
@@ -283,7 +283,7 @@ public class GoodTopicListActivity extends CustomViewActivity implements IOnPull
             requestQueue.stop();
             request = new GoodTopicsRequest(this, 1, pullDownView, adapter, cacheKey, groupId,
                     buildPageParams(1, pageSize));
-            request.loaded = hasData;
+            request.serverErrorToast = hasData;
             request.headerView = emptyHeader;
             requestQueue.register(request);
         }

@@ -19,7 +19,7 @@ class GoodTopicListUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // The cache is loaded before the loading view is hidden, so content is already in place.
-        activity.loadFeedsCache(goodTopicsKey);
+        activity.loadFromCache(goodTopicsKey);
         activity.hideLoadingView();
     }
     

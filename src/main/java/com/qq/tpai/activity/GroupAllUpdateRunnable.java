@@ -42,18 +42,18 @@ class GroupAllUpdateRunnable implements Runnable {
         
         // categoriesKey is parsed as the JSON of the category list itself. A null or empty result
         // leaves the adapter unchanged.
-        List<Categories> list = (List<Categories>) GsonHelper.getInstance()
+        List<Categories> list = GsonHelper.getInstance()
             .fromJsonList(categoriesKey, new CategoriesListType(this).getType());
         
         if (list != null && list.size() > 0) {
-            activity.categoryAdapter.setItems(list);
+            activity.categoryAdapter.setCategories(list);
         }
         
         // cache.
         CacheEntry entry = GsonHelper.getInstance().fromJson(groupsKey, CacheEntry.class);
         // groupsKey is JSON for a CacheEntry; that entry's name holds the JSON of the group list.
         String key = entry.getName();
-        List<BusinessGroups> data = (List<BusinessGroups>) GsonHelper.getInstance().fromJsonList(key,new GroupsListType(this).getType());
+        List<BusinessGroups> data = GsonHelper.getInstance().fromJsonList(key,new GroupsListType(this).getType());
         if (data != null && data.size() > 0) {
             activity.showGroups(Integer.valueOf(0), data);
         }

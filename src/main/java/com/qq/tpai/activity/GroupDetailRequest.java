@@ -39,7 +39,7 @@ public class GroupDetailRequest extends BaseRequest<GroupsView> {
         groupHolder.setPath("groups");
         groupHolder.setMethod(RequestHolder.METHOD.GET);
         // The id sent is the activity's groupId.
-        groupHolder.setId(Long.valueOf(groupDetailActivity.groupId));
+        groupHolder.setUserId(Long.valueOf(groupDetailActivity.groupId));
     }
 
     @Override

@@ -193,7 +193,7 @@ public class GroupFragment extends CustomViewFragment implements
      * The "type" and "limit" values are fixed at 1 and 3, and the type argument is used as "page".
      * groupId is not read.
      */
-    private final LinkedHashMap<String, String> buildTypeParams(String groupId,
+    final LinkedHashMap<String, String> buildTypeParams(String groupId,
             int type) {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>(3);
         map.put("type", String.valueOf(1));
@@ -214,6 +214,16 @@ public class GroupFragment extends CustomViewFragment implements
     private void showMyGroups(ArrayList<BusinessGroups> myGroups) {
         groupAdapter.setGroups(myGroups);
 
+    }
+
+    /**
+     * Shows the heat topics RecommendTopicsTask loaded and caches them for getHeatTopicsData.
+     */
+    final void setRecommendTopics(ArrayList<BusinessRecommendedHeatTopics> topics) {
+        heatTopics = topics;
+        CacheManager.getFileCache().putString(buildHeatTopicsCacheKey("topics"),
+                GsonHelper.getInstance().toJson(topics));
+        showHeatTopics(topics);
     }
 
     private void showHeatTopics(final List<BusinessRecommendedHeatTopics> list) {
@@ -299,7 +309,7 @@ public class GroupFragment extends CustomViewFragment implements
         return banners;
     }
 
-    private String getCachedValue(String key) {
+    String getCachedValue(String key) {
         return CacheManager.getFileCache().getString(key);
     }
 
@@ -317,8 +327,8 @@ public class GroupFragment extends CustomViewFragment implements
         List<BusinessTopics> topics = GsonHelper.getInstance()
                 .fromJsonList(entry.getName(), type);
         if (topics != null && topics.size() > 0) {
-            eventAdapter.getDataList().clear();
-            eventAdapter.getDataList().addAll(topics);
+            eventAdapter.getItems().clear();
+            eventAdapter.getItems().addAll(topics);
             eventAdapter.notifyDataSetChanged();
         }
     }
@@ -583,10 +593,10 @@ public class GroupFragment extends CustomViewFragment implements
 
                 // The list has three header views (flipper, banner buttons, heat topics), so list
                 // position 3 maps to adapter index 0. A tap on a header gives a negative index,
-                // and getDataItem's null result is skipped.
+                // and getItemAt's null result is skipped.
                 position = position - pullDownView.getHeaderViewsCount();
 
-                BusinessTopics topic = (BusinessTopics) eventAdapter.getDataItem(position);
+                BusinessTopics topic = (BusinessTopics) eventAdapter.getItemAt(position);
                 if (topic != null) {
                     Intent intent = new Intent(activity,
                             TopicInfoActivity.class);
@@ -838,7 +848,7 @@ public class GroupFragment extends CustomViewFragment implements
                     pullDownView, eventAdapter, groupTopicsKey, 0L,
                     buildPageParams(1, pageSize));
             // Tells the request whether a cached first page exists.
-            topicsRequest.hasCache = !StringUtils.isNullOrEmpty(buildTopicsCacheKey());
+            topicsRequest.serverErrorToast = !StringUtils.isNullOrEmpty(buildTopicsCacheKey());
             requestQueue.register(topicsRequest);
             heatTopicsRequest = new RecommendTopicsTask(GroupFragment.this,
                     hostFragment.getActivity(), 1);

@@ -43,10 +43,10 @@ class GroupInfoRequest extends BaseRequest<GroupsView> {
 
 		// A response without a group is only logged; the views keep their old values.
 		if (group == null) {
-			LogUtil.errorReported(groupTopicActivity.tag, "Group Info callback parse error.");
+			LogUtil.errorReported(groupTopicActivity.className, "Group Info callback parse error.");
 		} else {
-			groupTopicActivity.usersCountText.setText(String.valueOf(group.getUsers_count()));
-			groupTopicActivity.topicsCountText.setText(String.valueOf(group.getTopics_count()));
+			groupTopicActivity.usersCountView.setText(String.valueOf(group.getUsers_count()));
+			groupTopicActivity.topicsCountView.setText(String.valueOf(group.getTopics_count()));
 			// Only the anonymous flag is copied into the held group; counts go just to the text
 			// views.
 			groupTopicActivity.group.setAnonymous(group.getAnonymous());
@@ -55,6 +55,6 @@ class GroupInfoRequest extends BaseRequest<GroupsView> {
 
 	@Override
 	public void onFailure() {
-		LogUtil.errorReported(groupTopicActivity.tag, "group info callback fail.");
+		LogUtil.errorReported(groupTopicActivity.className, "group info callback fail.");
 	}
 }

@@ -36,9 +36,9 @@ public class GroupJoinStatusRequest extends BaseRequest<ResponseCode> {
 	@Override
 	public void onFailure() {
 		// 读缓存
-		String _cac = CacheManager.getFileCache().getString(groupTopicActivity.cacheKey);
+		String _cac = CacheManager.getFileCache().getString(groupTopicActivity.membersCacheKey);
 		// The cache holds the string form of a boolean, so only "true" counts as joined.
-		if (_cac.equals("true")) {
+		if ("true".equals(_cac)) {
 			groupTopicActivity.joined = true;
 		} else {
 			groupTopicActivity.joined = false;
@@ -55,8 +55,8 @@ public class GroupJoinStatusRequest extends BaseRequest<ResponseCode> {
 			groupTopicActivity.joined = false;
 		}
 		// The same cacheKey is written by JoinGroupRequest, so both keep one cached state.
-		groupTopicActivity.refreshJoinState();
+		groupTopicActivity.refreshJoinButton();
 		// 存文件缓存
-		CacheManager.getFileCache().putString(groupTopicActivity.cacheKey, groupTopicActivity.joined + "");
+		CacheManager.getFileCache().putString(groupTopicActivity.membersCacheKey, groupTopicActivity.joined + "");
 	}
 }

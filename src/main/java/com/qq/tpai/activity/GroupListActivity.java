@@ -268,7 +268,7 @@ public class GroupListActivity extends CustomViewActivity implements IOnPullDown
     		requestManager.stop();
     		// The time comes from the first item, so load-more relies on the list holding at least
     		// one item.
-    		String time = adapter.getItem(0).getGroups_user().getCreated_at();
+    		String time = adapter.getItemAt(0).getGroups_user().getCreated_at();
     		pageRequest = new GroupListRequest(this, this, 2, pullDownView, adapter, "usergroups", userId, buildParamsWithTime(pullDownView.page + 1, pageSize, time));
     		requestManager.register(pageRequest);
         }
@@ -295,6 +295,7 @@ public class GroupListActivity extends CustomViewActivity implements IOnPullDown
 		} else {
         	requestManager.stop();
         	pageRequest = new GroupListRequest(this, this, 1, pullDownView, adapter, "usergroups", userId, buildParams(1, pageSize));
+        	pageRequest.toastOnDisable = !StringUtils.isNullOrEmpty(getCachedJson());
 			requestManager.register(pageRequest);
         }
 	}

@@ -12,7 +12,7 @@ class GroupListRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Model is filled before the loading view is hidden.
-		this.activity.fillModel(groupId);
+		GroupListActivity.access$3200(this.activity, groupId);
 		this.activity.hideLoadingView();
 	}
 }

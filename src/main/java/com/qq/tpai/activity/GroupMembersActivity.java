@@ -137,7 +137,7 @@ public class GroupMembersActivity extends CustomViewActivity implements
 	 * 
 	 * @param jsonStr
 	 */
-	private void applyResponse(String jsonStr) {
+	void applyResponse(String jsonStr) {
 		// The cache entry's name field carries the JSON array of users.
 		CacheEntry entry = GsonHelper.getInstance().fromJson(jsonStr,
 				CacheEntry.class);
@@ -289,7 +289,7 @@ public class GroupMembersActivity extends CustomViewActivity implements
 			request = new GroupUsersRequest(this,
 					1, pullDownView, adapter,
 					cacheName, groupId, buildPageParams(1, pageSize));
-			request.hasCache = hasCache;
+			request.serverErrorToast = hasCache;
 			requestQueue.register(request);
 		} else {
 			if(hasCache){

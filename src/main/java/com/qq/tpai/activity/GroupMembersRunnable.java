@@ -12,7 +12,7 @@ class GroupMembersRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Model is filled before the loading view is hidden.
-		this.activity.fillModel(userId);
+		this.activity.applyResponse(userId);
 		this.activity.hideLoadingView();
 	}
 }

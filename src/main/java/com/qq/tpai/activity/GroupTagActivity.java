@@ -92,7 +92,7 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
     	 
      }
 	
-	  private void applyResponse(String jsonStr)
+	  void applyResponse(String jsonStr)
 	  {	 
 			CacheEntry entry = GsonHelper.getInstance().fromJson(jsonStr,
 					CacheEntry.class);
@@ -113,13 +113,13 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 		  // The header is added as a non-selectable list row. Item positions below are therefore
 		  // shifted by the header count.
 		  pullDownView.addHeaderView(headerView, null, false);
-		  TextView countTxt=(TextView)findViewById(R.id.header_group_tags_textview_size);
+		  TextView countTxt=(TextView)headerView.findViewById(R.id.header_group_tags_textview_size);
 		  String content=countTxt.getText().toString();
 		  // Every "0" in the label text is replaced with the tag count. For example, "0 tags" with
 		  // three tags becomes "3 tags".
 		  content=content.replace("0", String.valueOf(tags.size()));
 		  countTxt.setText(content);
-		  FlowLayout flowlayout=(FlowLayout)findViewById(R.id.header_group_tags_flowlayout_tags);
+		  FlowLayout flowlayout=(FlowLayout)headerView.findViewById(R.id.header_group_tags_flowlayout_tags);
 		  tagButtons=new ArrayList();
 		  for(Tags tag:tags)
 		  {
@@ -395,7 +395,7 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 			request = new TopicsRequest(this, 1,
 					pullDownView, adapter, "group-tag", buildTagParams(
 							1, pageSize,groupId, tagId));
-			request.hasCache=hasCache;
+			request.serverErrorToast=hasCache;
 			requestQueue.register(request);
 		} else {
 			pullDownView.onRefreshComplete();

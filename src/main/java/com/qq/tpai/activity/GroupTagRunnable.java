@@ -12,7 +12,7 @@ class GroupTagRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Model is filled before the loading view is hidden.
-		this.activity.fillModel(this.value);
+		this.activity.applyResponse(this.value);
 		this.activity.hideLoadingView();
 	}
 }

@@ -54,10 +54,10 @@ class GroupTagsRequest extends BaseRequest<TagsList> {
 			_gTagLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent _gTagIntent = new Intent(groupTopicActivity.context, GroupTagActivity.class);
+					Intent _gTagIntent = new Intent(groupTopicActivity.hostActivity, GroupTagActivity.class);
 					_gTagIntent.putExtra("groupId", groupTopicActivity.group.getId());
 					_gTagIntent.putExtra("groupName", groupTopicActivity.group.getName());
-					_gTagIntent = groupTopicActivity.putTagOptions(_gTagIntent, groupTopicActivity.tagOptions);
+					_gTagIntent = groupTopicActivity.attachTags(_gTagIntent, groupTopicActivity.tagOptions);
 
 					groupTopicActivity.startActivity(_gTagIntent);
 				}

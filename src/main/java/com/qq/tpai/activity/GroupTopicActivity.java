@@ -109,6 +109,8 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 
 	// 列表
 	PullDownView pullDownView;
+	// 列表头部（圈子卡片）
+	private View headerView;
 
 	private LinearLayout controlButton;
 
@@ -153,6 +155,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 	 */
 	TextView joinButton;
 	List<Tags> allTags = null;
+	List<Tags> tagOptions = null;
 
 	/**
 	 * Join status and group info are requested again each time the page returns to the front. The
@@ -228,7 +231,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 	 * The json must be a non-empty cache entry; its name field holds the topic list as JSON. A
 	 * null or empty list leaves the current items untouched.
 	 */
-	private void loadFromCache(String json) {
+	void loadFromCache(String json) {
 		// 取缓存数据
 		CacheEntry entry = GsonHelper.getInstance().fromJson(json, CacheEntry.class);
 		// Kept so onMore can page relative to when this cached page was stored.
@@ -325,7 +328,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 		// keeps its own refresh timer.
 		pullDownView.setTimedRefreshKey(String.valueOf(group.getId()) + category);
 		// 先添加一个头部(需要在setAdapter之前)
-		View headerView = LayoutInflater.from(this).inflate(R.layout.listview_header_group_topic, null);
+		headerView = LayoutInflater.from(this).inflate(R.layout.listview_header_group_topic, null);
 		pullDownView.addHeaderView(headerView, null, false);
 		// listview
 		adapter = new TopicAdapter(this, R.layout.listview_group_topic_topics, new ArrayList<BusinessTopics>());
@@ -370,12 +373,12 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 	}
 
 	private void initHeaderViews() {
-		LinearLayout wrap = (LinearLayout) findViewById(R.id.group_card_linearlayout_wrap);
+		LinearLayout wrap = (LinearLayout) headerView.findViewById(R.id.group_card_linearlayout_wrap);
 		int avatarSize = getResources().getDimensionPixelSize(R.dimen.common_edge_margin);
 		wrap.setPadding(avatarSize, avatarSize, avatarSize, avatarSize);
 
-		logoView = (ImageView) findViewById(R.id.group_topic_imageview_group_logo);
-		detailLayout = (LinearLayout) findViewById(R.id.group_topic_imageview_icon_detail_layout);
+		logoView = (ImageView) headerView.findViewById(R.id.group_topic_imageview_group_logo);
+		detailLayout = (LinearLayout) headerView.findViewById(R.id.group_topic_imageview_icon_detail_layout);
 		detailLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -383,7 +386,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 			}
 		});
 
-		commentLayout = (LinearLayout) findViewById(R.id.group_topic_imageview_icon_comment_layout);
+		commentLayout = (LinearLayout) headerView.findViewById(R.id.group_topic_imageview_icon_comment_layout);
 		commentLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -393,7 +396,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 			}
 		});
 
-		avatarLayout = (LinearLayout) findViewById(R.id.group_topic_imageview_icon_avatar_layout);
+		avatarLayout = (LinearLayout) headerView.findViewById(R.id.group_topic_imageview_icon_avatar_layout);
 		avatarLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -404,9 +407,9 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 		});
 
 		// 圈子统计信息
-		usersCountView = (TextView) findViewById(R.id.group_topic_textview_group_users_count);
-		topicsCountView = (TextView) findViewById(R.id.group_topic_textview_group_topics_count);
-		titleView = (TextView) findViewById(R.id.group_topic_textview_group_title);
+		usersCountView = (TextView) headerView.findViewById(R.id.group_topic_textview_group_users_count);
+		topicsCountView = (TextView) headerView.findViewById(R.id.group_topic_textview_group_topics_count);
+		titleView = (TextView) headerView.findViewById(R.id.group_topic_textview_group_title);
 		
 		titleView.setText(group.getName());
 		usersCountView.setText(String.valueOf(group.getUsers_count()));
@@ -426,7 +429,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 		controlButton = (LinearLayout) findViewById(R.id.group_topic_imageview_control_btn);
 		String joinStatus = CacheManager.getFileCache().getString(membersCacheKey);// 从本地缓存中读取用户在当前群组的joined状态;
 		// Only a cached "true", in any case, counts as joined.
-		joined = joinStatus.equalsIgnoreCase("true");
+		joined = "true".equalsIgnoreCase(joinStatus);
 		controlButton.setVisibility(View.VISIBLE);
 		controlButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -441,7 +444,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 					Intent intent = new Intent(view.getContext(), TopicNewActivity.class);
 					intent.putExtra("group", group);
 					// Handled in onActivityResult under newTopicRequestCode.
-					startActivityForResult(attachTags(intent, selectedTags), newTopicRequestCode);
+					startActivityForResult(attachTags(intent, allTags), newTopicRequestCode);
 				}
 			}
 		});
@@ -687,7 +690,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 			topicsRequest = new GroupTopicsRequest2(this, requestType, pullDownView, adapter,
 					topicsApiName, group.getId(), buildPageParams(1, pageSize, category));
 			// 判定缓存是否存在
-			topicsRequest.loaded = !StringUtils.isNullOrEmpty(readTopicsCache());
+			topicsRequest.serverErrorToast = !StringUtils.isNullOrEmpty(readTopicsCache());
 			requestRunner.register(topicsRequest);
 		}
 	}

@@ -12,6 +12,6 @@ class GroupTopicRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only fills the model; the loading view is left as it is.
-		this.activity.fillModel(this.value);
+		this.activity.loadFromCache(this.value);
 	}
 }

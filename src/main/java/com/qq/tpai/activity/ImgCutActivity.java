@@ -206,6 +206,7 @@ public class ImgCutActivity extends CustomViewActivity implements View.OnTouchLi
 					.show();
 			this.setResult(RESULT_CANCELED, new Intent());
 			this.finish();
+			return;
 		}
 
 		resources = this.getResources();

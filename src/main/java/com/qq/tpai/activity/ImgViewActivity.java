@@ -70,14 +70,14 @@ public class ImgViewActivity extends ImgActivity {
 				// Optimistic toggle: state, count and view change as soon as the request is
 				// queued, without waiting for its response.
 				if (hasPraised == true) {
-					praiseRequest = new CancelPraiseRequest(ImgViewActivity.this, activity, objType, objId, praiseTextTip);
-					requests.add(praiseRequest);
+					praiseRequest = new PraiseDeleteRequest(ImgViewActivity.this, activity, objType, objId, praiseTextTip);
+					requests.register(praiseRequest);
 					hasPraised = false;
 					praiseCount = praiseCount - 1;
 					initProgressDialog();
 				} else {
-					praiseRequest = new PraiseRequest(ImgViewActivity.this, activity, objType, objId);
-					requests.add(praiseRequest);
+					praiseRequest = new PraiseAddRequest(ImgViewActivity.this, activity, objType, objId);
+					requests.register(praiseRequest);
 					hasPraised = true;
 					Animation praiseAnim = AnimationUtils.loadAnimation(activity, R.anim.praise_anim);
 					praiseIcon.startAnimation(praiseAnim);

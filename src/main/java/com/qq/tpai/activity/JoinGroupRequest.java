@@ -49,12 +49,12 @@ public class JoinGroupRequest extends BaseRequest<ResponseCode> {
 
 			Toast.makeText(activity, _msg, Toast.LENGTH_SHORT).show();
 
-			groupTopicActivity.refreshJoinState();
+			groupTopicActivity.refreshJoinButton();
 			// 存加入状态缓存
-			CacheManager.getFileCache().putString(groupTopicActivity.cacheKey, groupTopicActivity.joined + "");
+			CacheManager.getFileCache().putString(groupTopicActivity.membersCacheKey, groupTopicActivity.joined + "");
 			// 已加入且需要发表话题时，跳转发表话题页。
 			if (groupTopicActivity.joined && openNewTopic) {
-				Intent registerIntent = new Intent(groupTopicActivity.context, TopicNewActivity.class);
+				Intent registerIntent = new Intent(groupTopicActivity.hostActivity, TopicNewActivity.class);
 				registerIntent.putExtra("group", groupTopicActivity.group);
 				// Request code 1; quitting never reaches here because joined is then false.
 				groupTopicActivity.startActivityForResult(registerIntent, 1);

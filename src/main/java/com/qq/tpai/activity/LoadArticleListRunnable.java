@@ -15,7 +15,7 @@ class LoadArticleListRunnable implements Runnable {
      */
     @Override
     public void run() {
-        articleListActivity.loadByLocal(query);
+        articleListActivity.applyIndex(query);
         articleListActivity.updateDateHeader();
         articleListActivity.hideLoadingView();
     }

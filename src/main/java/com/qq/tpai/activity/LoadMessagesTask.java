@@ -42,7 +42,7 @@ class LoadMessagesTask implements Runnable {
 				}else{
 					String latestSendAt = this.activity.chatAdapter.getItems().get(0).getMessage().getSend_at();
 					this.activity.historyRequest=new LoadHistoryMessagesRequest(this.activity, this.activity.activity,this.activity.userId, latestSendAt);
-					this.activity.requestQueue.add(this.activity.historyRequest);
+					this.activity.requestQueue.register(this.activity.historyRequest);
 				}
 			}else{
 				// An empty list is the first load. Local messages are shown and scrolled to the
@@ -59,7 +59,7 @@ class LoadMessagesTask implements Runnable {
 					this.activity.pullDownView.onLoadComplete();
 				}else{
 					this.activity.historyRequest=new LoadHistoryMessagesRequest(this.activity, this.activity.activity,this.activity.userId,"");
-					this.activity.requestQueue.add(this.activity.historyRequest);
+					this.activity.requestQueue.register(this.activity.historyRequest);
 				}
 			}
 			

@@ -44,6 +44,8 @@ public class LoginCodeActivity extends BaseActivity {
 
         public void OnCheckPictureAndGetSt(String uin, byte[] bPictureContent,
                 WUserSigInfo userSigiInfo, int ret, ErrMsg errMsg) {
+            // Called on the sign-in helper's thread: the UI work runs on the main thread.
+            runOnUiThread(new Runnable() { public void run() {
             if (ret == 2) {// need recheck the pic
                 // verify code.
                 loadPicture(uin);
@@ -76,6 +78,7 @@ public class LoginCodeActivity extends BaseActivity {
                 setResult(ret, intent);
                 finish();
             }
+            }});
         }
 
 		@Override
@@ -83,10 +86,12 @@ public class LoginCodeActivity extends BaseActivity {
 				byte[] bPictureContent, int ret, ErrMsg errMsg) {
 			// Redraw only when the refresh succeeded and the helper actually holds picture data;
 			// otherwise the current image stays.
+			runOnUiThread(new Runnable() { public void run() {
 			if (ret == 0
 					&& TpaiApplication.getLoginHelper().GetPictureData(uin) != null) {
 				loadPicture(uin);
 			}
+			}});
 		}
 
 	};

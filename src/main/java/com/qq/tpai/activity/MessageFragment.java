@@ -77,7 +77,7 @@ public class MessageFragment extends CustomViewFragment implements PullDownView.
      * current user last. Example: others 12 and 34 uncached, self 56 uncached gives "12,34,56". If
      * self is cached the result is "12,34,", and if all are cached it is "".
      */
-    private String collectUncachedUserIds(ArrayList<BusinessUserMessageSessions> otherUsers) {
+    String collectUncachedUserIds(ArrayList<BusinessUserMessageSessions> otherUsers) {
         String needQueryUserId = "";
         for (int i = 0; i < otherUsers.size(); i++) {
             String ownCacheKey = CacheManager.buildCacheKey("user-info", otherUsers.get(i).getOther().getId(),

@@ -33,7 +33,7 @@ class MessageLoadRunnable implements Runnable {
 		case 1:
 			sessions = querySessions("0", pageSize);
 			// 补全用户名
-			String ids = messageFragment.getFormatedSessionsIdentifier(sessions);
+			String ids = messageFragment.collectUncachedUserIds(sessions);
 			// Blank ids mean no names to fetch, so the list is shown at once.
 			if (!StringUtils.isBlank(ids)) {
 				MessageUsersRequest  usersRequest = new MessageUsersRequest(messageFragment, messageFragment.fragment, ids, 1, sessions);
@@ -50,7 +50,7 @@ class MessageLoadRunnable implements Runnable {
 				currentTime = ((BusinessUserMessageSessions) messageFragment.adapter.getItem(count - 1)).getMessage().getSend_at();
 				sessions = querySessions(currentTime, pageSize);
 				// 补全用户名
-				ids = messageFragment.getFormatedSessionsIdentifier(sessions);
+				ids = messageFragment.collectUncachedUserIds(sessions);
 				if (!StringUtils.isBlank(ids)) {
 					MessageUsersRequest  usersRequest = new MessageUsersRequest(messageFragment, messageFragment.fragment, ids, 2, sessions);
 					messageFragment.requestQueue.register(usersRequest);
@@ -67,7 +67,7 @@ class MessageLoadRunnable implements Runnable {
 		default:
 			sessions = querySessions("0", pageSize);
 			// 补全用户名
-			ids = messageFragment.getFormatedSessionsIdentifier(sessions);
+			ids = messageFragment.collectUncachedUserIds(sessions);
 			if (!StringUtils.isBlank(ids)) {
 				MessageUsersRequest  usersRequest = new MessageUsersRequest(messageFragment, messageFragment.fragment, ids, 0, sessions);
 				messageFragment.requestQueue.register(usersRequest);

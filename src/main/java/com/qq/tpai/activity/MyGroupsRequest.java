@@ -49,7 +49,7 @@ public class MyGroupsRequest extends BaseRequest<MyGroupsIndex> {
     }
 
     private void updateGroups(ArrayList<BusinessGroups> list) {
-            fragment.groupAdapter.setItems(list);
+            fragment.groupAdapter.setGroups(list);
     }
     
     /**
@@ -89,7 +89,7 @@ public class MyGroupsRequest extends BaseRequest<MyGroupsIndex> {
             fragment.showServerDisableView();
             break;
         case 1:
-            String cache = fragment.getCacheForKey("my_groups_" + TpaiApplication.getCurrentUserId());
+            String cache = fragment.getCachedValue("my_groups_" + TpaiApplication.getCurrentUserId());
             if (StringUtils.isNullOrEmpty(cache)) {
                 fragment.showServerDisableView();
             } else {

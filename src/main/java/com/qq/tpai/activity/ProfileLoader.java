@@ -1,6 +1,7 @@
 package com.qq.tpai.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -55,12 +56,14 @@ public class ProfileLoader extends BaseRequest<UsersIndex> {
         this.activity.schoolText.setTag(userProfiles.getSchool_id());
         this.activity.majorText.setText(userProfiles.getMajor());
         this.activity.signText.setText(userProfiles.getSign());
-        // Grade must be a numeric string, otherwise parseInt throws. Example: "2012" shows as
+        // Grade is a numeric string, or empty while not yet set. Example: "2012" shows as
         // "2012年" and is tagged 2012.
-        int year = Integer.parseInt(userProfiles.getGrade());
+        if (!StringUtils.isNullOrEmpty(userProfiles.getGrade())) {
+            int year = Integer.parseInt(userProfiles.getGrade());
 
-        this.activity.gradeText.setText(year + "年");
-        this.activity.gradeText.setTag(year);
+            this.activity.gradeText.setText(year + "年");
+            this.activity.gradeText.setTag(year);
+        }
         // Sex 0 shows male; any other value shows female.
         if (userProfiles.getSex() == 0) {
             this.activity.sexText.setText(this.activity.resources.getString(R.string.male));
@@ -81,7 +84,7 @@ public class ProfileLoader extends BaseRequest<UsersIndex> {
                 // The shared avatar loader is set to no fade and the daren placeholder before each
                 // icon load.
                 this.activity.avatarLoader.setImageFadeIn(false);
-                this.activity.avatarLoader.setLoadingImage(R.drawable.default_daren_icon);
+                this.activity.avatarLoader.setLoadingImage(BitmapFactory.decodeResource(this.activity.resources, R.drawable.default_daren_icon));
                 this.activity.avatarLoader.loadImage(darens.getIcon_url(), iconView);
                 // A click opens a browser only when des_page is non-empty. The URI is the
                 // scheme_browser string followed by des_page.

@@ -56,7 +56,8 @@ public class QuickLoginActivity extends BaseActivity {
         @Override
         public void OnGetStWithPasswd(String uin, long dwSrcAppid, int appid, long dwMainSigMap,
                         String sub_appname, WUserSigInfo userSig, int retCode, ErrMsg errMsg) {
-            
+            // Called on the sign-in helper's thread: the UI work runs on the main thread.
+            runOnUiThread(new Runnable() { public void run() {
             LogUtil.debug(TAG, "OnGetStWithPasswd, code: " + retCode + ", message: "
                             + errMsg.getMessage());
             // Code 2 asks for a picture check: the picture and prompt go to LoginCodeActivity,
@@ -86,6 +87,7 @@ public class QuickLoginActivity extends BaseActivity {
                     setButtonClickable(true);
                 }
             }
+            }});
         }
     };
     
@@ -97,7 +99,7 @@ public class QuickLoginActivity extends BaseActivity {
      * Reads userSigInfo.uin, so it must follow a resolved quick-login result. The salt and the
      * relogin flag are written only on first login.
      */
-    private void applyLoginResult(int id, boolean isFirstLogin) {
+    void applyLoginResult(int id, boolean isFirstLogin) {
         setLoginState(id);
         if (isFirstLogin) {
             String salt = Encrypt.encryptToken(userSigInfo.uin);
@@ -127,7 +129,7 @@ public class QuickLoginActivity extends BaseActivity {
         }
     }
     
-    private void setButtonClickable(boolean bool) {
+    void setButtonClickable(boolean bool) {
         LogUtil.debug(TAG, "setButtonClickable " + bool);
         loginButton.setClickable(bool);
     }
@@ -251,6 +253,16 @@ public class QuickLoginActivity extends BaseActivity {
                                     1234567890L, 1L, LoginUserHelper.defaultCode, "",
                                     userSigInfo);
                 }
+            }
+        } else if (requestCode == LOGIN_CODE) {
+            // LoginCodeActivity returns resultCode 0 with ACTION 0 when the picture check passed.
+            Bundle extras = data != null ? data.getExtras() : null;
+            if (resultCode == 0 && extras != null && extras.getInt("ACTION", 1) == 0) {
+                startLogin(extras.getString("ACCOUNT"), true);
+            } else {
+                toastLayout.setVisibility(View.INVISIBLE);
+                loginCircle.clearAnimation();
+                setButtonClickable(true);
             }
         }
     }

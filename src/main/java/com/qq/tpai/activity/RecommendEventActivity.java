@@ -77,15 +77,15 @@ public class RecommendEventActivity extends CustomViewActivity implements
      * The cached JSON wraps the list JSON in the entry's name field. An empty or unparsable list
      * leaves the adapter as it is.
      */
-    private void showCachedEvents(String json) {
+    void showCachedEvents(String json) {
         CacheEntry entry = GsonHelper.getInstance().fromJson(json, CacheEntry.class);
         List<BusinessRecommendedTopics> recommendedEvents = GsonHelper.getInstance()
                         .fromJsonList(entry.getName(),
                                         new TypeToken<List<BusinessRecommendedTopics>>() {}
                                                         .getType());
         if (recommendedEvents != null && recommendedEvents.size() > 0) {
-            eventAdapter.getDataList().clear();
-            eventAdapter.getDataList().addAll(recommendedEvents);
+            eventAdapter.getItems().clear();
+            eventAdapter.getItems().addAll(recommendedEvents);
             eventAdapter.notifyDataSetChanged();
         }
     }
@@ -127,7 +127,7 @@ public class RecommendEventActivity extends CustomViewActivity implements
                 // Subtracting the header count turns the list position into an adapter index.
                 final int pos = position - pullDownView.getHeaderViewsCount();
                 BusinessRecommendedTopics topic = (BusinessRecommendedTopics) eventAdapter
-                                .getDataItem(pos);
+                                .getItemAt(pos);
                 Intent intent = new Intent();
                 intent.setClass(view.getContext(), TopicInfoActivity.class);
                 intent.putExtra("topic_id", topic.getTopic().getId());

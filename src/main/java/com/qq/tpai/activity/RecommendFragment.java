@@ -86,7 +86,7 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
     /**
      * 建立缓存key
      */
-    private String buildCacheKey(String key) {
+    String buildCacheKey(String key) {
         // The key is version_userId_key, for example "3.0_1001_x", so cache entries never cross
         // app versions or users.
         StringBuilder sb = new StringBuilder();
@@ -107,7 +107,7 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
     /**
      * 填充发现列表
      */
-    private void fillDiscovers(DiscoverIndex discoverIndex) {
+    void fillDiscovers(DiscoverIndex discoverIndex) {
         adapter.setItems(discoverIndex.getDiscovers());
     }
 

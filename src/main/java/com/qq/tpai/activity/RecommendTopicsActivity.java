@@ -57,7 +57,7 @@ public class RecommendTopicsActivity extends CustomViewActivity implements PullD
      * The key reads listView.page, so listView must be set first. For key "topics", user 42 and
      * page 1, the key is "recommend_heat_topics_topics_42_1".
      */
-    private String buildCacheKey(String key) {
+    String buildCacheKey(String key) {
         StringBuffer sb = new StringBuffer();
         sb.append("recommend_heat_topics").append("_").append(key).append("_").append(TpaiApplication.getCurrentUserId()).append("_")
                 .append(listView.page);
@@ -96,7 +96,7 @@ public class RecommendTopicsActivity extends CustomViewActivity implements PullD
                 intent.setClass(view.getContext(), TopicInfoActivity.class);
                 // The position is shifted by one for the leading grid row. Math.max keeps the
                 // index non-negative, so positions 0 and 1 both give item 0.
-                BusinessRecommendedHeatTopics t = adapter.getItem(Math.max(0, position - 1));
+                BusinessRecommendedHeatTopics t = (BusinessRecommendedHeatTopics) adapter.getItem(Math.max(0, position - 1));
                 if (t != null) {
                     intent.putExtra("topic_id", t.getTopic().getId());
                     startActivity(intent);

@@ -65,7 +65,7 @@ class RecommendTopicsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public BusinessRecommendedHeatTopics getItem(int position) {
         return getTopics().get(position);
     }
 

@@ -64,7 +64,7 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
 
     private Handler handler = new Handler();
 
-    private String buildCacheKey(String key) {
+    String buildCacheKey(String key) {
         StringBuffer sb = new StringBuffer();
         sb.append("recommend_heat_topics").append("_").append(key).append("_").append(TpaiApplication.getCurrentUserId()).append("_")
                 .append(listView.page);
@@ -89,14 +89,14 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
         return params;
     }
 
-    private void fillTopics(List<BusinessRecommendedTopics> topics) {
+    void fillTopics(List<BusinessRecommendedTopics> topics) {
         // The nested header list gets an explicit height of 48 dp plus 60 dp per topic, so every
         // row fits. For example, 3 topics gives 228 dp.
         headerListView.getLayoutParams().height = TpaiApplication.dip2px(48 + (60 * topics.size()));
         // The header contents are replaced, not appended. An empty list leaves only the 48 dp
         // base.
-        headerAdapter.getDataList().clear();
-        headerAdapter.getDataList().addAll(topics);
+        headerAdapter.getItems().clear();
+        headerAdapter.getItems().addAll(topics);
         headerAdapter.notifyDataSetChanged();
     }
 
@@ -113,7 +113,7 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
                 intent.setClass(view.getContext(), TopicInfoActivity.class);
                 // Header-list positions have no header offset, so they index headerAdapter
                 // directly.
-                BusinessRecommendedTopics t = headerAdapter.getDataItem(position);
+                BusinessRecommendedTopics t = headerAdapter.getItemAt(position);
                 if (t != null) {
                     intent.putExtra("topic_id", t.getTopic().getId());
                     startActivity(intent);

@@ -80,7 +80,7 @@ public class RecommendTopicsLoader extends BaseRequest<RecommendTopicsIndex> {
                 // Only the first load and a refresh reach the cache, so it holds just the newest
                 // first page.
                 CacheManager.getFileCache().putString(
-                        fragment.getTopicsCacheFilePath("topics"),
+                        fragment.buildCacheKey("topics"),
                         GsonHelper.getInstance().toJsonList(list));
                 // After a replace, the next load more requests page 2.
                 fragment.listView.page = 1;

@@ -28,7 +28,7 @@ public class RecommendTopicsTask extends BaseRequest<RecommendTopicsIndex> {
 	@Override
 	public void buildRequest() {
 		RequestHolder holder = new RequestHolder();
-		holder.setParams(fragment.getBaseParams("topics", 1));
+		holder.setParams(fragment.buildTypeParams("topics", 1));
 		holder.setPath("recommend-topics");
 
 		this.setRequestHolder(holder);

@@ -19,7 +19,6 @@ import com.qq.tpai.async.WeakCallbackRunner;
 import com.qq.tpai.extensions.data.adapter.ReplyAdapter;
 import com.qq.tpai.extensions.request.RequestCallback;
 import com.qq.tpai.extensions.widget.PullDownView;
-import com.qq.tpai.extensions.widget.PullDownView$IOnPullDownListener;
 import com.qq.tpai.util.DiscoverPrefs;
 import com.qq.tpai.util.GsonHelper;
 import com.qq.tpai.util.LogUtil;
@@ -35,7 +34,7 @@ import jce.RepliesIndex;
  * Reply list tab. It shows cached replies first, then loads from the server through
  * ReplyListLoader. It also acts as the pull-down view's load, refresh and load-more listener.
  */
-public class ReplyFragment extends CustomViewFragment implements View.OnClickListener, PullDownView$IOnPullDownListener {
+public class ReplyFragment extends CustomViewFragment implements View.OnClickListener, PullDownView.IOnPullDownListener {
 
     private static final String TAG = ReplyFragment.class.getName();
 
@@ -71,7 +70,7 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
      * @param replies
      *            点复列表
      */
-    private void updateLastReplyId(List<BusinessUserComments> replies) {
+    void updateLastReplyId(List<BusinessUserComments> replies) {
         // A null or empty list resets the cursor to "0", the same value that onLoad and onRefresh
         // send.
         if (replies != null && replies.size() > 0) {
@@ -85,7 +84,7 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
      * Returns false without writing when replies is null. Otherwise the JSON is stored under a key
      * built from the user id, so each account has its own cache entry.
      */
-    private boolean saveRepliesIndex(RepliesIndex replies) {
+    boolean saveRepliesIndex(RepliesIndex replies) {
         if (replies == null)
             return false;
         return CacheManager.getFileCache().putString(CacheManager.buildCacheKey(cacheKey, TpaiApplication.getCurrentUserId(), null),
@@ -137,7 +136,7 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
 
         adapter = new ReplyAdapter(activity, requestQueue);
         pullDownView = (PullDownView) rootView.findViewById(R.id.message_reply_pull_down_view);
-        pullDownView.addHeaderView(emptyView);
+        pullDownView.addHeaderView(emptyView, null, false);
         pullDownView.addHeaderSpacing(R.dimen.common_edge_margin, R.color.common_background_grey);
         pullDownView.setAdapter(adapter);
 

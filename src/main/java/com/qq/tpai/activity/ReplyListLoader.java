@@ -89,15 +89,15 @@ public class ReplyListLoader extends BaseRequest<RepliesIndex> {
                         if (index.getUser() != null) {
                             fragment.adapter.curUserRealName = index.getUser().getNickname();
                         }
-                        fragment.refreshTopicMessages(list);
-                        fragment.refreshReplyMessages(index);
+                        fragment.updateLastReplyId(list);
+                        fragment.saveRepliesIndex(index);
                         break;
                     case 2:
                         fragment.adapter.addItems(list);
                         if (index.getUser() != null) {
                             fragment.adapter.curUserRealName = index.getUser().getNickname();
                         }
-                        fragment.refreshTopicMessages(list);
+                        fragment.updateLastReplyId(list);
                         // Example: a limit of 10 and 10 items returned keeps hasMore true. 4 items
                         // returned ends paging.
                         this.hasMore = (list.size() >= pageLimit);

@@ -34,7 +34,7 @@ class ReplyParseTask implements Runnable {
                 fragment.adapter.curUserRealName = index.getUser().getNickname();
             }
 
-            fragment.refreshTopicMessages(index.getReplies());
+            fragment.updateLastReplyId(index.getReplies());
 
             fragment.hideLoadingView();
             // A pending badge count means the cache may be stale, so a refresh is triggered at

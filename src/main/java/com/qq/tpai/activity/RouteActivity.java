@@ -67,8 +67,8 @@ public class RouteActivity extends BaseActivity {
             intent.putExtra("isRouter", true);
             setResult(RESULT_OK, null);
         }
-        startActivity(intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

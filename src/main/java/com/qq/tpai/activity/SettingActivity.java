@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onSuccess() {
 				super.onSuccess();
-				updatePermissionLabel(super.redirectToLogin());
+				updatePermissionLabel(super.getPermissionType());
 			}
 		};
 		requestList.register(request);

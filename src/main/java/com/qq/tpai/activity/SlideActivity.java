@@ -32,6 +32,7 @@ public class SlideActivity extends CustomViewActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// With no slides, the current version is recorded as seen and TabActivity opens directly.
 		if (!hasSlides()) {
 			PreferenceHelper.getPreferencesEditor()
@@ -42,14 +43,13 @@ public class SlideActivity extends CustomViewActivity {
 			intent.setClass(this, TabActivity.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_slide);
 		setSwipeBackEnable(false);
-		Bundle bundle = getIntent().getExtras();
 		// fromAbout decides whether the last button only closes this screen or records the version
 		// and opens TabActivity.
-		fromAbout = bundle.getBoolean("fromAbout");
+		fromAbout = getIntent().getBooleanExtra("fromAbout", false);
 		initPager();
 		populateSlides();
 	}

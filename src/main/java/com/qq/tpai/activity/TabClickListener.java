@@ -70,7 +70,7 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any tab click removes the guide overlay.
-        GuideView.removeGuide(activity.guideViewContainer);
+        GuideView.removeGuide(activity);
         LogUtil.debug(TabActivity.TAG, "Click view, id: %d" + view.getId());
         // The pager count is restored before switching, so the target page index exists.
         activity.pagerAdapter.resetCount();

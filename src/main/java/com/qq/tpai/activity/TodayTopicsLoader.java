@@ -67,10 +67,10 @@ class TodayTopicsLoader extends BaseRequest<TodayTopicsIndex> {
             Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.server_disable),
                     Toast.LENGTH_SHORT).show();
         } else if (list.size() > 0) {
-            fragment.refreshTodayTopicsViews(list);
+            fragment.fillTopics(list);
             // The cache is written only with a non-empty list, after the views are refreshed.
             CacheManager.getFileCache().putString(
-                    fragment.getTopicsCacheFilePath("recommend"),
+                    fragment.buildCacheKey("recommend"),
                     GsonHelper.getInstance().toJsonList(list));
         }
     }

@@ -39,10 +39,10 @@ class TopicCommentsLoadTask implements Runnable {
             int count = StringUtils.isNullOrEmpty(countValue) ? 0 : Integer.valueOf(countValue);
             activity.commentAdapter.setGoodCommentCount(count);
             // Clear before adding so cached comments replace the list instead of appending to it.
-            activity.commentAdapter.getComments().clear();
-            activity.commentAdapter.getComments().addAll(list);
+            activity.commentAdapter.getItems().clear();
+            activity.commentAdapter.getItems().addAll(list);
             activity.commentAdapter.notifyDataSetChanged();
-            activity.requestGuideViewIfNeed(R.drawable.guide_topic_detail);
+            activity.showGuide(R.drawable.guide_topic_detail);
         } else {
             activity.pullDownView.triggerOnLoad();
         }

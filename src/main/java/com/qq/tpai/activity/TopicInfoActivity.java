@@ -74,7 +74,6 @@ import java.util.List;
 import jce.BusinessTopics;
 import jce.BusinessUserComments;
 import jce.BusinessUsers;
-import jce.ResponseCode;
 import jce.UserImages;
 import jce.Users;
 
@@ -99,7 +98,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 	// -----------------------数据------------------------
 	private UserCommentsRequest commentListRequest;
 	FavoriteRequest favoriteRequest;
-	private BaseRequest<ResponseCode> praiseRequest;
+	private BaseRequest<?> praiseRequest;
 	private final String commentCacheKey = "topic-comments";
 	private final String topicCacheKey = "topics";
 	String order = Order.ASC.getName(); // 排序
@@ -214,7 +213,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 		public void onClick(View v) {
 			Object tag = v.getTag();
 			if (tag instanceof BusinessUsers) {
-				new UserCenterHelper(self).openBusinessUser((BusinessUsers) v.getTag());
+				new UserCenterHelper(self).openUser((BusinessUsers) v.getTag());
 			} else if (tag instanceof Users) {
 				new UserCenterHelper(self).openUser((Users) v.getTag());
 			}
@@ -261,7 +260,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 	/**
 	 * 显示新手指导
 	 */
-	private void showGuide(int guideImgId) {
+	void showGuide(int guideImgId) {
 		// 获得纵坐标
 		int y = findViewById(android.R.id.content).getTop() + 2;
 		if (guideImgId == R.drawable.guide_topic_detail) { // 轻触屏幕回到顶部的新手指导
@@ -365,8 +364,8 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 				int count = commentAdapter.getComment(position).getPraise_count() + tempCount;
 				commentAdapter.getComment(position).setPraise_count(count);
 			} else {
-				for (int i = 0; i < commentAdapter.getComments().size(); i++) {
-					BusinessUserComments userComments = (BusinessUserComments) commentAdapter.getComments().get(i);
+				for (int i = 0; i < commentAdapter.getItems().size(); i++) {
+					BusinessUserComments userComments = (BusinessUserComments) commentAdapter.getItems().get(i);
 					if (userComments.getId() == id) {
 						userComments.setPraised(bool ? 1 : 0);
 						int tempCount = bool ? 1 : -1;
@@ -1070,7 +1069,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 					commentCountView.setText(String.valueOf(commentCount + 1));
 				}
 				// With an empty list, a full refresh replaces inserting the comment locally.
-				if (commentAdapter != null && commentAdapter.getComments().size() == 0) {
+				if (commentAdapter != null && commentAdapter.getItems().size() == 0) {
 					// 刷新，获取网络数据
 					pullDownView.triggerOnRefresh();
 				} else {
@@ -1088,11 +1087,11 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 						if (order.equals(Order.ASC.getName())) {
 							// 正序
 							if (pullDownView.isLoadMoreOver()) {
-								commentAdapter.getComments().add(comment);
+								commentAdapter.getItems().add(comment);
 							}
 						} else {
 							// 降序(在列表顶端添加新数据)
-							commentAdapter.getComments().add(commentAdapter.getGoodCommentCount(),
+							commentAdapter.getItems().add(commentAdapter.getGoodCommentCount(),
 									comment);
 						}
 
@@ -1218,6 +1217,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 
 		self = this;
 		guideHelper = new GuideView();
+		guideHelper.setListener(this);
 
 		// 初始化Android组件
 		Intent intent = getIntent();
@@ -1426,7 +1426,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 						floor = commentAdapter.getComment(commentAdapter.getCount() - 1).getFloor();
 					} else {
 						// 倒序
-						floor = ((BusinessUserComments) commentAdapter.getComments().get(commentAdapter.getGoodCommentCount())).getFloor();
+						floor = ((BusinessUserComments) commentAdapter.getItems().get(commentAdapter.getGoodCommentCount())).getFloor();
 					}
 				} else {
 					floor = 0;

@@ -82,7 +82,7 @@ class TopicInfoRequest extends BaseRequest<BusinessTopics> {
 			if(activity.moreMenuPopup==null)activity.showMoreMenu();
 			activity.praiseButton.setVisibility(View.VISIBLE);
 			activity.shareBar.setVisibility(View.VISIBLE);
-			activity.commentView.setOnClickListener(activity.commentClickListener);
+			activity.commentView.setOnClickListener(activity.replyClickListener);
 			activity.favoritedIcon
 			.setVisibility((activity.topic.getFavorited() == 1 ? View.VISIBLE : View.GONE));
 	activity.titleView.setEmoniconText(Html.fromHtml(activity.topic.getTitle()));

@@ -128,7 +128,7 @@ public class TopicListActivity extends CustomViewActivity implements
 	 * The response is a CacheEntry whose name field holds the topic list JSON. A null or empty
 	 * list leaves the adapter unchanged.
 	 */
-	private void parseTopics(String response) {
+	void parseTopics(String response) {
 		CacheEntry cacheData = GsonHelper.getInstance().fromJson(response,
 				CacheEntry.class);
 		List<BusinessTopics> topics = GsonHelper.getInstance().fromJsonList(
@@ -294,7 +294,7 @@ public class TopicListActivity extends CustomViewActivity implements
 			currentRequest = new UserTopicsRequest(this,
 					1, pullDownView, adapter,
 					requestKey, userId, buildParams(1, pageSize));
-			currentRequest.hasCache = hasCache;
+			currentRequest.serverErrorToast = hasCache;
 			requestQueue.register(currentRequest);
 		}
 	}

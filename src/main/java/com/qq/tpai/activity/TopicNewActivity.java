@@ -120,7 +120,7 @@ public class TopicNewActivity extends BaseActivity {
   /**
    * 提交主题
    */
-  private void submitTopic(final boolean isAnonymousSubmit) {
+  void submitTopic(final boolean isAnonymousSubmit) {
     // Title is trimmed at both ends but content only loses trailing whitespace, the same way
     // validateInput and saveDraft read them, so leading spaces and blank lines of the content are
     // kept.

@@ -85,7 +85,7 @@ public class TopicTagActivity extends CustomViewActivity implements
 				.getName());
 	}
 
-	private void updateTopics(String jsonContent) {
+	void updateTopics(String jsonContent) {
 		CacheEntry entry = GsonHelper.getInstance()
 				.fromJson(jsonContent, CacheEntry.class);
 		List<BusinessTopics> userTopics = GsonHelper.getInstance()

@@ -14,7 +14,7 @@ class TopicTagLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.parseTopics(keyword);
+		activity.updateTopics(keyword);
 		activity.hideLoadingView();
 	}
 }

@@ -59,7 +59,7 @@ class TopicsAdapter extends BaseAdapter {
 
         this.resources = this.context.getResources();
         this.edgeMargin = resources.getDimensionPixelSize(R.dimen.common_edge_margin);
-        // Passed as the second argument of StringUtils.buildImageUrl when loading comment images.
+        // Passed as the second argument of StringUtils.withIndexSuffix when loading comment images.
         this.sessionKey = AppConfig.getCommonSmallWifiSize();
 
         int bitmapSize = this.resources.getDimensionPixelSize(R.dimen.reply_target_image_size);
@@ -263,7 +263,7 @@ class TopicsAdapter extends BaseAdapter {
                     holder.topicTitle.setText("[图片]");
                     imageLoader.setLoadingImage(defaultBitmap);
                     holder.commentImage.setVisibility(View.VISIBLE);
-                    imageLoader.loadImage(StringUtils.buildImageUrl(comments.getReplay_img().getUrl(), sessionKey), holder.commentImage);
+                    imageLoader.loadImage(StringUtils.withIndexSuffix(comments.getReplay_img().getUrl(), sessionKey), holder.commentImage);
                 }
                 // Without a more-comments footer, the last comment is the last row of the list.
                 if (i ==(this.getCount()-1) && !this.hasMoreComments) {

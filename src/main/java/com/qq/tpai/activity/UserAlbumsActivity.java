@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.qq.tpai.AppConfig;
 import com.qq.tpai.R;
+import com.qq.tpai.TpaiApplication;
 import com.qq.tpai.activity.support.CustomViewActivity;
 import com.qq.tpai.async.WeakCallbackRunner;
 import com.qq.tpai.extensions.bitmap.BitmapUtils;
@@ -35,7 +36,8 @@ import jce.UserImages;
 
 /**
  * Shows a user's album grid and uploads new photos. A picked photo goes through ImgCutActivity,
- * and the resulting file is uploaded.
+ * and the resulting file is uploaded. Another user's album (opened from UserOtherActivity) is
+ * shown read-only.
  */
 public class UserAlbumsActivity extends CustomViewActivity {
 
@@ -64,8 +66,9 @@ public class UserAlbumsActivity extends CustomViewActivity {
 					}
 				});
 		gridView = (GridView) findViewById(R.id.user_albums_gridview_photos);
-		albumAdapter = new UserAlbumsAdapter(this, user,
-				USER_ALBUM_REQUEST_CODE);
+		// 自己的相册（mode 0）可以添加照片、设头像和删除；别人的相册（mode 1）只能查看
+		int mode = (user != null && user.getId() == TpaiApplication.getCurrentUserId()) ? 0 : 1;
+		albumAdapter = new UserAlbumsAdapter(this, user, mode);
 		gridView.setAdapter(albumAdapter);
 		gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -170,7 +173,9 @@ public class UserAlbumsActivity extends CustomViewActivity {
 						images.remove(i);
 					}
 				}
-				images.add(0, avatar);
+				if (avatar != null) {
+					images.add(0, avatar);
+				}
 			}
 			albumAdapter.setImages(images);
 			albumAdapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class UserAlbumsBrowserActivity extends ImgActivity {
 	WeakCallbackRunner<RequestCallback> requestManager = new WeakCallbackRunner<RequestCallback>();
 	boolean needToRefresh = false;
 
-	private void updateOperatorVisibility(UserImages bImage) {
+	void updateOperatorVisibility(UserImages bImage) {
 		if (bImage != null) {
 			// An order_index of 1 marks the main avatar. Its set and delete icons are hidden and
 			// the avatar tip is shown.

@@ -68,7 +68,7 @@ class UserAlbumsUploadRequest extends BaseRequest<UserimagesAdd> {
 					// Order index 1 marks the main avatar, as in the set-avatar request.
 					newImage.setOrder_index(1);
 				}
-				albumsActivity.albumAdapter.addItem(newImage);
+				albumsActivity.albumAdapter.addImage(newImage);
 				albumsActivity.albumAdapter.notifyDataSetChanged();
 			}
 

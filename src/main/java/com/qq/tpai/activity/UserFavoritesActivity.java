@@ -165,7 +165,7 @@ public class UserFavoritesActivity extends CustomViewActivity implements PullDow
         menu.add(0, 0, 0, context.getApplicationContext().getString(R.string.context_menu_item_unfavorite));
     }
 
-    private void loadFromCache(String cachedJson) {
+    void loadFromCache(String cachedJson) {
         CacheEntry entry = GsonHelper.getInstance().fromJson(cachedJson, CacheEntry.class);
         Type type = new TypeToken<List<BusinessTopics>>() {}.getType();
         // The cached topic list is stored as JSON in the entry's name field. A null or empty list

@@ -39,7 +39,7 @@ class UserFavoritesRequest extends PagedListRequest {
 		this.cursor = cursor;
 		this.params = params;
 		// The params must hold a numeric "limit", or this throws.
-		this.pageSize = Integer.valueOf(this.params.get("limit"));
+		this.pageSize = Integer.valueOf(params.get("limit"));
 	}
 
 	protected long getTotal(UserFavoritesIndex usersBarList) {

@@ -199,8 +199,8 @@ public class UserFollowerActivity extends CustomViewActivity implements PullDown
         // 刷新第一页
         requestQueue.stop();
         this.followRequest = new UserFollowRequest(UserFollowerActivity.this, 1, this.pullDownView, this.followersAdapter, "userfollow", this.userId, this.buildParams(this.followerMode, 1, pageSize));
-        // The isRefresh flag is set only when a cached first page exists.
-        this.followRequest.isRefresh = !cachedEmpty;
+        // The toast flag is set only when a cached first page exists.
+        this.followRequest.serverErrorToast = !cachedEmpty;
         this.requestQueue.register(this.followRequest);
         this.requestQueue.release();
     }

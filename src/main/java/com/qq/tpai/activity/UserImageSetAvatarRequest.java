@@ -29,7 +29,7 @@ class UserImageSetAvatarRequest extends BaseRequest<ResponseCode> {
 		holder.setPath("userimages");
 		holder.setMethod(METHOD.PUT);
 		// A PUT on this image id makes it the main avatar.
-		holder.setUserId(image.getId());
+		holder.setUserId(Long.valueOf(image.getId()));
 
 		this.setRequestHolder(holder);
 	}
@@ -46,10 +46,10 @@ class UserImageSetAvatarRequest extends BaseRequest<ResponseCode> {
 		Toast.makeText(browserActivity, "设置主头像成功", Toast.LENGTH_SHORT).show();
 
 		//取消原主头像
-		for (int i = 0; i < browserActivity.imageList.size(); i++) {
+		for (int i = 0; i < browserActivity.images.size(); i++) {
 			// Order index 1 is the main avatar. Every image holding 1 is demoted to 2, so only the
 			// new one keeps 1.
-			UserImages userImage = browserActivity.imageList.get(i);
+			UserImages userImage = browserActivity.images.get(i);
 			if (userImage.getOrder_index() == 1) {
 				userImage.setOrder_index(2);
 			}

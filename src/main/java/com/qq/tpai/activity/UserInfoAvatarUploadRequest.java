@@ -70,7 +70,7 @@ class UserInfoAvatarUploadRequest extends BaseRequest<UserimagesAdd> {
 					// main avatar.
 					newImage.setOrder_index(1);
 				}
-				fragment.imageAdapter.addItem(newImage);
+				fragment.imageAdapter.addImage(newImage);
 				fragment.imageAdapter.notifyDataSetChanged();
 				
 				// 添加到Business User

@@ -34,7 +34,7 @@ class UserInfoFragmentRequest extends UserInfoRequest {
 		if (null == fragment.businessUser) {
 			// 页面显示网络连接错误的区域，让用户可以重刷
 			LogUtil.info(UserInfoFragment.LOG_TAG, UserInfoFragment.LOG_TAG + " show server disable ");
-			fragment.hideLoadingView();
+			fragment.showServerDisableView();
 		}
 	}
 
@@ -53,7 +53,7 @@ class UserInfoFragmentRequest extends UserInfoRequest {
 			// an empty sign.
 			user.setSign("");
 
-			UserCenterHelper.fillDataToView(user, resources, userStore);
+			UserCenterHelper.fillDataToView(user, userStore, resources);
 
 			// 保存当前信息
 			UserInfoStore.save(user);

@@ -47,7 +47,7 @@ public class UserOtherActivity extends CustomViewActivity {
 	 */
 	final static String TAG = UserOtherActivity.class.getName();
 	
-	UserOtherTopicsAdapter topicsAdapter;
+	TopicsAdapter topicsAdapter;
 	UserCenterImgAdapter photoAdapter;
 	
 	LinearLayout topicsFooter;
@@ -71,7 +71,7 @@ public class UserOtherActivity extends CustomViewActivity {
 	WeakCallbackRunner<RequestCallback> requestManager = new WeakCallbackRunner<RequestCallback>();
 	UserInfoRequest userInfoRequest;
 	FollowUserRequest followCallback;
-	private UserCenterRequest userTopicsLoader;
+	private UserTopicsLoader userTopicsLoader;
 	
 	private LinearLayout headerLayout;
 	private CachingImageFetcher avatarLoader;
@@ -86,8 +86,8 @@ public class UserOtherActivity extends CustomViewActivity {
 		intent.setClass(UserOtherActivity.this, UserFollowerActivity.class);
 		intent.putExtra("userId", userId);
 		intent.putExtra("isFollower", follower);
-		if(userInfoRequest.redirectToLogin()!=null)
-		intent.putExtra("isMale", userInfoRequest.redirectToLogin().getSex()==0);
+		if(userInfoRequest.getUser()!=null)
+		intent.putExtra("isMale", userInfoRequest.getUser().getSex()==0);
 		startActivity(intent);
 	}
 
@@ -102,9 +102,9 @@ public class UserOtherActivity extends CustomViewActivity {
 			showNetworkDisableView();
 		} else {
 			// userInfoView must already exist, so initHeader has to run before this.
-			userInfoRequest = new UserInfoRequestCallback(this,this, userId,null,userInfoView,getResources());
+			userInfoRequest = new UserDataLoader(this,this, userId,null,userInfoView,getResources());
 			requestManager.register(userInfoRequest);
-			userTopicsLoader = new UserCenterRequest(this,this,userId);
+			userTopicsLoader = new UserTopicsLoader(this,this,userId);
 			requestManager.register(userTopicsLoader);			
 		}
 	}
@@ -153,11 +153,11 @@ public class UserOtherActivity extends CustomViewActivity {
 					// first.
 					if(followButton.isChecked()){
 						followButton.setChecked(false);
-						followCallback = new FollowToggleCallback(UserOtherActivity.this, UserOtherActivity.this, true,followButton);
+						followCallback = new FollowResultListener(UserOtherActivity.this, UserOtherActivity.this, true,followButton);
 						helper.postFollow(requestManager, followCallback, userId);
 					}else{
 						followButton.setChecked(true);
-						followCallback = new FollowToggleCallback(UserOtherActivity.this,  UserOtherActivity.this, false,followButton);
+						followCallback = new FollowResultListener(UserOtherActivity.this,  UserOtherActivity.this, false,followButton);
 						helper.confirmCancelFollow(v.getContext(), requestManager, followCallback, userId);
 					}
 				}
@@ -226,8 +226,8 @@ public class UserOtherActivity extends CustomViewActivity {
 				Intent intent = new Intent(v.getContext(),GroupListActivity.class);
 				intent.putExtra("user_id", userId);
 				intent.putExtra("user_name", userInfoView.getNameText().getText());
-				if(userInfoRequest.redirectToLogin()!=null)
-				intent.putExtra("isMale", userInfoRequest.redirectToLogin().getSex()==0);
+				if(userInfoRequest.getUser()!=null)
+				intent.putExtra("isMale", userInfoRequest.getUser().getSex()==0);
 				v.getContext().startActivity(intent);
 			}
 		});
@@ -255,7 +255,7 @@ public class UserOtherActivity extends CustomViewActivity {
 					Intent intent = new Intent();
 					intent.setClass(v.getContext(), CommentListActivity.class);
 					if(userInfoRequest!=null)
-					intent.putExtra("user", userInfoRequest.redirectToLogin());
+					intent.putExtra("user", userInfoRequest.getUser());
 					startActivity(intent);
 				}else{
 					openFollowList(true);
@@ -308,15 +308,15 @@ public class UserOtherActivity extends CustomViewActivity {
 		((LinearLayout) headerLayout.findViewById(R.id.user_info_photos_layout)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				 Intent intent = new Intent(v.getContext(),OtherAlbumActivity.class);
-				 intent.putExtra("user", userInfoRequest.redirectToLogin());
+				 Intent intent = new Intent(v.getContext(),UserAlbumsActivity.class);
+				 intent.putExtra("user", userInfoRequest.getUser());
 				 startActivity(intent);
 			}
 		});
 	}
 	
 	/**
-	 * These values must match what UserOtherTopicsAdapter returns from getItemViewType.
+	 * These values must match what TopicsAdapter returns from getItemViewType.
 	 */
 	static final int ITEM_TYPE_TOPIC = 0;
 	static final int ITEM_TYPE_COMMENT = 1;
@@ -331,7 +331,7 @@ public class UserOtherActivity extends CustomViewActivity {
 		moreTopicsFooter = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.listview_footer_more_user_other_topics, null);
 		topicsTitle = (TextView) headerLayout.findViewById(R.id.user_other_textview_topics);
 		
-		topicsAdapter = new UserOtherTopicsAdapter(this, this);
+		topicsAdapter = new TopicsAdapter(this, this);
 
 		topicsList = (ListView) this.findViewById(R.id.user_other_listview_topics);
 		// Header and footer are added before setAdapter. Older ListView versions reject
@@ -372,7 +372,7 @@ public class UserOtherActivity extends CustomViewActivity {
 				// Reuses the intent but retargets it to the comment list.
 				if(type == ITEM_TYPE_MORE_COMMENT){
 					intent.setClass(view.getContext(), CommentListActivity.class);
-					intent.putExtra("user", userInfoRequest.redirectToLogin());
+					intent.putExtra("user", userInfoRequest.getUser());
 					startActivity(intent);
 				}
 			}
@@ -387,8 +387,8 @@ public class UserOtherActivity extends CustomViewActivity {
 		intent.setClass(this, TopicListActivity.class);
 		intent.putExtra("user_id", userId);
 		// Same precondition as openFollowList: userInfoRequest must already exist.
-		if(userInfoRequest.redirectToLogin()!=null)
-		intent.putExtra("isMale", userInfoRequest.redirectToLogin().getSex()==0);
+		if(userInfoRequest.getUser()!=null)
+		intent.putExtra("isMale", userInfoRequest.getUser().getSex()==0);
 		startActivity(intent);
 	}
 

@@ -54,7 +54,7 @@ public class UserProfileActivity extends CustomViewActivity implements View.OnCl
 		if (!NetworkUtils.isNetworkConnected()) {
 			showNetworkDisableView();
 		} else {
-			requestManager.register(new UserProfileRequest(this,this));
+			requestManager.register(new ProfileLoader(this,this));
 			requestManager.release();
 		}
 

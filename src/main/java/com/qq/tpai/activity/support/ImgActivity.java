@@ -96,8 +96,8 @@ abstract public class ImgActivity extends CustomViewActivity {
         @SuppressLint("SimpleDateFormat")
         @Override
         public void run() {
-            // 获取图片url
-            String imgUrl = adapter.getImages().get(pageIndex).getUrl();
+            // 获取当前显示的图片url
+            String imgUrl = adapter.getImages().get(viewPager.getCurrentItem()).getUrl();
             // 获取图片后缀
             String postFix = imgUrl.substring(imgUrl.lastIndexOf("."), imgUrl.length());
             // The file name is the save time to the second (yyyyMMddHHmmss) plus the URL's

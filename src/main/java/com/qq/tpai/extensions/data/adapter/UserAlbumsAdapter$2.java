@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qq.tpai.R;
-import com.qq.tpai.activity.OtherAlbumBrowserActivity;
+import com.qq.tpai.activity.ImgBrowserActivity;
 import com.qq.tpai.activity.UserAlbumsBrowserActivity;
 import com.qq.tpai.async.UserCenterHelper;
 
@@ -31,12 +31,12 @@ class UserAlbumsAdapter$2 implements View.OnClickListener
 	{
 		Intent intent;
 		Bundle bundle = new Bundle();
-		// ownerType 0 opens the user's own album browser; any other value opens the browser for
+		// mode 0 opens the user's own album browser; any other value opens the browser for
 		// another user's album.
-		if(this.adapter.ownerType == 0){
+		if(this.adapter.mode == 0){
 			intent = new Intent(view.getContext(), UserAlbumsBrowserActivity.class);
 		} else {
-			intent = new Intent(view.getContext(), OtherAlbumBrowserActivity.class);
+			intent = new Intent(view.getContext(), ImgBrowserActivity.class);
 		}
 		bundle.putInt("page_index", this.index);
 		bundle.putSerializable("images", this.adapter.images);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.qq.tpai.R;
 import com.qq.tpai.AppConfig;
-import com.qq.tpai.async.UserCenterHelper;
 import com.qq.tpai.exception.ImgException;
 import com.qq.tpai.extensions.bitmap.CachingImageFetcher;
 import com.qq.tpai.extensions.bitmap.ImageCacheParams;
@@ -27,7 +26,7 @@ import jce.UserImages;
 
 /**
  * Grid adapter over a user's images. In mode 0 it adds one cell after the last image, and that
- * cell opens the picture upload sheet.
+ * cell opens the picture picker.
  */
 public class UserAlbumsAdapter extends BaseAdapter {
 	private static final String TAG = UserAlbumsAdapter.class.getName();
@@ -144,12 +143,7 @@ public class UserAlbumsAdapter extends BaseAdapter {
 		// The add cell sits at position images.size() and exists only in mode 0.
 		if (images.size() == position && mode == 0) {
 			holder.photo.setImageResource(R.drawable.selector_add_avatar_icon);
-			holder.photo.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
-					new UserCenterHelper(context).uploadPictureSheet(true);
-				}
-			});
+			holder.photo.setOnClickListener(new UserAlbumsAdapter$1(this));
 		} else {
 			String url = images.get(position).getUrl();
 			
@@ -176,20 +170,9 @@ public class UserAlbumsAdapter extends BaseAdapter {
 				}
 			}
 
-			// In mode 0, tapping the first image does nothing and tapping any other image opens
-			// the upload sheet. Other modes open the avatar sheet for this position.
-			holder.photo.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (mode == 0) {
-						if (position != 0) {
-							new UserCenterHelper(context).uploadPictureSheet(true);
-						}
-					} else {
-						new UserCenterHelper(context).setAvatarSheet(images, position);
-					}
-				}
-			});
+			// Opens the album browser on this image: the own browser in mode 0, the read-only
+			// one otherwise.
+			holder.photo.setOnClickListener(new UserAlbumsAdapter$2(this, position, holder));
 		}
 
 		return convertView;

@@ -112,7 +112,7 @@ public class UserListAdapter2 extends ItemListAdapter<BusinessUsers> {
 		convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new UserCenterHelper(getContext()).openUserPage(users);
+					new UserCenterHelper(getContext()).openUser(users);
 				}
 			});
 		// The toggle is hidden for the signed-in user and for ids isCommentType accepts. INVISIBLE

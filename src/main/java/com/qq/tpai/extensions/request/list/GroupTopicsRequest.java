@@ -3,7 +3,7 @@ package com.qq.tpai.extensions.request.list;
 import com.qq.taf.jce.JceStruct;
 import com.qq.tpai.activity.GroupFragment;
 import com.qq.tpai.extensions.data.adapter.base.ItemListAdapter;
-import com.qq.tpai.extensions.request.list.base.ActivityListRequest;
+import com.qq.tpai.extensions.request.list.base.FragmentListRequest;
 import com.qq.tpai.extensions.widget.PullDownView;
 
 import java.util.LinkedHashMap;
@@ -15,13 +15,13 @@ import jce.GroupTopicsIndex;
 /**
  * Topic list whose cursor moves to the last_updated_at of each response.
  */
-public class GroupTopicsRequest extends ActivityListRequest {
+public class GroupTopicsRequest extends FragmentListRequest {
 
 	public GroupTopicsRequest(GroupFragment fragment, int mode,
 			PullDownView pullDownView,
 			ItemListAdapter<BusinessTopics> adapter, String apiName,
 			long cursor, LinkedHashMap<String, String> params) {
-		super(fragment, mode, pullDownView, adapter, apiName);
+		super(fragment, fragment.getActivity(), mode, pullDownView, adapter, apiName);
 		// The caller supplies the starting cursor.
 		super.cursor = cursor;
 		this.params = params;

@@ -77,7 +77,7 @@ public abstract class UserInfoRequest extends BaseRequest<UsersView> {
 		}
 	}
 	
-	public BusinessUsers redirectToLogin() {
+	public BusinessUsers getUser() {
 	    // Returns the fetched user after a successful response, otherwise the constructor's value.
 	    return user;
 	}
