@@ -63,8 +63,10 @@ public class TpaiServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/rest/", this::rest);
+		http.createContext("/", this::file);
 		Resources.register(this);
 		http.start();
+		Json.seed(store, url());
 	}
 
 	public String url() {
@@ -77,6 +79,26 @@ public class TpaiServer {
 
 	public void on(String method, String resource, Resource handler) {
 		resources.put(method + " " + resource, handler);
+	}
+
+	/**
+	 * Serves what was uploaded, and a placeholder for the seed data's pictures (/img/...). A
+	 * "_<size>" before the extension, which the app adds to ask for a size, is ignored.
+	 */
+	private void file(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().replaceAll("_\\d+(\\.\\w+)$", "$1");
+		byte[] body;
+		synchronized (store) {
+			body = store.files.get(path);
+		}
+		if (body == null && path.startsWith("/img/")) {
+			body = Png.solid(path, 120);
+		}
+		if (body == null) {
+			send(exchange, 404, new byte[0]);
+		} else {
+			send(exchange, 200, body);
+		}
 	}
 
 	/** The ticket the sign-in stand-in makes for an account: hex(md5("st:" + account)). */
