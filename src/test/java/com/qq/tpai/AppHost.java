@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.qq.tpai.server.Store;
 import com.qq.tpai.server.TpaiServer;
+import com.qq.tpai.util.Encrypt;
 import com.qq.tpai.util.Md5Utils;
+import com.qq.tpai.util.PreferenceHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +32,10 @@ import oicq.wlogin_sdk.request.WtloginListener;
 import oicq.wlogin_sdk.tools.ErrMsg;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Plays the host's part for the tests and AppStart: runs the server stand-in, points the app at
@@ -64,19 +74,141 @@ public class AppHost {
 		}
 	}
 
-	public <T extends Activity> T launch(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		idle();
-		return controller.get();
+	/** A screen on the back stack, and the request code it was started for (-1: none). */
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode = -1;
 	}
 
-	/** Starts the activity that from started last, as the system would. */
+	private final Deque<Screen> stack = new ArrayDeque<Screen>();
+
+	/** Starts a screen as the launcher or another app would. */
+	public <T extends Activity> T launch(Class<T> type, Intent intent) {
+		Screen screen = new Screen();
+		screen.intent = intent;
+		screen.controller = Robolectric.buildActivity(type, intent);
+		show(screen);
+		return type.cast(screen.controller.get());
+	}
+
+	/** The screen on top. */
+	public Activity top() {
+		return stack.peek().controller.get();
+	}
+
+	/** Whether the app has asked to start a screen that is not shown yet. */
+	public boolean hasNext() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+	}
+
+	/** Shows the screen the app started last, as the system would. */
 	@SuppressWarnings("unchecked")
-	public Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		return launch(type, next);
+	public Activity next() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		Screen screen = new Screen();
+		screen.intent = intent;
+		if (!stack.isEmpty()) {
+			IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+			if (forResult != null && forResult.intent.filterEquals(intent)) {
+				screen.requestCode = forResult.requestCode;
+			}
+		}
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		screen.controller = Robolectric.buildActivity(type, intent);
+		show(screen);
+		return top();
+	}
+
+	/** Opens the next screen and checks which one it is. */
+	public <T extends Activity> T next(Class<T> type) throws Exception {
+		waitFor(type.getSimpleName(), this::hasNext);
+		Activity screen = next();
+		assertEquals(type, screen.getClass());
+		return type.cast(screen);
+	}
+
+	private void show(Screen screen) {
+		Screen below = stack.peek();
+		if (below != null) {
+			below.controller.pause();
+		}
+		screen.controller.setup();
+		stack.push(screen);
+		if (below != null) {
+			below.controller.stop();
+			if (below.controller.get().isFinishing()) {
+				below.controller.destroy();
+				stack.remove(below);
+			}
+		}
+		idle();
+	}
+
+	/**
+	 * Closes the top screen once it has finished (or presses back when it has not), and returns to
+	 * the one below, handing on its result.
+	 */
+	public Activity back() {
+		Screen screen = stack.pop();
+		Activity activity = screen.controller.get();
+		if (!activity.isFinishing()) {
+			activity.onBackPressed();
+		}
+		screen.controller.pause();
+		Screen below = stack.peek();
+		if (below != null) {
+			below.controller.restart();
+			if (screen.requestCode >= 0) {
+				ShadowActivity shadow = shadowOf(activity);
+				shadowOf(below.controller.get()).callOnActivityResult(screen.requestCode, shadow.getResultCode(),
+						shadow.getResultIntent());
+			}
+			below.controller.resume();
+		}
+		screen.controller.stop().destroy();
+		idle();
+		return below == null ? null : below.controller.get();
+	}
+
+	/**
+	 * Answers, as another app would, the screen the top one started for a result (the QQ app, the
+	 * gallery, the camera).
+	 */
+	public void answer(int resultCode, Intent data) {
+		IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
+		assertNotNull("nothing was asked of another app", request);
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(top()).callOnActivityResult(request.requestCode, resultCode, data);
+		idle();
+	}
+
+	/**
+	 * Leaves the state of a user who signed in on this device before and stopped at the given
+	 * login code (0: done): the account signed in with the sign-in service, the user on the server,
+	 * and what the app's login screens store.
+	 */
+	public int returningUser(String account, int code) throws InterruptedException {
+		signIn(account);
+		Store.User user = server.store.addUser(Long.parseLong(account), "QQ" + account);
+		user.code = code;
+		TpaiApplication.getLoginHelper().setLoginId(user.data.id);
+		PreferenceHelper.getPreferencesEditor().putInt("tpai_login_code", code)
+				.putString(Md5Utils.md5OfString("tpai_confuse_salt_qq"), Encrypt.encryptToken(account)).commit();
+		return user.data.id;
+	}
+
+	/** Clicks a view of the top screen. */
+	public void click(int id) {
+		View view = top().findViewById(id);
+		assertNotNull("no view " + id, view);
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	public void type(int id, String text) {
+		((TextView) top().findViewById(id)).setText(text);
 	}
 
 	/** Runs what is due on the main looper, advancing the clock by a tenth of a second. */

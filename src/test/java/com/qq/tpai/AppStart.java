@@ -1,7 +1,6 @@
 package com.qq.tpai;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -33,10 +31,10 @@ public class AppStart {
 	public void start() throws Exception {
 		AppHost host = new AppHost();
 		try {
-			Activity screen = host.launch(MainActivity.class, null);
+			host.launch(MainActivity.class, null);
 			// MainActivity routes after a short delay
-			host.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-			screen = host.follow(screen);
+			host.waitFor("the next screen", host::hasNext);
+			Activity screen = host.next();
 			System.out.println("Showing: " + screen.getClass().getName());
 			System.out.println("Picture: " + snapshot(screen, "app_start.png"));
 		} finally {

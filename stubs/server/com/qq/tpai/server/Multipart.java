@@ -27,7 +27,7 @@ class Multipart {
 				end -= 2;
 			}
 			String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			byte[] content = Arrays.copyOfRange(body, headerEnd + 4, end);
 			if (headers.contains("filename=")) {
 				files.put(name, content);

@@ -129,6 +129,10 @@ public class TpaiServer {
 							: handler.handle(call);
 				}
 			}
+			if (data == null) {
+				send(exchange, 404, new byte[0]);
+				return;
+			}
 			UniPacket packet = new UniPacket();
 			packet.setServantName(call.resource);
 			packet.setFuncName("add");
