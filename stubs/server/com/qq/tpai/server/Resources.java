@@ -9,6 +9,12 @@ class Resources {
 	static void register(TpaiServer server) {
 		final Store store = server.store;
 		Accounts.register(server);
+		Groups.register(server);
+		Topics.register(server);
+		People.register(server);
+		Messages.register(server);
+		Discover.register(server);
+		Site.register(server);
 
 		server.on("POST", "complaints", call -> {
 			ComplaintsPost complaint = (ComplaintsPost) call.body;
