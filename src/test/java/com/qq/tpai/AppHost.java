@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,11 +112,15 @@ public class AppHost {
 		screen.intent = intent;
 		if (!stack.isEmpty()) {
 			IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
-			if (forResult != null && forResult.intent.filterEquals(intent)) {
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+				// the result goes to the screen the top one was started for
+				screen.requestCode = stack.peek().requestCode;
+			} else if (forResult != null && forResult.intent.filterEquals(intent)) {
 				screen.requestCode = forResult.requestCode;
 			}
 		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		screen.intent = intent = parceled(intent);
 		screen.controller = Robolectric.buildActivity(type, intent);
 		show(screen);
 		return top();
@@ -146,6 +151,21 @@ public class AppHost {
 		idle();
 	}
 
+	/** An intent as it reaches another screen: through a parcel, so the extras are copies. */
+	private static Intent parceled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
+
 	/**
 	 * Closes the top screen once it has finished (or presses back when it has not), and returns to
 	 * the one below, handing on its result.
@@ -163,7 +183,7 @@ public class AppHost {
 			if (screen.requestCode >= 0) {
 				ShadowActivity shadow = shadowOf(activity);
 				shadowOf(below.controller.get()).callOnActivityResult(screen.requestCode, shadow.getResultCode(),
-						shadow.getResultIntent());
+						parceled(shadow.getResultIntent()));
 			}
 			below.controller.resume();
 		}

@@ -19,6 +19,10 @@ class FollowResultListener extends FollowUserRequest {
     @Override
     public void onSuccess() {
         super.onSuccess();
+        // Only a followed or unfollowed user changes the count (any other code shows the failure).
+        if (getData().getCode() != 0) {
+            return;
+        }
         // The count is read back from the label. The cast needs the text to be a String, and
         // parseInt needs it to be all digits.
         int followCount = Integer.parseInt((String) this.activity.userInfoView.getFansText().getText());

@@ -156,6 +156,8 @@ public class UserCenterHelper {
 		holder.setMusicLayout((LinearLayout) viewRoot.findViewById(R.id.user_info_stat_groups));
 		holder.setPhotoLayout((LinearLayout) viewRoot.findViewById(R.id.user_info_stat_follow));
 		holder.setVideoLayout((LinearLayout) viewRoot.findViewById(R.id.user_info_stat_follower));
+		// 粉丝数，关注或取消关注后由 FollowResultListener 加减
+		holder.setFansText((TextView) holder.getVideoLayout().findViewById(R.id.user_textview_count_num));
 
 		setStatDescription(holder.getTabLayout(), resources.getString(R.string.user_info_topic));
 		setStatDescription(holder.getMusicLayout(), resources.getString(R.string.user_info_group));

@@ -40,6 +40,10 @@ public class UserListAdapter extends ItemListAdapter<BusinessUsers> {
 	FollowHelper followRequest = new FollowHelper();
 	FragmentActivity activity;
 	WeakCallbackRunner<RequestCallback> listener;
+	/**
+	 * The runner holds its requests weakly: the last follow request is kept here until it has run.
+	 */
+	FollowUserRequest followCallback;
 	private int avatarSize;
 	
 	private Resources resources;
@@ -157,6 +161,7 @@ public class UserListAdapter extends ItemListAdapter<BusinessUsers> {
 						toggleButton.setChecked(false);
 						FollowUserRequest request = new FollowUserRequest(
 								activity, true, toggleButton, users);
+						followCallback = request;
 						// follow
 						followRequest.postFollow(listener, request,
 								users.getId());
@@ -165,6 +170,7 @@ public class UserListAdapter extends ItemListAdapter<BusinessUsers> {
 						// cancel follow
 						FollowUserRequest request = new FollowUserRequest(
 								activity, false, toggleButton, users);
+						followCallback = request;
 						// Unfollowing goes through a confirmation step first; following posts at
 						// once.
 						followRequest.confirmCancelFollow(
