@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -111,11 +112,18 @@ public class AppHost {
 		screen.intent = intent;
 		if (!stack.isEmpty()) {
 			IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
-			if (forResult != null && forResult.intent.filterEquals(intent)) {
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+				// the screen answers in place of the one that started it
+				screen.requestCode = stack.peek().requestCode;
+			} else if (forResult != null && forResult.intent.filterEquals(intent)) {
 				screen.requestCode = forResult.requestCode;
 			}
 		}
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// a link (VIEW of a scheme) goes to the screen whose filter takes it
+		ComponentName component = intent.getComponent() != null ? intent.getComponent()
+				: intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+		assertNotNull("no screen takes " + intent, component);
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
 		screen.controller = Robolectric.buildActivity(type, intent);
 		show(screen);
 		return top();
@@ -187,7 +195,7 @@ public class AppHost {
 	/**
 	 * Leaves the state of a user who signed in on this device before and stopped at the given
 	 * login code (0: done): the account signed in with the sign-in service, the user on the server,
-	 * and what the app's login screens store.
+	 * and what the app's login screens store (and that this version's intro slides were seen).
 	 */
 	public int returningUser(String account, int code) throws InterruptedException {
 		signIn(account);
@@ -195,7 +203,8 @@ public class AppHost {
 		user.code = code;
 		TpaiApplication.getLoginHelper().setLoginId(user.data.id);
 		PreferenceHelper.getPreferencesEditor().putInt("tpai_login_code", code)
-				.putString(Md5Utils.md5OfString("tpai_confuse_salt_qq"), Encrypt.encryptToken(account)).commit();
+				.putString(Md5Utils.md5OfString("tpai_confuse_salt_qq"), Encrypt.encryptToken(account))
+				.putInt("tpal_last_slide_version", TpaiApplication.getAppVersion()).commit();
 		return user.data.id;
 	}
 

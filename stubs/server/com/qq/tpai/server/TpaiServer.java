@@ -81,6 +81,11 @@ public class TpaiServer {
 		resources.put(method + " " + resource, handler);
 	}
 
+	/** Serves the site's own paths (not REST) under the given prefix. */
+	void page(String path, com.sun.net.httpserver.HttpHandler handler) {
+		http.createContext(path, handler);
+	}
+
 	/**
 	 * Serves what was uploaded, and a placeholder for the seed data's pictures (/img/...). A
 	 * "_<size>" before the extension, which the app adds to ask for a size, is ignored.

@@ -100,7 +100,9 @@ public class MainActivity extends BaseActivity {
         // CODE 304. Any other code opens plain quick login.
         switch (lastLoginCode) {
             case 0:
-                intent.setClass(this, TabActivity.class);
+                // The first run of a version shows the intro slides, which go on to the tabs.
+                int slidesSeen = PreferenceHelper.getPreferences().getInt("tpal_last_slide_version", 0);
+                intent.setClass(this, slidesSeen < TpaiApplication.getAppVersion() ? SlideActivity.class : TabActivity.class);
                 break;
             case 302:
 

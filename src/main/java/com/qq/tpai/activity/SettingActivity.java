@@ -196,6 +196,30 @@ public class SettingActivity extends BaseActivity {
 		// cacheSizeText is assigned before the first updateCacheSize call.
 		cacheSizeText = (TextView) findViewById(R.id.setting_textview_cache_size);
 		updateCacheSize();
+
+		findViewById(R.id.setting_linearlayout_about).setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View view) {
+				startActivity(new Intent(context, AboutActivity.class));
+			}
+		});
+		findViewById(R.id.setting_linearlayout_feedback).setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View view) {
+				startActivity(new Intent(context, FeedbackActivity.class));
+			}
+		});
+		// Log out: the login state is cleared and the login screen replaces every open screen.
+		findViewById(R.id.setting_button_logout).setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View view) {
+				TpaiApplication.getLoginHelper().clearLoginState();
+				Intent intent = new Intent(context, TpaiLoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
+				finish();
+			}
+		});
 	}
 
 	final void updateCacheSize() {

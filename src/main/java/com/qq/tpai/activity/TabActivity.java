@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.qq.tpai.R;
 import com.qq.tpai.activity.support.BaseFragmentActivity;
+import com.qq.tpai.support.UpdateChecker;
 import com.qq.tpai.util.DiscoverPrefs;
 import com.qq.tpai.util.LogUtil;
 
@@ -111,6 +112,8 @@ public class TabActivity extends BaseFragmentActivity {
 		});
 
 		showPage(pageOfAction(getIntent().getStringExtra("action")));
+		// 进入主界面时检查新版本，已是最新版本时不提示
+		new UpdateChecker().checkUpdate(this, false);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.qq.tpai.R;
  * Forced-update prompt. It cannot be cancelled and has only the confirm button, so leaving it
  * always starts the download.
  */
-class ForceUpdateDialog extends DialogFragment {
+public class ForceUpdateDialog extends DialogFragment {
 
     final ForceUpdateNotifier parent;
 

@@ -14,7 +14,7 @@ import com.qq.tpai.R;
  * Optional-update prompt. Back and outside taps do nothing; the negative button has no listener
  * and only closes the dialog.
  */
-class OptionalUpdateDialog extends DialogFragment {
+public class OptionalUpdateDialog extends DialogFragment {
 
     final OptionalUpdateNotifier parent;
 

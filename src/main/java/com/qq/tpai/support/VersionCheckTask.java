@@ -46,7 +46,7 @@ class VersionCheckTask implements Runnable {
                 handler.post(new ForceUpdateNotifier(this, oldestMessage, downloadUrl));
             } else if (versionCode < newestVersion) {
                 handler.post(new OptionalUpdateNotifier(this, latestMessage, downloadUrl));
-            } else if (!showToastIfLatest) {
+            } else if (showToastIfLatest) {
                 DiscoverPrefs.setLatestVersion(TpaiApplication.getAppVersion());
                 // Toast needs a Looper on this worker thread. Looper.loop() blocks, so the thread
                 // keeps running after the toast.

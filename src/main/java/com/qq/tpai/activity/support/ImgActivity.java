@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -398,6 +399,13 @@ abstract public class ImgActivity extends CustomViewActivity {
 
         // Must come after numIndicator is looked up and the pager's current item is set.
         refreshIndicator();
+        // The page number follows the swipes (subclasses may set their own listener).
+        this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                refreshIndicator();
+            }
+        });
         // Runs before bindSaveButton, since a click can show the dialog.
         initProgressDialog();
         
