@@ -77,8 +77,16 @@ public class TpaiServer {
 		http.stop(0);
 	}
 
+	/**
+	 * Several areas may answer one resource (with and without an id): the handler registered last
+	 * is asked first, and when it returns null the one before it.
+	 */
 	public void on(String method, String resource, Resource handler) {
-		resources.put(method + " " + resource, handler);
+		Resource earlier = resources.get(method + " " + resource);
+		resources.put(method + " " + resource, earlier == null ? handler : call -> {
+			JceStruct data = handler.handle(call);
+			return data != null ? data : earlier.handle(call);
+		});
 	}
 
 	/**

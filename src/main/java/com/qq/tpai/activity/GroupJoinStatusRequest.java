@@ -54,7 +54,7 @@ public class GroupJoinStatusRequest extends BaseRequest<ResponseCode> {
 		} else {
 			groupTopicActivity.joined = false;
 		}
-		// The same cacheKey is written by JoinGroupRequest, so both keep one cached state.
+		// The same membersCacheKey is written by JoinGroupRequest, so both keep one cached state.
 		groupTopicActivity.refreshJoinButton();
 		// 存文件缓存
 		CacheManager.getFileCache().putString(groupTopicActivity.membersCacheKey, groupTopicActivity.joined + "");

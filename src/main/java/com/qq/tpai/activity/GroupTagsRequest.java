@@ -43,13 +43,13 @@ class GroupTagsRequest extends BaseRequest<TagsList> {
 	@Override
 	public void onSuccess() {
 		groupTopicActivity.allTags = ((TagsList) this.getData()).getAll();
-		groupTopicActivity.tagOptions = ((TagsList) this.getData()).getOption();
+		groupTopicActivity.selectedTags = ((TagsList) this.getData()).getOption();
 
 		// With no options the tag row keeps its current visibility and gets no listener.
-		if (groupTopicActivity.tagOptions != null && groupTopicActivity.tagOptions.size() != 0) {
+		if (groupTopicActivity.selectedTags != null && groupTopicActivity.selectedTags.size() != 0) {
 			LinearLayout _gTagLayout = (LinearLayout) groupTopicActivity.findViewById(R.id.group_topic_linearlayout_tag);
 			_gTagLayout.setVisibility(View.VISIBLE);
-			// The listener reads group and tagOptions when clicked, so later changes to them are
+			// The listener reads group and selectedTags when clicked, so later changes to them are
 			// picked up.
 			_gTagLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -57,7 +57,7 @@ class GroupTagsRequest extends BaseRequest<TagsList> {
 					Intent _gTagIntent = new Intent(groupTopicActivity.hostActivity, GroupTagActivity.class);
 					_gTagIntent.putExtra("groupId", groupTopicActivity.group.getId());
 					_gTagIntent.putExtra("groupName", groupTopicActivity.group.getName());
-					_gTagIntent = groupTopicActivity.attachTags(_gTagIntent, groupTopicActivity.tagOptions);
+					_gTagIntent = groupTopicActivity.attachTags(_gTagIntent, groupTopicActivity.selectedTags);
 
 					groupTopicActivity.startActivity(_gTagIntent);
 				}

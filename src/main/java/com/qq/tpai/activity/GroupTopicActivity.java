@@ -155,7 +155,6 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 	 */
 	TextView joinButton;
 	List<Tags> allTags = null;
-	List<Tags> tagOptions = null;
 
 	/**
 	 * Join status and group info are requested again each time the page returns to the front. The
@@ -444,7 +443,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 					Intent intent = new Intent(view.getContext(), TopicNewActivity.class);
 					intent.putExtra("group", group);
 					// Handled in onActivityResult under newTopicRequestCode.
-					startActivityForResult(attachTags(intent, allTags), newTopicRequestCode);
+					startActivityForResult(attachTags(intent, selectedTags), newTopicRequestCode);
 				}
 			}
 		});

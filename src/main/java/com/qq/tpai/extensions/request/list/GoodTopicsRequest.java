@@ -23,8 +23,6 @@ public class GoodTopicsRequest extends ActivityListRequest {
 
 	public LinearLayout headerView;
 
-	public boolean loaded = false;
-
 	public GoodTopicsRequest(CustomViewActivity activity, int mode,
 			PullDownView pullDownView,
 			ItemListAdapter<BusinessTopics> adapter, String apiName, long cursor,

@@ -13,8 +13,6 @@ import jce.BusinessTopics;
 import jce.GroupTopicsView;
 
 public class GroupTopicsRequest2 extends ActivityListRequest {
-	public boolean loaded = false;
-
 	public GroupTopicsRequest2(CustomViewActivity activity, int mode,
 			PullDownView listView, ItemListAdapter<BusinessTopics> adapter,
 			String apiName, long cursor, LinkedHashMap<String, String> param) {
