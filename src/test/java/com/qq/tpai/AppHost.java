@@ -114,6 +114,10 @@ public class AppHost {
 			if (forResult != null && forResult.intent.filterEquals(intent)) {
 				screen.requestCode = forResult.requestCode;
 			}
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+				// the screen answers in place of the one that started it
+				screen.requestCode = stack.peek().requestCode;
+			}
 		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		screen.controller = Robolectric.buildActivity(type, intent);

@@ -90,6 +90,9 @@ public class TabActivity extends BaseFragmentActivity {
 		viewPager = (ViewPager) findViewById(R.id.tab_viewpager);
 		pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
+		// 四个页面在第一次布局时一起建好并一直保留：切换Tab只改变页面的可见状态。
+		// 消息页的子页面要在布局后才能接到可见状态（NewsVisibilityRunnable），之后才建的消息页收不到
+		viewPager.setOffscreenPageLimit(3);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
