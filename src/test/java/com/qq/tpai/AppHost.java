@@ -119,6 +119,10 @@ public class AppHost {
 			} else if (forResult != null && forResult.intent.filterEquals(intent)) {
 				screen.requestCode = forResult.requestCode;
 			}
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+				// the screen answers in place of the one that started it
+				screen.requestCode = stack.peek().requestCode;
+			}
 		}
 		// a link (VIEW of a scheme) goes to the screen whose filter takes it
 		ComponentName component = intent.getComponent() != null ? intent.getComponent()
@@ -249,6 +253,21 @@ public class AppHost {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			idle();
 			Thread.sleep(10);
+		}
+		settle();
+	}
+
+	/**
+	 * Lets the app take in the answers on their way: idles until the server has answered
+	 * everything and the main looper has had a quiet moment.
+	 */
+	public void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		int quiet = 0;
+		while (quiet < 5 && System.currentTimeMillis() < end) {
+			quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+			idle();
+			Thread.sleep(20);
 		}
 	}
 

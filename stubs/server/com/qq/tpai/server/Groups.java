@@ -15,6 +15,7 @@ import jce.BusinessTopicsList;
 import jce.BusinessUsers;
 import jce.CategoriesIndex;
 import jce.GroupGoodTopicsView;
+import jce.GroupTopicsIndex;
 import jce.GroupTopicsView;
 import jce.GroupsIndex;
 import jce.GroupsUsers;
@@ -22,9 +23,9 @@ import jce.GroupsUsersPost;
 import jce.GroupsUsersView;
 import jce.GroupsView;
 import jce.ResponseCode;
+import jce.MyGroupsIndex;
 import jce.Tags;
 import jce.TagsList;
-import jce.Topics;
 import jce.UsergroupsView;
 
 class Groups {
@@ -94,10 +95,27 @@ class Groups {
 			return new ResponseCode(0, "");
 		});
 
-		// A group's topics: category new, the latest updated first; hot, the hottest first.
+		// The caller's groups, the last joined first.
+		server.on("GET", "my-groups", call -> {
+			ArrayList<BusinessGroups> groups = new ArrayList<BusinessGroups>();
+			for (GroupsUsers m : People.newestFirst(store.members, m -> m.created_at)) {
+				if (m.user_id == call.user.data.id && store.groups.containsKey(m.group_id)) {
+					BusinessGroups g = group(store, store.groups.get(m.group_id), call.user, false);
+					g.groups_user = Json.copy(m);
+					groups.add(g);
+				}
+			}
+			return new MyGroupsIndex(People.page(groups, call, null), anchor(call), groups.size());
+		});
+
+		// Without an id: the feed of the caller's groups, their topics the latest updated first,
+		// none updated after the anchor of the first page. With an id: a group's topics, category
+		// new the latest updated first, hot the hottest first.
 		server.on("GET", "group-topics", call -> {
 			if (call.id == null) {
-				return null;
+				int me = call.user.data.id;
+				return new GroupTopicsIndex(People.page(topics(store, call, t -> store.isMember(me, t.group_id)), call, null),
+						anchor(call));
 			}
 			int groupId = call.id.intValue();
 			List<BusinessTopics> topics = topics(store, call, t -> t.group_id == groupId);
@@ -172,7 +190,7 @@ class Groups {
 		List<BusinessTopics> topics = People.newestFirst(store.topics.values(), t -> t.latest_updated_at);
 		topics.removeIf(t -> t.group_id != groupId || t.status != 2);
 		g.topics_count = topics.size();
-		g.latest_topic = topics.isEmpty() ? null : Json.GSON.fromJson(Json.GSON.toJson(topics.get(0)), Topics.class);
+		g.latest_topic = topics.isEmpty() ? null : Json.GSON.fromJson(Json.GSON.toJson(topics.get(0)), jce.Topics.class);
 		List<BusinessUsers> latest = members(store, groupId, viewer, m -> true);
 		g.latest_user = new ArrayList<BusinessUsers>(latest.subList(0, Math.min(LATEST_USERS, latest.size())));
 		if (withMembers) {
@@ -207,7 +225,7 @@ class Groups {
 		List<BusinessTopics> topics = new ArrayList<BusinessTopics>();
 		for (BusinessTopics t : People.newestFirst(store.topics.values(), t -> t.latest_updated_at)) {
 			if (t.status == 2 && filter.test(t) && (time == 0 || epoch(t.latest_updated_at) <= time)) {
-				topics.add(People.topic(store, t, call.user));
+				topics.add(Topics.topic(store, t, call.user));
 			}
 		}
 		return topics;
@@ -222,6 +240,15 @@ class Groups {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The "time" a paged list is anchored at, in epoch seconds: as sent for the later pages, now for
+	 * the first one (absent or 0).
+	 */
+	static long anchor(TpaiServer.Call call) {
+		long time = Long.parseLong(call.param("time", "0"));
+		return time > 0 ? time : System.currentTimeMillis() / 1000;
 	}
 
 	static long epoch(String datetime) {

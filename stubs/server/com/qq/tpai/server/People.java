@@ -133,7 +133,7 @@ class People {
 			List<BusinessTopics> topics = new ArrayList<BusinessTopics>();
 			for (Store.Mark m : newestFirst(store.favorites, m -> m.at)) {
 				if (m.userId == userId && m.objType == objType && store.topics.containsKey(m.objId)) {
-					topics.add(topic(store, store.topics.get(m.objId), call.user));
+					topics.add(Topics.topic(store, store.topics.get(m.objId), call.user));
 				}
 			}
 			return new UserFavoritesIndex(page(topics, call, null));
@@ -175,7 +175,7 @@ class People {
 		List<BusinessTopics> topics = new ArrayList<BusinessTopics>();
 		for (BusinessTopics t : newestFirst(store.topics.values(), t -> t.created_at)) {
 			if (t.created_by == userId && t.status == 2) {
-				topics.add(topic(store, t, viewer));
+				topics.add(Topics.topic(store, t, viewer));
 			}
 		}
 		return topics;
@@ -189,22 +189,11 @@ class People {
 				BusinessUserComments copy = Json.copy(c);
 				copy.user = store.users(userId);
 				BusinessTopics topic = store.topics.get(c.obj_id);
-				copy.topic = topic == null ? null : topic(store, topic, viewer);
+				copy.topic = topic == null ? null : Topics.topic(store, topic, viewer);
 				comments.add(Store.fill(copy));
 			}
 		}
 		return comments;
-	}
-
-	/** A stored topic with its author and group, and whether the viewer praised or kept it. */
-	static BusinessTopics topic(Store store, BusinessTopics stored, Store.User viewer) {
-		BusinessTopics t = Json.copy(stored);
-		t.user = store.businessUser(t.created_by, viewer);
-		t.group = store.groups.containsKey(t.group_id)
-				? Json.GSON.fromJson(Json.GSON.toJson(store.groups.get(t.group_id)), Groups.class) : null;
-		t.favorited = viewer != null && store.mark(store.favorites, viewer.data.id, 11, t.id) != null ? 1 : 0;
-		t.praised = viewer != null && store.mark(store.praises, viewer.data.id, 11, t.id) != null ? 1 : 0;
-		return Store.fill(t);
 	}
 
 	static <T> List<T> newestFirst(Iterable<T> items, Function<T, String> at) {

@@ -8,6 +8,7 @@ import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.HexUtil;
 import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jce.ResponseCode;
 
@@ -62,8 +64,8 @@ public class TpaiServer {
 		store = new Store(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
-		http.createContext("/rest/", this::rest);
-		http.createContext("/", this::file);
+		http.createContext("/rest/", counted(this::rest));
+		http.createContext("/", counted(this::file));
 		Resources.register(this);
 		http.start();
 		Json.seed(store, url());
@@ -71,6 +73,24 @@ public class TpaiServer {
 
 	public String url() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	private final AtomicInteger inFlight = new AtomicInteger();
+
+	/** How many requests are being answered right now. */
+	public int inFlight() {
+		return inFlight.get();
+	}
+
+	private HttpHandler counted(HttpHandler handler) {
+		return exchange -> {
+			inFlight.incrementAndGet();
+			try {
+				handler.handle(exchange);
+			} finally {
+				inFlight.decrementAndGet();
+			}
+		};
 	}
 
 	public void stop() {
@@ -91,7 +111,7 @@ public class TpaiServer {
 
 	/** Serves the site's own paths (not REST) under the given prefix. */
 	void page(String path, com.sun.net.httpserver.HttpHandler handler) {
-		http.createContext(path, handler);
+		http.createContext(path, counted(handler));
 	}
 
 	/**
