@@ -100,6 +100,7 @@ public class Store {
 	public final Map<Integer, List<Tags>> tags = new LinkedHashMap<Integer, List<Tags>>();
 	public final List<IndexBanners> banners = new ArrayList<IndexBanners>();
 	public final List<AppDiscovers> discovers = new ArrayList<AppDiscovers>();
+	/** The recommended topics: events (type 1) and today's topics (type 2). */
 	public final List<BusinessRecommendedTopics> events = new ArrayList<BusinessRecommendedTopics>();
 	public final List<Darens> darens = new ArrayList<Darens>();
 	public final List<WeixinSpiderGroups> articleGroups = new ArrayList<WeixinSpiderGroups>();

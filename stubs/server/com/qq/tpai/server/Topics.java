@@ -1,8 +1,214 @@
 // Part of the server stand-in (see TpaiServer): topics, comments and replies, praise and favourites.
 package com.qq.tpai.server;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import jce.BusinessTopics;
+import jce.BusinessUserComments;
+import jce.BusinessUsers;
+import jce.CommentsAdd;
+import jce.CommentsPost;
+import jce.GroupsUsers;
+import jce.PraiseAdd;
+import jce.BusinessUserCommentsList;
+import jce.ResponseCode;
+import jce.UploadImages;
+import jce.UserPraisePost;
+import jce.UserProfiles;
+
 class Topics {
 
+	/** A comment with at least this many praises is a good one; page 1 leads with the best few. */
+	static final int GOOD_PRAISES = 2, GOOD_COMMENTS = 3;
+
 	static void register(TpaiServer server) {
+		commentsAndPraise(server);
+	}
+
+	/** Comments on topics (obj_type 11) and articles (18); praise of topics, comments (12), articles. */
+	static void commentsAndPraise(TpaiServer server) {
+		final Store store = server.store;
+
+		// The comments on an object by floor, ASC or DESC, all or one author's (created_by);
+		// deleted ones keep their place. In DESC order "time" (the highest floor when page 1 was
+		// shown) leaves out the newer ones. Page 1 brings the good comments too.
+		server.on("GET", "comments", call -> {
+			int objType = call.intParam("obj_type", 11);
+			int objId = call.intParam("obj_id", 0);
+			int author = call.intParam("created_by", 0);
+			boolean asc = !"DESC".equals(call.param("order", "ASC"));
+			int floor = call.intParam("time", 0);
+			List<BusinessUserComments> all = new ArrayList<BusinessUserComments>();
+			for (BusinessUserComments c : store.comments.values()) {
+				if (c.obj_type == objType && c.obj_id == objId && (author == 0 || c.created_by == author)
+						&& (asc || floor == 0 || c.floor <= floor)) {
+					all.add(c);
+				}
+			}
+			all.sort(Comparator.comparingInt(c -> asc ? c.floor : -c.floor));
+			ArrayList<BusinessUserComments> comments = new ArrayList<BusinessUserComments>();
+			for (BusinessUserComments c : People.page(all, call, null)) {
+				comments.add(shown(store, c, call.user));
+			}
+			ArrayList<BusinessUserComments> good = new ArrayList<BusinessUserComments>();
+			List<BusinessUserComments> liked = new ArrayList<BusinessUserComments>();
+			for (BusinessUserComments c : all) {
+				if (call.intParam("page", 1) == 1 && c.status != 3
+						&& store.countMarks(store.praises, 12, c.id) >= GOOD_PRAISES) {
+					liked.add(c);
+				}
+			}
+			liked.sort(Comparator.comparingInt((BusinessUserComments c) -> -store.countMarks(store.praises, 12, c.id))
+					.thenComparingInt(c -> c.floor));
+			for (BusinessUserComments c : liked.subList(0, Math.min(GOOD_COMMENTS, liked.size()))) {
+				good.add(shown(store, c, call.user));
+			}
+			return new BusinessUserCommentsList(comments, good);
+		});
+
+		// A comment on the next floor. A reply (parent_id) is kept as
+		// [parent id, parent's author, text, parent's text], the form the app unpacks. Commenting on a
+		// topic asks for the group's membership: is_join=1 joins, else code 101.
+		server.on("POST", "comments", call -> {
+			CommentsPost post = (CommentsPost) call.body;
+			int me = call.user.data.id;
+			BusinessTopics topic = post.obj_type == 11 ? store.topics.get(post.obj_id) : null;
+			if (post.obj_type == 11 ? topic == null || topic.status != 2
+					: post.obj_type != 18 || !store.articles.containsKey(post.obj_id)) {
+				return new CommentsAdd(404, "内容不存在", Store.fill(new BusinessUserComments()));
+			}
+			if (topic != null && post.check_joined_group == 1 && !store.isMember(me, topic.group_id)) {
+				if (post.is_join != 1) {
+					return new CommentsAdd(101, "请先加入圈子", Store.fill(new BusinessUserComments()));
+				}
+				store.members.add(new GroupsUsers(store.nextId(), me, topic.group_id, 0, 0, "", Store.now(), me));
+			}
+			BusinessUserComments c = new BusinessUserComments();
+			c.id = store.nextId();
+			c.obj_type = post.obj_type;
+			c.obj_id = post.obj_id;
+			c.content = post.content;
+			c.img_url = post.img_url;
+			c.img_thumb_url = post.img_url;
+			c.status = 1;
+			c.created_by = me;
+			c.created_at = Store.now();
+			for (BusinessUserComments other : store.comments.values()) {
+				if (other.obj_type == c.obj_type && other.obj_id == c.obj_id) {
+					c.floor = Math.max(c.floor, other.floor);
+				}
+			}
+			c.floor++;
+			BusinessUserComments parent = store.comments.get(post.parent_id);
+			if (parent != null) {
+				c.parent_id = parent.id;
+				c.reply_id = parent.id;
+				parent.reply_count++;
+				c.content = Json.GSON.toJson(Arrays.asList(String.valueOf(parent.id), store.users(parent.created_by).nickname,
+						post.content, ownText(parent)));
+			}
+			store.comments.put(c.id, c);
+			if (topic != null) {
+				topic.comment_count++;
+				topic.latest_updated_at = c.created_at;
+				topic.latest_updated_by = me;
+			}
+			return new CommentsAdd(0, "", shown(store, c, call.user));
+		});
+
+		// Deleting keeps the floor: the comment's status becomes 3. Its author or, on a topic, an
+		// admin of the group may.
+		server.on("DELETE", "comments", call -> {
+			BusinessUserComments c = store.comments.get(call.id.intValue());
+			if (c == null || c.status == 3) {
+				return new ResponseCode(404, "评论不存在");
+			}
+			BusinessTopics topic = c.obj_type == 11 ? store.topics.get(c.obj_id) : null;
+			GroupsUsers member = topic == null ? null : store.member(call.user.data.id, topic.group_id);
+			if (c.created_by != call.user.data.id && (member == null || member.is_admin != 1)) {
+				return new ResponseCode(403, "只能删除自己的评论");
+			}
+			c.status = 3;
+			if (topic != null) {
+				topic.comment_count = Math.max(0, topic.comment_count - 1);
+			}
+			return new ResponseCode(0, "");
+		});
+
+		server.on("POST", "user-praise", call -> {
+			UserPraisePost post = (UserPraisePost) call.body;
+			int me = call.user.data.id;
+			BusinessUsers user = store.businessUser(me, call.user);
+			if (!recount(store, post.obj_type, post.obj_id)) {
+				return new PraiseAdd(404, "内容不存在", user);
+			}
+			if (store.mark(store.praises, me, post.obj_type, post.obj_id) != null) {
+				return new PraiseAdd(1, "已经赞过了", user);
+			}
+			Store.Mark m = new Store.Mark();
+			m.userId = me;
+			m.objType = post.obj_type;
+			m.objId = post.obj_id;
+			m.at = Store.now();
+			store.praises.add(m);
+			recount(store, post.obj_type, post.obj_id);
+			return new PraiseAdd(0, "", user);
+		});
+
+		server.on("DELETE", "user-praise", call -> {
+			int objType = call.intParam("obj_type", 11);
+			Store.Mark m = store.mark(store.praises, call.user.data.id, objType, call.id.intValue());
+			if (m == null) {
+				return new ResponseCode(1, "还没有赞过");
+			}
+			store.praises.remove(m);
+			recount(store, objType, m.objId);
+			return new ResponseCode(0, "");
+		});
+	}
+
+	/** A comment as the viewer sees it: its author and profile, the picture it replies to, its praise. */
+	static BusinessUserComments shown(Store store, BusinessUserComments stored, Store.User viewer) {
+		BusinessUserComments c = Json.copy(stored);
+		c.user = store.users(c.created_by);
+		BusinessUsers author = store.businessUser(c.created_by, viewer);
+		c.user_profile = Json.GSON.fromJson(Json.GSON.toJson(author), UserProfiles.class);
+		c.user_profile.user_id = c.created_by;
+		BusinessUserComments parent = store.comments.get(c.parent_id);
+		c.replay_img = new UploadImages();
+		if (parent != null) {
+			c.replay_img.url = parent.img_url;
+			c.replay_img.thumb_url = parent.img_thumb_url;
+		}
+		c.praise_count = store.countMarks(store.praises, 12, c.id);
+		c.praised = viewer != null && store.mark(store.praises, viewer.data.id, 12, c.id) != null ? 1 : 0;
+		return Store.fill(c);
+	}
+
+	/** A comment's own text: a reply keeps it third in its array. */
+	private static String ownText(BusinessUserComments c) {
+		if (c.parent_id != 0) {
+			String[] reply = Json.GSON.fromJson(c.content, String[].class);
+			return reply[2];
+		}
+		return c.content;
+	}
+
+	/** Sets an object's stored praise count from the praises; false if there is no such object. */
+	private static boolean recount(Store store, int objType, int objId) {
+		int n = store.countMarks(store.praises, objType, objId);
+		if (objType == 11 && store.topics.containsKey(objId)) {
+			store.topics.get(objId).praise_count = n;
+		} else if (objType == 12 && store.comments.containsKey(objId)) {
+			store.comments.get(objId).praise_count = n;
+		} else if (objType == 18 && store.articles.containsKey(objId)) {
+			store.articles.get(objId).praise_count = n;
+		} else {
+			return false;
+		}
+		return true;
 	}
 }

@@ -15,8 +15,6 @@ import com.qq.tpai.activity.support.ImgActivity;
 import com.qq.tpai.extensions.request.BaseRequest;
 import com.qq.tpai.util.StringUtils;
 
-import jce.ResponseCode;
-
 /**
  * Image viewer with a praise toggle. On exit it reports whether praise changed against the state
  * at open.
@@ -34,7 +32,7 @@ public class ImgViewActivity extends ImgActivity {
 	int praiseCount;
 	FragmentActivity activity;
 	private boolean originalPraised;
-	BaseRequest<ResponseCode> praiseRequest;
+	BaseRequest<?> praiseRequest;
 
 	/**
 	 * Redraws the praise icon and count. The count shows only when above zero; otherwise the

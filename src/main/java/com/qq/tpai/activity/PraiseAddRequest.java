@@ -7,13 +7,13 @@ import com.qq.tpai.extensions.request.RequestHolder;
 import com.qq.tpai.extensions.request.RequestHolder.METHOD;
 import com.qq.tpai.util.LogUtil;
 
-import jce.ResponseCode;
+import jce.PraiseAdd;
 import jce.UserPraisePost;
 
 /**
  * Adds a praise to an object; only a zero code is logged, everything else is silent.
  */
-class PraiseAddRequest extends BaseRequest<ResponseCode> {
+class PraiseAddRequest extends BaseRequest<PraiseAdd> {
 	final ImgViewActivity imgViewActivity;
 	private int objType;
 	private int objId;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.qq.tpai.AppConfig;
 import com.qq.tpai.R;
 import com.qq.tpai.TpaiApplication;
 import com.qq.tpai.activity.support.CustomViewActivity;
@@ -153,7 +154,14 @@ public class RecommendTopicsActivity extends CustomViewActivity implements PullD
         adapter = new TopicListAdapter(this);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initViews();
-        loadCachedTopics();
+        // In no-image mode RecommendTopicsFragmentNoImage shows today's topics and the hot topics,
+        // over the grid.
+        if (AppConfig.isNoImageMode()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.recommend_topic_content, new RecommendTopicsFragmentNoImage()).commit();
+        } else {
+            loadCachedTopics();
+        }
     }
 
     @Override
@@ -232,7 +240,9 @@ public class RecommendTopicsActivity extends CustomViewActivity implements PullD
         listView.setOnLoadListener(this);
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreStaggeredListener(this);
-        listView.timedRefresh();
+        if (!AppConfig.isNoImageMode()) {
+            listView.timedRefresh();
+        }
         mAvatarFetcher.resume();
         mCoverFetcher.resume();
     }

@@ -120,6 +120,8 @@ public class TopicsPageRequest extends BaseRequest<RecommendTopicsIndex>{
 			host.listView.onLoadMoreComplete(!hasMore);
 			break;
 		}
+		// Without a cached grid nothing else hides the loading view.
+		host.hideLoadingView();
 	}
 	
 
