@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -22,6 +23,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,6 +38,7 @@ import oicq.wlogin_sdk.tools.ErrMsg;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -56,7 +60,29 @@ public class AppHost {
 	}
 
 	public void stop() {
+		for (ServiceController<? extends Service> service : services.values()) {
+			service.destroy();
+		}
+		endPushThread();
 		server.stop();
+	}
+
+	/** Ends the push thread, which the app itself never stops: it exits at its next check. */
+	private static void endPushThread() {
+		try {
+			Class<?> helper = Class.forName("com.qq.tpai.async.PushMessageHelper");
+			Field generation = helper.getDeclaredField("generation");
+			generation.setAccessible(true);
+			generation.setInt(null, generation.getInt(null) + 1);
+			Field thread = helper.getDeclaredField("thread");
+			thread.setAccessible(true);
+			if (thread.get(null) != null) {
+				((Thread) thread.get(null)).interrupt();
+				thread.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -67,12 +93,35 @@ public class AppHost {
 		String[][] singletons = { { "com.qq.tpai.util.TicketUtil", "wtloginHelper" },
 				{ "com.qq.tpai.async.CacheManager", "fileCache" }, { "com.qq.tpai.async.CacheManager", "imageCache" },
 				{ "com.qq.tpai.async.PushMessageHelper", "instance" },
-				{ "com.qq.tpai.extensions.bitmap.BaseImageFetcher", "diskCache" } };
+				{ "com.qq.tpai.extensions.bitmap.BaseImageFetcher", "diskCache" },
+				{ "com.qq.tpai.activity.RapidClickGuard2", "lastCallTime" } };
 		for (String[] singleton : singletons) {
 			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
 			field.setAccessible(true);
-			field.set(null, null);
+			field.set(null, field.getType() == long.class ? (Object) 0L : null);
 		}
+	}
+
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
+	private int startId;
+
+	/**
+	 * Plays the system for services: creates each service the app asked to start (once, kept
+	 * until stop()) and hands it the start command, until none is asked for.
+	 */
+	@SuppressWarnings("unchecked")
+	public void services() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			ServiceController<? extends Service> service = services.get(type);
+			if (service == null) {
+				service = Robolectric.buildService(type, intent).create();
+				services.put(type, service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+		idle();
 	}
 
 	/** A screen on the back stack, and the request code it was started for (-1: none). */

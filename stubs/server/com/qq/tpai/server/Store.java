@@ -68,10 +68,11 @@ public class Store {
 		public String path;
 	}
 
-	/** One event on a user's push channel. */
+	/** One event on a user's push channel (userId 0: every user's). */
 	public static class Push {
 		public long id;
 		public int userId;
+		/** The frame as the message host sends it: {"id":..,"uid":..,"cmd":{..},"notify":{..}}. */
 		public String json;
 	}
 
@@ -115,6 +116,17 @@ public class Store {
 
 	public synchronized int nextId() {
 		return nextId++;
+	}
+
+	/** Queues an event on a user's push channel: cmd and notify (may be null) as JSON objects. */
+	public synchronized Push push(int userId, String cmd, String notify) {
+		Push push = new Push();
+		push.id = nextId();
+		push.userId = userId;
+		push.json = "{\"id\":" + push.id + ",\"uid\":" + userId + ",\"cmd\":" + cmd
+				+ (notify == null ? "" : ",\"notify\":" + notify) + "}";
+		pushes.add(push);
+		return push;
 	}
 
 	public User userByUin(long uin) {

@@ -63,6 +63,7 @@ public class TpaiServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/rest/", this::rest);
+		http.createContext("/message/", exchange -> Messages.host(this, exchange));
 		http.createContext("/", this::file);
 		Resources.register(this);
 		http.start();
@@ -182,7 +183,7 @@ public class TpaiServer {
 	}
 
 	/** The uin of a cookie whose REST_ST is that account's ticket, else 0. */
-	private static long cookieUin(String cookie) {
+	static long cookieUin(String cookie) {
 		if (cookie == null) {
 			return 0;
 		}

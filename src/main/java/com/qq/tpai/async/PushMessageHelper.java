@@ -13,6 +13,7 @@ import com.qq.tpai.util.PushMessageHandler;
 import com.qq.tpai.util.TicketUtil;
 import com.tencent.stat.StatConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,8 +162,8 @@ public class PushMessageHelper {
 	 */
 	private PullResult requestStream(final String url, final String cookie, final String lastPushIdKey, final int startGeneration) {
 		// Stream framing: byte 0 is a heartbeat and is only counted. Byte 2 opens a message and
-		// byte 3 closes it. Bytes outside a 2..3 frame are dropped. Each byte is appended as one
-		// char in the range 0–255; no charset decoding is done.
+		// byte 3 closes it. Bytes outside a 2..3 frame are dropped. A message's bytes are decoded
+		// as UTF-8 once it is complete.
 		PullResult pullResult = new PullResult(this);
 		LogUtil.debug(TAG, "Message URL: " + url);
 
@@ -177,7 +178,7 @@ public class PushMessageHelper {
 			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
 
-			StringBuilder cur = new StringBuilder();
+			ByteArrayOutputStream cur = new ByteArrayOutputStream();
 
 			boolean valid = false;
 			InputStream in = null;
@@ -199,26 +200,23 @@ public class PushMessageHelper {
 					LogUtil.debug(TAG, "receiver a byte[\\0] from server.");
 					continue;
 				} else if (b == 2) { // 消息开始
-					int length = cur.length();
-					if (length > 0) {
-						cur.delete(0, length);
-					}
+					cur.reset();
 					valid = true;
 					continue;
 				} else if (b == 3) { // 消息结束
 					// Only messages that parse as JSON are counted. A 3 with no open message
 					// passes an empty string and is not counted.
-					if (this.handleMessage(cur.toString(), lastPushIdKey)) {
+					if (this.handleMessage(new String(cur.toByteArray(), "UTF-8"), lastPushIdKey)) {
 						pullResult.messageCount++;
 					}
-					cur.delete(0, cur.length());
+					cur.reset();
 					valid = false;
 				}
 
 				// The closing byte 3 is never appended, because valid was cleared just before this
 				// check.
 				if (valid == true) {
-					cur.append((char) b);
+					cur.write(b);
 				}
 			}
 			in.close();

@@ -336,7 +336,7 @@ public class UserMessageDao {
      * 
      * @param item
      * @param isRead whether the message is marked as read
-     * @return
+     * @return the message's row id, or -1 on failure
      */
     public long saveMessageWithSession(BusinessUserMessages item, boolean isRead) {
 
@@ -359,7 +359,7 @@ public class UserMessageDao {
                 boolean cr1 = session_db.updateSession(item, isRead);
 
                 if (cr1) {
-                    res = 0;
+                    res = cr;
                 }
 
             } else {
@@ -389,8 +389,6 @@ public class UserMessageDao {
                 long sessionRowId = session_db.saveSession(sessionItem, isRead);
 
                 if (sessionRowId != -1) {
-                    res = -1;
-                } else {
                     res = cr;
                 }
 
