@@ -65,6 +65,8 @@ public class TpaiServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/rest/", counted(this::rest));
+		// a long poll: not counted among the requests being answered
+		http.createContext("/message/", exchange -> Messages.host(this, exchange));
 		http.createContext("/", counted(this::file));
 		Resources.register(this);
 		http.start();
@@ -215,7 +217,7 @@ public class TpaiServer {
 	}
 
 	/** The uin of a cookie whose REST_ST is that account's ticket, else 0. */
-	private static long cookieUin(String cookie) {
+	static long cookieUin(String cookie) {
 		if (cookie == null) {
 			return 0;
 		}

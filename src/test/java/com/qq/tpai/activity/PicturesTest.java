@@ -107,7 +107,9 @@ public class PicturesTest {
 		host.waitFor("the save", () -> ShadowToast.getTextOfLatestToast() != null
 				&& ShadowToast.getTextOfLatestToast().startsWith(browser.getString(R.string.image_save_success)));
 
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "tencent/tpai/down_pic").listFiles();
+		// the toast tells where the picture went
+		String toast = ShadowToast.getTextOfLatestToast();
+		File[] saved = new File(toast.substring(toast.indexOf(": ") + 2)).listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));
 		assertArrayEquals(second, Files.readAllBytes(saved[0].toPath()));
