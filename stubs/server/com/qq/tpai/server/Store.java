@@ -42,6 +42,8 @@ public class Store {
 		public int messagePermission;
 		/** Ids of the daren titles the user holds. */
 		public final List<Integer> darens = new ArrayList<Integer>();
+		/** The newest reply to the user that the user's replies list has shown. */
+		public int repliesSeen;
 	}
 
 	/** A user's mark on an object: a praise or a favourite. */

@@ -13,12 +13,15 @@ import jce.BusinessUserCommentsList;
 import jce.BusinessUsers;
 import jce.CommentsAdd;
 import jce.CommentsPost;
+import jce.GroupTopicsPost;
 import jce.GroupsUsers;
 import jce.PraiseAdd;
 import jce.RepliesIndex;
 import jce.ResponseCode;
+import jce.Tags;
 import jce.UploadImages;
 import jce.UserComments;
+import jce.UserFavoritesPost;
 import jce.UserPraisePost;
 import jce.UserProfiles;
 
@@ -27,13 +30,16 @@ class Topics {
 	/** A comment with at least this many praises is a good one; page 1 leads with the best few. */
 	static final int GOOD_PRAISES = 2, GOOD_COMMENTS = 3;
 
+	/** The author an anonymous topic shows. */
+	static final String ANONYMOUS = "匿名用户";
+
 	static void register(TpaiServer server) {
 		commentsAndPraise(server);
 		final Store store = server.store;
 
 		// What others wrote to the caller: comments on the caller's topics and replies to the
 		// caller's comments on topics, the newest first, older than the id "latest" (0: from the
-		// newest).
+		// newest, which the caller has then seen).
 		server.on("GET", "replies", call -> {
 			int me = call.user.data.id;
 			int latest = call.intParam("latest", 0);
@@ -42,11 +48,11 @@ class Topics {
 			all.sort((a, b) -> b.id - a.id);
 			ArrayList<BusinessUserComments> replies = new ArrayList<BusinessUserComments>();
 			for (BusinessUserComments c : all) {
-				BusinessTopics topic = c.obj_type == 11 ? store.topics.get(c.obj_id) : null;
-				BusinessUserComments parent = store.comments.get(c.parent_id);
-				if (topic == null || c.status == 3 || c.created_by == me || latest > 0 && c.id >= latest
-						|| (parent != null ? parent.created_by : topic.created_by) != me) {
+				if (!repliesTo(store, c, me) || latest > 0 && c.id >= latest) {
 					continue;
+				}
+				if (latest == 0 && replies.isEmpty()) {
+					call.user.repliesSeen = c.id;
 				}
 				if (replies.size() == limit) {
 					break;
@@ -55,52 +61,107 @@ class Topics {
 			}
 			return new RepliesIndex(replies, store.businessUser(me, call.user));
 		});
+
+		// A topic as the caller sees it, a deleted one with its status; each look is a visit.
+		server.on("GET", "topics", call -> {
+			BusinessTopics stored = call.id == null ? null : store.topics.get(call.id.intValue());
+			if (stored == null) {
+				return null;
+			}
+			stored.visit_count++;
+			return topic(store, stored, call.user);
+		});
+
+		// Its author or an admin of its group may delete a topic: it keeps its place with status 3.
+		server.on("DELETE", "topics", call -> {
+			BusinessTopics t = store.topics.get(call.id.intValue());
+			if (t == null || t.status != 2) {
+				return new ResponseCode(404, "话题不存在");
+			}
+			GroupsUsers member = store.member(call.user.data.id, t.group_id);
+			if (t.created_by != call.user.data.id && (member == null || member.is_admin != 1)) {
+				return new ResponseCode(403, "只能删除自己的话题");
+			}
+			t.status = 3;
+			return new ResponseCode(0, "");
+		});
+
+		// A new topic in a group, with its picture and the group's tags it names ("3,7"). Posting
+		// asks for the membership as commenting does; the same title twice in a group is refused.
+		// Where the group allows it, an anonymous topic is stored with a stand-in author.
+		server.on("POST", "group-topics", call -> {
+			GroupTopicsPost post = (GroupTopicsPost) call.body;
+			int me = call.user.data.id;
+			BusinessGroups group = store.groups.get(post.group_id);
+			if (group == null) {
+				return new ResponseCode(404, "圈子不存在");
+			}
+			if (post.check_joined_group == 1 && !store.isMember(me, group.id)) {
+				if (post.is_join != 1) {
+					return new ResponseCode(101, "请先加入圈子");
+				}
+				store.members.add(new GroupsUsers(store.nextId(), me, group.id, 0, 0, "", Store.now(), me));
+			}
+			for (BusinessTopics other : store.topics.values()) {
+				if (other.created_by == me && other.group_id == group.id && other.status == 2
+						&& other.title.equals(post.title)) {
+					return new ResponseCode(405, "你在这个圈子已经发过同样标题的话题了");
+				}
+			}
+			BusinessTopics t = new BusinessTopics();
+			t.id = store.nextId();
+			t.group_id = group.id;
+			t.title = post.title;
+			t.content = post.content;
+			t.status = 2;
+			t.created_at = Store.now();
+			t.created_by = me;
+			t.latest_updated_at = t.created_at;
+			t.latest_updated_by = me;
+			t.tags = new ArrayList<Tags>();
+			List<String> named = Arrays.asList(String.valueOf(post.tags).split(","));
+			for (Tags tag : store.tags.getOrDefault(group.id, new ArrayList<Tags>())) {
+				if (named.contains(String.valueOf(tag.id))) {
+					t.tags.add(tag);
+				}
+			}
+			if (post.img_url != null && post.img_url.length() > 0) {
+				t.upload_image = new UploadImages(store.nextId(), post.img_url, post.img_url, 11, t.id, t.created_at,
+						String.valueOf(me));
+				t.image_count = 1;
+			}
+			if (post.is_anonymous == 1 && group.anonymous == 1) {
+				t.user = new BusinessUsers();
+				t.user.nickname = ANONYMOUS;
+			}
+			store.topics.put(t.id, Store.fill(t));
+			return new ResponseCode(0, "");
+		});
+
+		server.on("GET", "topic-comments", call -> comments(store, call, 11, call.id.intValue()));
+
+		server.on("POST", "user-favorites", call -> {
+			UserFavoritesPost post = (UserFavoritesPost) call.body;
+			if (post.obj_type != 11 || !store.topics.containsKey(post.obj_id)) {
+				return new ResponseCode(404, "话题不存在");
+			}
+			if (store.mark(store.favorites, call.user.data.id, post.obj_type, post.obj_id) != null) {
+				return new ResponseCode(1, "已经收藏过了");
+			}
+			store.favorites.add(mark(call.user.data.id, post.obj_type, post.obj_id));
+			return new ResponseCode(0, "");
+		});
 	}
 
 	/** Comments on topics (obj_type 11) and articles (18); praise of topics, comments (12), articles. */
 	static void commentsAndPraise(TpaiServer server) {
 		final Store store = server.store;
 
-		// The comments on an object by floor, ASC or DESC, all or one author's (created_by);
-		// deleted ones keep their place. In DESC order "time" (the highest floor when page 1 was
-		// shown) leaves out the newer ones. Page 1 brings the good comments too.
-		server.on("GET", "comments", call -> {
-			int objType = call.intParam("obj_type", 11);
-			int objId = call.intParam("obj_id", 0);
-			int author = call.intParam("created_by", 0);
-			boolean asc = !"DESC".equals(call.param("order", "ASC"));
-			int floor = call.intParam("time", 0);
-			List<BusinessUserComments> all = new ArrayList<BusinessUserComments>();
-			for (BusinessUserComments c : store.comments.values()) {
-				if (c.obj_type == objType && c.obj_id == objId && (author == 0 || c.created_by == author)
-						&& (asc || floor == 0 || c.floor <= floor)) {
-					all.add(c);
-				}
-			}
-			all.sort(Comparator.comparingInt(c -> asc ? c.floor : -c.floor));
-			ArrayList<BusinessUserComments> comments = new ArrayList<BusinessUserComments>();
-			for (BusinessUserComments c : People.page(all, call, null)) {
-				comments.add(comment(store, c, call.user));
-			}
-			ArrayList<BusinessUserComments> good = new ArrayList<BusinessUserComments>();
-			List<BusinessUserComments> liked = new ArrayList<BusinessUserComments>();
-			for (BusinessUserComments c : all) {
-				if (call.intParam("page", 1) == 1 && c.status != 3
-						&& store.countMarks(store.praises, 12, c.id) >= GOOD_PRAISES) {
-					liked.add(c);
-				}
-			}
-			liked.sort(Comparator.comparingInt((BusinessUserComments c) -> -store.countMarks(store.praises, 12, c.id))
-					.thenComparingInt(c -> c.floor));
-			for (BusinessUserComments c : liked.subList(0, Math.min(GOOD_COMMENTS, liked.size()))) {
-				good.add(comment(store, c, call.user));
-			}
-			return new BusinessUserCommentsList(comments, good);
-		});
+		server.on("GET", "comments", call -> comments(store, call, call.intParam("obj_type", 11), call.intParam("obj_id", 0)));
 
-		// A comment on the next floor. A reply (parent_id) is kept as
-		// [parent id, parent's author, text, parent's text], the form the app unpacks. Commenting on a
-		// topic asks for the group's membership: is_join=1 joins, else code 101.
+		// A comment on the next floor. A reply (parent_id) is kept as [parent's author id, parent's
+		// author, text, parent's text], the form the app unpacks. Commenting on a topic asks for the
+		// group's membership: is_join=1 joins, else code 101.
 		server.on("POST", "comments", call -> {
 			CommentsPost post = (CommentsPost) call.body;
 			int me = call.user.data.id;
@@ -136,7 +197,7 @@ class Topics {
 				c.parent_id = parent.id;
 				c.reply_id = parent.id;
 				parent.reply_count++;
-				c.content = Json.GSON.toJson(Arrays.asList(String.valueOf(parent.id), store.users(parent.created_by).nickname,
+				c.content = Json.GSON.toJson(Arrays.asList(String.valueOf(parent.created_by), store.users(parent.created_by).nickname,
 						post.content, ownText(parent)));
 			}
 			store.comments.put(c.id, c);
@@ -144,6 +205,15 @@ class Topics {
 				topic.comment_count++;
 				topic.latest_updated_at = c.created_at;
 				topic.latest_updated_by = me;
+			}
+			// the one replied to learns how many replies wait unseen
+			Store.User target = store.users.get(parent != null ? parent.created_by : topic != null ? topic.created_by : 0);
+			if (target != null && repliesTo(store, c, target.data.id)) {
+				int unseen = 0;
+				for (BusinessUserComments r : store.comments.values()) {
+					unseen += r.id > target.repliesSeen && repliesTo(store, r, target.data.id) ? 1 : 0;
+				}
+				push(store, target.data.id, "{\"code\":30000,\"data\":" + unseen + "}");
 			}
 			return new CommentsAdd(0, "", comment(store, c, call.user));
 		});
@@ -177,12 +247,7 @@ class Topics {
 			if (store.mark(store.praises, me, post.obj_type, post.obj_id) != null) {
 				return new PraiseAdd(1, "已经赞过了", user);
 			}
-			Store.Mark m = new Store.Mark();
-			m.userId = me;
-			m.objType = post.obj_type;
-			m.objId = post.obj_id;
-			m.at = Store.now();
-			store.praises.add(m);
+			store.praises.add(mark(me, post.obj_type, post.obj_id));
 			recount(store, post.obj_type, post.obj_id);
 			return new PraiseAdd(0, "", user);
 		});
@@ -200,12 +265,51 @@ class Topics {
 	}
 
 	/**
+	 * The comments on an object by floor, ASC or DESC, all or one author's (created_by); deleted
+	 * ones keep their place. In DESC order "time" (the highest floor when page 1 was shown) leaves
+	 * out the newer ones. Page 1 brings the good comments too.
+	 */
+	private static BusinessUserCommentsList comments(Store store, TpaiServer.Call call, int objType, int objId) {
+		int author = call.intParam("created_by", 0);
+		boolean asc = !"DESC".equals(call.param("order", "ASC"));
+		int floor = call.intParam("time", 0);
+		List<BusinessUserComments> all = new ArrayList<BusinessUserComments>();
+		for (BusinessUserComments c : store.comments.values()) {
+			if (c.obj_type == objType && c.obj_id == objId && (author == 0 || c.created_by == author)
+					&& (asc || floor == 0 || c.floor <= floor)) {
+				all.add(c);
+			}
+		}
+		all.sort(Comparator.comparingInt(c -> asc ? c.floor : -c.floor));
+		ArrayList<BusinessUserComments> comments = new ArrayList<BusinessUserComments>();
+		for (BusinessUserComments c : People.page(all, call, null)) {
+			comments.add(comment(store, c, call.user));
+		}
+		ArrayList<BusinessUserComments> good = new ArrayList<BusinessUserComments>();
+		List<BusinessUserComments> liked = new ArrayList<BusinessUserComments>();
+		for (BusinessUserComments c : all) {
+			if (call.intParam("page", 1) == 1 && c.status != 3
+					&& store.countMarks(store.praises, 12, c.id) >= GOOD_PRAISES) {
+				liked.add(c);
+			}
+		}
+		liked.sort(Comparator.comparingInt((BusinessUserComments c) -> -store.countMarks(store.praises, 12, c.id))
+				.thenComparingInt(c -> c.floor));
+		for (BusinessUserComments c : liked.subList(0, Math.min(GOOD_COMMENTS, liked.size()))) {
+			good.add(comment(store, c, call.user));
+		}
+		return new BusinessUserCommentsList(comments, good);
+	}
+
+	/**
 	 * A topic as the viewer sees it: its author, its group, and its counts and the viewer's praise
 	 * and favourite from what is stored.
 	 */
 	static BusinessTopics topic(Store store, BusinessTopics stored, Store.User viewer) {
 		BusinessTopics t = Json.copy(stored);
-		t.user = store.businessUser(t.created_by, viewer);
+		// an anonymous topic was stored with its stand-in author
+		boolean anonymous = stored.user != null && ANONYMOUS.equals(stored.user.nickname);
+		t.user = anonymous ? t.user : store.businessUser(t.created_by, viewer);
 		BusinessGroups group = store.groups.get(t.group_id);
 		t.group = group == null ? null
 				: Json.GSON.fromJson(Json.GSON.toJson(Groups.group(store, group, viewer, false)), jce.Groups.class);
@@ -241,6 +345,38 @@ class Topics {
 		c.praise_count = store.countMarks(store.praises, 12, c.id);
 		c.praised = viewer != null && store.mark(store.praises, viewer.data.id, 12, c.id) != null ? 1 : 0;
 		return Store.fill(c);
+	}
+
+	/**
+	 * Whether a comment replies to the user: another's comment on a topic of the user's, or a reply
+	 * to a comment of the user's, not deleted.
+	 */
+	private static boolean repliesTo(Store store, BusinessUserComments c, int userId) {
+		BusinessTopics topic = c.obj_type == 11 ? store.topics.get(c.obj_id) : null;
+		BusinessUserComments parent = store.comments.get(c.parent_id);
+		return topic != null && c.status != 3 && c.created_by != userId
+				&& (parent != null ? parent.created_by : topic.created_by) == userId;
+	}
+
+	/**
+	 * Queues an event on the user's push channel, in the frame the message host sends:
+	 * {"id":..,"uid":..,"cmd":{..}}.
+	 */
+	private static void push(Store store, int userId, String cmd) {
+		Store.Push push = new Store.Push();
+		push.id = store.nextId();
+		push.userId = userId;
+		push.json = "{\"id\":" + push.id + ",\"uid\":" + userId + ",\"cmd\":" + cmd + "}";
+		store.pushes.add(push);
+	}
+
+	private static Store.Mark mark(int userId, int objType, int objId) {
+		Store.Mark m = new Store.Mark();
+		m.userId = userId;
+		m.objType = objType;
+		m.objId = objId;
+		m.at = Store.now();
+		return m;
 	}
 
 	/** A comment's own text: a reply keeps it third in its array. */

@@ -262,8 +262,8 @@ public class TopicTagActivity extends CustomViewActivity implements
 	public void onRefresh() {
 		String jsonContent = buildCacheKey();
 		List<BusinessTopics> topicList = parseTopics(jsonContent);
-		// The cache check decides the offline feedback. With cached topics a toast keeps the list
-		// visible, and without them the full network view is shown.
+		// The cache check decides the feedback offline and on a failed refresh. With cached topics a
+		// toast keeps the list visible, and without them the full network view is shown.
 		boolean hasCache = topicList.size() != 0;
 		if (!NetworkUtils.isNetworkConnected()) {
 			pullDownView.onRefreshComplete();
@@ -279,6 +279,7 @@ public class TopicTagActivity extends CustomViewActivity implements
 			currentRequest = new BusinessTopicsRequest(this,
 					1, pullDownView, adapter,
 					"topic-tag", buildParams(1, pageSize, tag.getId()));
+			currentRequest.serverErrorToast = hasCache;
 			requestManager.register(currentRequest);
 		}
 	}
