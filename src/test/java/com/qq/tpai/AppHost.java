@@ -66,6 +66,8 @@ public class AppHost {
 		}
 		endPushThread();
 		server.stop();
+		// what this app's threads still do after the test is no longer its crash handler's concern
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** Ends the push thread, which the app itself never stops: it exits at its next check. */

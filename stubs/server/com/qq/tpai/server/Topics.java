@@ -213,7 +213,7 @@ class Topics {
 				for (BusinessUserComments r : store.comments.values()) {
 					unseen += r.id > target.repliesSeen && repliesTo(store, r, target.data.id) ? 1 : 0;
 				}
-				push(store, target.data.id, "{\"code\":30000,\"data\":" + unseen + "}");
+				store.push(target.data.id, "{\"code\":30000,\"data\":" + unseen + "}", null);
 			}
 			return new CommentsAdd(0, "", comment(store, c, call.user));
 		});
@@ -356,18 +356,6 @@ class Topics {
 		BusinessUserComments parent = store.comments.get(c.parent_id);
 		return topic != null && c.status != 3 && c.created_by != userId
 				&& (parent != null ? parent.created_by : topic.created_by) == userId;
-	}
-
-	/**
-	 * Queues an event on the user's push channel, in the frame the message host sends:
-	 * {"id":..,"uid":..,"cmd":{..}}.
-	 */
-	private static void push(Store store, int userId, String cmd) {
-		Store.Push push = new Store.Push();
-		push.id = store.nextId();
-		push.userId = userId;
-		push.json = "{\"id\":" + push.id + ",\"uid\":" + userId + ",\"cmd\":" + cmd + "}";
-		store.pushes.add(push);
 	}
 
 	private static Store.Mark mark(int userId, int objType, int objId) {
