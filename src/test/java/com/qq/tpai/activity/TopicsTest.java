@@ -33,6 +33,7 @@ import jce.BusinessTopics;
 import jce.BusinessUserComments;
 import jce.GroupsUsers;
 import jce.Tags;
+import jce.UserMessages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -352,6 +353,36 @@ public class TopicsTest {
 		assertEquals(1, store.pushes.get(0).userId);
 		assertEquals(2, store.pushes.get(1).userId);
 		assertTrue(store.pushes.get(1).json.endsWith("\"cmd\":{\"code\":30000,\"data\":1}}"));
+	}
+
+	@Test
+	public void whisperToACommentsAuthor() throws Exception {
+		comment(2, "第一本就选得好", null);
+		// the comment's author only takes messages from the users they follow
+		store.users.get(2).messagePermission = 1;
+		TopicInfoActivity topic = openTopic(1);
+		host.waitFor("the comments", () -> topic.commentAdapter.getItems().size() == 1);
+		choose(topic.pullDownView, topic.pullDownView.getHeaderViewsCount(), "回复");
+		CommentNewActivity form = host.next(CommentNewActivity.class);
+		form.findViewById(R.id.comment_new_togglebutton_whisper).performClick();
+		host.type(R.id.comment_new_edittext_comment_content, "私下问一句");
+		submit(R.id.comment_new_imageview_submit);
+		host.waitFor("the refusal", () -> "对方只接收TA关注的人的私信".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+		assertTrue(store.messages.isEmpty());
+
+		// once they follow me, the same whisper can be sent again
+		Store.Follow follow = new Store.Follow();
+		follow.userId = 2;
+		follow.followUserId = me;
+		store.follows.add(follow);
+		submit(R.id.comment_new_imageview_submit);
+		host.waitFor("the whisper", form::isFinishing);
+		assertEquals("发送悄悄话成功", ShadowToast.getTextOfLatestToast());
+		UserMessages sent = store.messages.values().iterator().next();
+		assertEquals(2, sent.content_type);
+		assertEquals(2, sent.user_id);
+		assertTrue(sent.content.contains("私下问一句"));
 	}
 
 	@Test
