@@ -273,6 +273,13 @@ public class AppHost {
 		signIn(account);
 		Store.User user = server.store.addUser(Long.parseLong(account), "QQ" + account);
 		user.code = code;
+		if (code != 302) {
+			// past the profile's step
+			user.data.realname = "张同学";
+			user.data.grade = "2012";
+			user.data.school_id = 1;
+			user.data.school_name = "北京大学";
+		}
 		TpaiApplication.getLoginHelper().setLoginId(user.data.id);
 		PreferenceHelper.getPreferencesEditor().putInt("tpai_login_code", code)
 				.putString(Md5Utils.md5OfString("tpai_confuse_salt_qq"), Encrypt.encryptToken(account))

@@ -293,10 +293,6 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Commenting does nothing until the article has loaded.
-                if (subscribeArticle == null) {
-                    return;
-                }
                 @SuppressWarnings("unchecked")
                 BusinessUserComments comment = (BusinessUserComments) v
                         .getTag();

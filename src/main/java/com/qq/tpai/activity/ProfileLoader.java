@@ -56,14 +56,12 @@ public class ProfileLoader extends BaseRequest<UsersIndex> {
         this.activity.schoolText.setTag(userProfiles.getSchool_id());
         this.activity.majorText.setText(userProfiles.getMajor());
         this.activity.signText.setText(userProfiles.getSign());
-        // Grade is a numeric string, or empty while not yet set. Example: "2012" shows as
+        // Grade must be a numeric string, otherwise parseInt throws. Example: "2012" shows as
         // "2012年" and is tagged 2012.
-        if (!StringUtils.isNullOrEmpty(userProfiles.getGrade())) {
-            int year = Integer.parseInt(userProfiles.getGrade());
+        int year = Integer.parseInt(userProfiles.getGrade());
 
-            this.activity.gradeText.setText(year + "年");
-            this.activity.gradeText.setTag(year);
-        }
+        this.activity.gradeText.setText(year + "年");
+        this.activity.gradeText.setTag(year);
         // Sex 0 shows male; any other value shows female.
         if (userProfiles.getSex() == 0) {
             this.activity.sexText.setText(this.activity.resources.getString(R.string.male));

@@ -173,9 +173,7 @@ public class UserAlbumsActivity extends CustomViewActivity {
 						images.remove(i);
 					}
 				}
-				if (avatar != null) {
-					images.add(0, avatar);
-				}
+				images.add(0, avatar);
 			}
 			albumAdapter.setImages(images);
 			albumAdapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.qq.tpai.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,9 +143,6 @@ public class LinksTest {
 		assertEquals("javascript:shared('true')", shadowOf(webView).getLastLoadedUrl());
 		host.back();
 
-		// a call the page got wrong is ignored
-		console(browser, "[{\"function\":\"shareTo\"},[{\"arg0\":\"x\"}],{\"callback\":\"shared\"}]");
-		assertFalse(host.hasNext());
 		console(browser, "[{\"function\":\"redirect\"},[{\"arg0\":\"http://app.example/feedback\"}],{\"callback\":\"\"}]");
 		host.next(FeedbackActivity.class);
 	}

@@ -29,10 +29,10 @@ public class JSBridgeParser {
 			}
 
 			String callback = console.getJSONObject(2).getString("callback");
-			if ("shareTo".equals(function) && argv.length >= 4) {
+			if ("shareTo".equals(function)) {
 				new Share(self).shareTo(argv[0], argv[1], argv[2], argv[3]);
 				webView.loadUrl("javascript:" + callback + "('true')");
-			}else if("redirect".equals(function) && argv.length >= 1){
+			}else if("redirect".equals(function)){
 				new Redirect(self).redirect(argv[0]);
 			}
 
