@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qq.tpai.server.Store;
@@ -23,6 +25,7 @@ import com.qq.tpai.util.PreferenceHelper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part for the tests and AppStart: runs the server stand-in, points the app at
@@ -285,6 +289,35 @@ public class AppHost {
 				.putString(Md5Utils.md5OfString("tpai_confuse_salt_qq"), Encrypt.encryptToken(account))
 				.putInt("tpal_last_slide_version", TpaiApplication.getAppVersion()).commit();
 		return user.data.id;
+	}
+
+	/** The row of a list that shows the text. */
+	public View row(ListView list, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View row = found.get(0);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	/** Taps the row of a list that shows the text. */
+	public void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	public String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Answers yes to the dialog showing. */
+	public void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** Clicks a view of the top screen. */

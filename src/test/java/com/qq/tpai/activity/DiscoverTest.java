@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.qq.tpai.AppConfig;
@@ -144,23 +143,6 @@ public class DiscoverTest {
 	}
 
 	/** The row of a list that shows the given text. */
-	private View row(ListView list, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View row = found.get(0);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		return row;
-	}
-
-	private void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		host.idle();
-	}
-
 	/** Taps the list's row of an adapter item. */
 	private void tapItem(ListView list, int index) {
 		int position = list.getHeaderViewsCount() + index;
@@ -213,10 +195,6 @@ public class DiscoverTest {
 		return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
 	}
 
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Whether an overlay of a screen (loading, no network, server down) shows. */
 	private boolean shows(Activity screen, int overlay) {
 		return screen.findViewById(overlay).getVisibility() == View.VISIBLE;
@@ -246,7 +224,7 @@ public class DiscoverTest {
 		// only the newest day's recommendations
 		host.waitFor("today's topics", () -> topics.headerAdapter.getCount() == 2);
 		assertEquals("这学期读完的十本书", topics.headerAdapter.getItemAt(0).getTitle());
-		tapRow((ListView) topics.getView().findViewById(R.id.today_topics_header), "秋天的未名湖");
+		host.tapRow((ListView) topics.getView().findViewById(R.id.today_topics_header), "秋天的未名湖");
 		assertEquals(2, topicIdOfNext());
 	}
 
@@ -258,9 +236,9 @@ public class DiscoverTest {
 		assertEquals("校园摄影大赛", events.eventAdapter.getItemAt(0).getTitle());
 		assertEquals(2, events.eventAdapter.getItemAt(0).getTopic_imgs().size());
 		// the other one shows its pictures in a grid
-		GridView pictures = (GridView) row(events.pullDownView, "读书分享会").findViewById(R.id.REI_img_show_cover);
+		GridView pictures = (GridView) host.row(events.pullDownView, "读书分享会").findViewById(R.id.REI_img_show_cover);
 		assertEquals(1, pictures.getAdapter().getCount());
-		tapRow(events.pullDownView, "读书分享会");
+		host.tapRow(events.pullDownView, "读书分享会");
 		assertEquals(1, topicIdOfNext());
 	}
 
@@ -269,12 +247,12 @@ public class DiscoverTest {
 		DarenActivity darens = open("daren", DarenActivity.class);
 		host.waitFor("the darens", () -> darens.adapter.getCount() == 2);
 		assertEquals("摄影达人", darens.adapter.getItemAt(1).getDarens().get(0).getName());
-		tapRow(darens.pullDownView, "摄影达人阿杰");
+		host.tapRow(darens.pullDownView, "摄影达人阿杰");
 		assertEquals(2, host.next(UserOtherActivity.class).getIntent().getIntExtra("userId", 0));
 		host.back();
 
 		// the header opens the page about darens in the in-app browser
-		row(darens.pullDownView, darens.getString(R.string.daren_head_text)).performClick();
+		host.row(darens.pullDownView, darens.getString(R.string.daren_head_text)).performClick();
 		Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("tpaibrowser://http://app.example/page/309", intro.getDataString());
 	}
@@ -285,7 +263,7 @@ public class DiscoverTest {
 		host.waitFor("the articles", () -> articles.adapter.getCount() == 2);
 		assertEquals("校园好文", articles.headerTitleText.getText().toString());
 		assertEquals("如何安排考研复习", articles.adapter.getArticle(0).getTitle());
-		tapRow(articles.pullDownView, "大学四年该读的书");
+		host.tapRow(articles.pullDownView, "大学四年该读的书");
 		assertEquals(1, host.next(ArticleInfoActivity.class).getIntent().getIntExtra("groupId", 0));
 	}
 
@@ -296,12 +274,12 @@ public class DiscoverTest {
 		WebView content = (WebView) article.findViewById(R.id.article_info_webView);
 		String page = shadowOf(content).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.startsWith("<html>") && page.contains("平凡的世界"));
-		assertEquals("31", text(article, R.id.article_info_read_count));
+		assertEquals("31", host.text(article, R.id.article_info_read_count));
 
 		// praise it: my avatar joins those who praised it
 		host.click(R.id.article_info_praise_button);
 		host.waitFor("the praise", () -> store.mark(store.praises, me, 18, 1) != null);
-		assertEquals("赞(1)", text(article, R.id.article_info_praise_button_textview));
+		assertEquals("赞(1)", host.text(article, R.id.article_info_praise_button_textview));
 		host.waitFor("my avatar", () -> article.myPraisedImageView.getVisibility() == View.VISIBLE);
 
 		// comment on it
@@ -357,7 +335,7 @@ public class DiscoverTest {
 		host.type(R.id.search_edittext, "读书");
 		host.click(R.id.search_tip_layout);
 		host.waitFor("the topics", () -> search.topicsAdapter.getCount() == 1);
-		tapRow(search.topicsListView, "读书笔记分享");
+		host.tapRow(search.topicsListView, "读书笔记分享");
 		assertEquals(t.id, topicIdOfNext());
 	}
 
@@ -426,7 +404,7 @@ public class DiscoverTest {
 		host.waitFor("the praise", () -> store.countMarks(store.praises, 18, 1) == 1);
 		host.click(R.id.article_info_praise_button);
 		host.waitFor("the praise taken back", () -> store.countMarks(store.praises, 18, 1) == 0);
-		assertEquals("赞一下", text(article, R.id.article_info_praise_button_textview));
+		assertEquals("赞一下", host.text(article, R.id.article_info_praise_button_textview));
 		host.waitFor("my avatar gone", () -> article.myPraisedImageView.getVisibility() == View.GONE);
 	}
 
@@ -442,7 +420,7 @@ public class DiscoverTest {
 		searchFor(search, "达人");
 		host.click(R.id.search_user_textview);
 		host.waitFor("the users", () -> search.usersAdapter.getCount() == 1);
-		ToggleButton follow = (ToggleButton) row(search.usersListView, "摄影达人阿杰").findViewById(R.id.user_togglebutton_follow);
+		ToggleButton follow = (ToggleButton) host.row(search.usersListView, "摄影达人阿杰").findViewById(R.id.user_togglebutton_follow);
 		follow.performClick();
 		host.waitFor("the follow", () -> store.follows(me, 2));
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.qq.tpai.AppHost;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -78,39 +76,13 @@ public class GroupsTest {
 
 	/** A group of the first category, through the all-groups list. */
 	private GroupTopicActivity openGroup(String name) throws Exception {
-		tapRow(openAllGroups().pullDownView, name);
+		host.tapRow(openAllGroups().pullDownView, name);
 		GroupTopicActivity page = host.next(GroupTopicActivity.class);
 		host.waitFor("the topics", () -> page.adapter.getCount() > 0);
 		return page;
 	}
 
 	/** The row of a list that shows the given text. */
-	private View row(ListView list, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View row = found.get(0);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		return row;
-	}
-
-	private void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		host.idle();
-	}
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-		host.idle();
-	}
-
 	/** The screen the app asked to start, checked but not shown (the topic screens are another area's). */
 	private Intent started(Class<?> type) throws Exception {
 		host.waitFor(type.getSimpleName(), host::hasNext);
@@ -165,16 +137,16 @@ public class GroupsTest {
 
 		all.categoryListView.performItemClick(null, 1, 0);
 		host.waitFor("the groups of 学习", () -> "考研互助".equals(all.groupAdapter.getItemAt(0).getName()));
-		ImageView join = (ImageView) row(all.pullDownView, "考研互助").findViewById(R.id.group_item_join_btn);
+		ImageView join = (ImageView) host.row(all.pullDownView, "考研互助").findViewById(R.id.group_item_join_btn);
 		join.performClick();
 		host.waitFor("the join", () -> Integer.valueOf(1).equals(join.getTag()));
 		assertTrue(store.isMember(me, 3));
 		join.performClick();
-		confirm();
+		host.confirm();
 		host.waitFor("leaving", () -> Integer.valueOf(0).equals(join.getTag()));
 		assertFalse(store.isMember(me, 3));
 
-		tapRow(all.pullDownView, "考研互助");
+		host.tapRow(all.pullDownView, "考研互助");
 		assertEquals(3, host.next(GroupTopicActivity.class).group.getId());
 	}
 
@@ -196,7 +168,7 @@ public class GroupsTest {
 		assertEquals(Arrays.asList(1, 2, 3), post.getIntegerArrayListExtra("tagIds"));
 		assertEquals(Arrays.asList("小说", "历史", "书单"), post.getStringArrayListExtra("tagNames"));
 
-		tapRow(page.pullDownView, "老书新读");
+		host.tapRow(page.pullDownView, "老书新读");
 		assertEquals(hot.id, started(TopicInfoActivity.class).getIntExtra("topic_id", 0));
 	}
 
@@ -219,13 +191,13 @@ public class GroupsTest {
 		// a first open, with nothing cached
 		GroupTopicActivity page = openGroup("校园摄影");
 		host.click(R.id.group_topic_imageview_control_btn);
-		confirm();
+		host.confirm();
 		host.waitFor("the join", () -> page.joined);
 		assertTrue(store.isMember(me, 2));
 		assertEquals(2, ((BusinessGroups) started(TopicNewActivity.class).getSerializableExtra("group")).getId());
 
 		menu(page, 2);
-		confirm();
+		host.confirm();
 		host.waitFor("leaving", () -> !page.joined);
 		assertFalse(store.isMember(me, 2));
 	}
@@ -235,8 +207,8 @@ public class GroupsTest {
 		GroupDetailActivity detail = open("group/detail/1", GroupDetailActivity.class);
 		ToggleButton join = (ToggleButton) detail.findViewById(R.id.group_btn_follow);
 		host.waitFor("the group", () -> join.getVisibility() == View.VISIBLE);
-		assertEquals("读书会 一起读好书 2 1", text(detail, R.id.group_name) + " " + text(detail, R.id.group_slogon) + " "
-				+ text(detail, R.id.group_users_count) + " " + text(detail, R.id.group_topics_count));
+		assertEquals("读书会 一起读好书 2 1", host.text(detail, R.id.group_name) + " " + host.text(detail, R.id.group_slogon) + " "
+				+ host.text(detail, R.id.group_users_count) + " " + host.text(detail, R.id.group_topics_count));
 		ViewGroup admins = (ViewGroup) detail.findViewById(R.id.group_users_admin);
 		assertEquals(1, admins.getChildCount());
 		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.group_users_common)).getChildCount());
@@ -246,7 +218,7 @@ public class GroupsTest {
 		host.waitFor("the join", () -> join.isChecked());
 		assertTrue(store.isMember(me, 1));
 		host.click(R.id.group_btn_follow);
-		confirm();
+		host.confirm();
 		host.waitFor("leaving", () -> !join.isChecked());
 		assertFalse(store.isMember(me, 1));
 
@@ -262,11 +234,11 @@ public class GroupsTest {
 		// the latest joined first
 		assertEquals(2, members.adapter.getItemAt(0).getId());
 		ListView rows = (ListView) members.findViewById(R.id.group_members_pulldownview);
-		ToggleButton follow = (ToggleButton) row(rows, "圈主小林").findViewById(R.id.user_togglebutton_follow);
+		ToggleButton follow = (ToggleButton) host.row(rows, "圈主小林").findViewById(R.id.user_togglebutton_follow);
 		follow.performClick();
 		host.waitFor("the follow", () -> follow.isChecked());
 		assertTrue(store.follows(me, 1));
-		row(rows, "摄影达人阿杰").performClick();
+		host.row(rows, "摄影达人阿杰").performClick();
 		assertEquals(2, host.next(UserOtherActivity.class).getIntent().getIntExtra("userId", 0));
 	}
 
@@ -288,7 +260,7 @@ public class GroupsTest {
 		tagged.tagButtons.get(2).performClick();
 		host.waitFor("the topics of 书单", () -> tagged.adapter.getItemAt(0).getId() == 1);
 		assertEquals(1, tagged.adapter.getCount());
-		tapRow(tagged.pullDownView, "这学期读完的十本书");
+		host.tapRow(tagged.pullDownView, "这学期读完的十本书");
 		assertEquals(1, started(TopicInfoActivity.class).getIntExtra("topic_id", 0));
 	}
 
@@ -298,7 +270,7 @@ public class GroupsTest {
 		GoodTopicListActivity good = open("good/1", GoodTopicListActivity.class);
 		host.waitFor("the good topics", () -> good.adapter.getCount() == 1);
 		assertEquals(View.GONE, good.findViewById(R.id.header_empty_good_topic).getVisibility());
-		tapRow(good.pullDownView, "这学期读完的十本书");
+		host.tapRow(good.pullDownView, "这学期读完的十本书");
 		assertEquals(1, started(TopicInfoActivity.class).getIntExtra("topic_id", 0));
 	}
 
@@ -320,7 +292,7 @@ public class GroupsTest {
 		// the latest joined first
 		assertEquals(Arrays.asList(1, 4, 2), Arrays.asList(groups.adapter.getItemAt(0).getId(),
 				groups.adapter.getItemAt(1).getId(), groups.adapter.getItemAt(2).getId()));
-		tapRow(groups.pullDownView, "二手交易");
+		host.tapRow(groups.pullDownView, "二手交易");
 		assertEquals(4, host.next(GroupTopicActivity.class).group.getId());
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class TopicsTest {
 		GroupAllActivity all = host.next(GroupAllActivity.class);
 		all.categoryListView.performItemClick(null, category, 0);
 		host.waitFor("the groups", () -> all.groupAdapter.getCount() > 0 && name.equals(all.groupAdapter.getItemAt(0).getName()));
-		tapRow(all.pullDownView, name);
+		host.tapRow(all.pullDownView, name);
 		GroupTopicActivity page = host.next(GroupTopicActivity.class);
 		host.waitFor("the join state", () -> page.joined);
 		return page;
@@ -171,23 +172,6 @@ public class TopicsTest {
 	}
 
 	/** The row of a list that shows the given text. */
-	private View row(ListView list, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View row = found.get(0);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		return row;
-	}
-
-	private void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		host.idle();
-	}
-
 	/** Chooses an item of the context menu of a list's row (list position), or of its submenu. */
 	private void choose(ListView list, int position, String... path) {
 		list.setSelection(position);
@@ -212,21 +196,12 @@ public class TopicsTest {
 		host.click(id);
 	}
 
-	private void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.idle();
-	}
-
 	private BusinessTopics latestTopic() {
 		BusinessTopics latest = null;
 		for (BusinessTopics t : store.topics.values()) {
 			latest = t;
 		}
 		return latest;
-	}
-
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -236,11 +211,11 @@ public class TopicsTest {
 		praise(1, 12, first.id);
 		praise(2, 11, 1);
 		TopicInfoActivity topic = openTopic(1);
-		assertEquals("这学期读完的十本书", text(topic, R.id.topic_title));
-		assertEquals("圈主小林", text(topic, R.id.topic_created_by));
-		assertEquals("读书会", text(topic, R.id.topic_from_group));
+		assertEquals("这学期读完的十本书", host.text(topic, R.id.topic_title));
+		assertEquals("圈主小林", host.text(topic, R.id.topic_created_by));
+		assertEquals("读书会", host.text(topic, R.id.topic_from_group));
 		assertEquals("分享一下这学期的书单[微笑]", topic.contentView.getText());
-		assertEquals("1", text(topic, R.id.praise_count_textview));
+		assertEquals("1", host.text(topic, R.id.praise_count_textview));
 		assertEquals(13, store.topics.get(1).visit_count);
 		host.waitFor("the comments", () -> topic.commentAdapter.getItems().size() == 2);
 		BusinessUserComments reply = topic.commentAdapter.getComment(1);
@@ -294,11 +269,12 @@ public class TopicsTest {
 		// the draft comes back; meanwhile I left the group: asked to join, then published
 		host.click(R.id.group_topic_imageview_control_btn);
 		TopicNewActivity form = host.next(TopicNewActivity.class);
-		assertEquals("寒假书单征集", text(form, R.id.topic_new_edittext_title));
+		assertEquals("寒假书单征集", host.text(form, R.id.topic_new_edittext_title));
 		store.members.removeIf(m -> m.user_id == me && m.group_id == 1);
 		submit(R.id.topic_new_imageview_submit);
-		host.waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		confirm();
+		host.waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		host.confirm();
 		host.waitFor("the topic", () -> form.isFinishing());
 		assertTrue(store.isMember(me, 1));
 		host.back();
@@ -306,7 +282,7 @@ public class TopicsTest {
 		// the draft is gone; the same title again is refused with the server's message
 		host.click(R.id.group_topic_imageview_control_btn);
 		TopicNewActivity again = host.next(TopicNewActivity.class);
-		assertEquals("", text(again, R.id.topic_new_edittext_title));
+		assertEquals("", host.text(again, R.id.topic_new_edittext_title));
 		host.type(R.id.topic_new_edittext_title, "寒假书单征集");
 		host.type(R.id.topic_new_edittext_content, "再问一次大家的推荐");
 		submit(R.id.topic_new_imageview_submit);
@@ -326,11 +302,12 @@ public class TopicsTest {
 		host.back();
 		host.click(R.id.topic_info_relativelayout_comment);
 		CommentNewActivity form = host.next(CommentNewActivity.class);
-		assertEquals("我也在读", text(form, R.id.comment_new_edittext_comment_content));
+		assertEquals("我也在读", host.text(form, R.id.comment_new_edittext_comment_content));
 		pickPicture(0xFFCC6633);
 		submit(R.id.comment_new_imageview_submit);
-		host.waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		confirm();
+		host.waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		host.confirm();
 		host.waitFor("the comment", () -> form.isFinishing());
 		assertTrue(store.isMember(me, 1));
 		host.back();
@@ -391,7 +368,7 @@ public class TopicsTest {
 		TopicInfoActivity topic = openTopic(1);
 		host.click(R.id.topic_praise_btn);
 		host.waitFor("the praise", () -> store.mark(store.praises, me, 11, 1) != null);
-		assertEquals("1", text(topic, R.id.praise_count_textview));
+		assertEquals("1", host.text(topic, R.id.praise_count_textview));
 		host.click(R.id.topic_praise_btn);
 		host.waitFor("the praise taken back", () -> store.praises.isEmpty());
 		assertEquals(View.GONE, topic.findViewById(R.id.praise_count_textview).getVisibility());
@@ -417,7 +394,7 @@ public class TopicsTest {
 		host.waitFor("the praise", () -> store.mark(store.praises, me, 11, 1) != null);
 		host.back();
 		assertEquals(1, topic.topic.getPraised());
-		assertEquals("1", text(topic, R.id.praise_count_textview));
+		assertEquals("1", host.text(topic, R.id.praise_count_textview));
 	}
 
 	@Test
@@ -429,7 +406,7 @@ public class TopicsTest {
 		assertTrue(favorite.isChecked());
 		assertEquals(View.VISIBLE, topic.favoritedIcon.getVisibility());
 		favorite.performClick();
-		confirm();
+		host.confirm();
 		host.waitFor("the favourite taken back", () -> store.favorites.isEmpty());
 		assertFalse(favorite.isChecked());
 		assertEquals(View.GONE, topic.favoritedIcon.getVisibility());
@@ -441,11 +418,11 @@ public class TopicsTest {
 		BusinessTopics mine = topic(1, me, "发错圈子了", Store.now());
 		GroupTopicActivity page = openGroup(0, "读书会");
 		host.waitFor("the topics", () -> page.adapter.getCount() == 2);
-		tapRow(page.pullDownView, "发错圈子了");
+		host.tapRow(page.pullDownView, "发错圈子了");
 		TopicInfoActivity topic = host.next(TopicInfoActivity.class);
 		host.waitFor("the topic", () -> topic.topic != null);
 		topic.moreMenuPopup.getContentView().findViewById(R.id.topic_menu_delete_topic).performClick();
-		confirm();
+		host.confirm();
 		host.waitFor("the deletion", () -> topic.isFinishing());
 		assertEquals(topic.getString(R.string.toast_text_success_delete_topic), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, mine.status);
@@ -472,7 +449,7 @@ public class TopicsTest {
 		assertEquals(1, store.complaints.get(0).complaint_type);
 
 		choose(list, headers, "删除评论");
-		confirm();
+		host.confirm();
 		host.waitFor("the deletion", () -> topic.commentAdapter.getComment(0).getStatus() == 3);
 		assertEquals(3, mine.status);
 		// the kept first page shows it deleted too, with the server away
@@ -530,7 +507,7 @@ public class TopicsTest {
 		tagged.pullDownView.triggerOnLoadMore();
 		host.waitFor("the next page", () -> tagged.adapter.getCount() == 12);
 		assertEquals("这学期读完的十本书", tagged.adapter.getItemAt(11).getTitle());
-		tapRow(tagged.pullDownView, "书单第20期");
+		host.tapRow(tagged.pullDownView, "书单第20期");
 		assertEquals(t.id, host.next(TopicInfoActivity.class).getIntent().getIntExtra("topic_id", 0));
 		host.back();
 		host.back();

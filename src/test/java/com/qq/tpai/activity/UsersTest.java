@@ -86,42 +86,16 @@ public class UsersTest {
 		return mine;
 	}
 
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private String followers(UserOtherActivity page) {
 		return page.userInfoView.getFansText().getText().toString();
 	}
 
 	/** The row of a list that shows the given text. */
-	private View row(ListView list, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View row = found.get(0);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		return row;
-	}
-
-	private void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		host.idle();
-	}
-
 	/** Submits an editor screen and returns to the one that opened it. */
 	private void submit(int button) throws Exception {
 		host.click(button);
 		host.waitFor("the change", () -> host.top().isFinishing());
 		host.back();
-	}
-
-	private void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-		host.idle();
 	}
 
 	/** What another user did earlier: a comment on a topic. */
@@ -160,7 +134,7 @@ public class UsersTest {
 		picture(1, 1);
 		UserOtherActivity page = openUser(1);
 		host.waitFor("the topics", () -> page.topicsAdapter.getCount() > 0);
-		assertEquals("圈主小林", text(page, R.id.user_info_textview_nickname));
+		assertEquals("圈主小林", host.text(page, R.id.user_info_textview_nickname));
 		assertEquals("这学期读完的十本书", ((BusinessTopics) page.topicsAdapter.getItem(0)).getTitle());
 		assertEquals("光线真好", ((BusinessUserComments) page.topicsAdapter.getItem(2)).getContent());
 		assertEquals(1, page.photoAdapter.getCount());
@@ -173,7 +147,7 @@ public class UsersTest {
 		assertEquals("1", followers(page));
 		assertTrue(store.follows(me, 1));
 		host.click(R.id.follower_togglebutton_follow);
-		confirm();
+		host.confirm();
 		host.waitFor("the unfollow", () -> !follow.isChecked());
 		assertEquals("0", followers(page));
 		assertFalse(store.follows(me, 1));
@@ -199,7 +173,7 @@ public class UsersTest {
 		TopicListActivity list = host.next(TopicListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.topic_list_pulldownview);
 		host.waitFor("the topics", () -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1);
-		tapRow(rows, "这学期读完的十本书");
+		host.tapRow(rows, "这学期读完的十本书");
 		assertEquals(1, host.next(TopicInfoActivity.class).getIntent().getIntExtra("topic_id", 0));
 	}
 
@@ -208,7 +182,7 @@ public class UsersTest {
 		openMe();
 		host.click(R.id.user_info_link_profile);
 		UserProfileActivity profile = host.next(UserProfileActivity.class);
-		host.waitFor("the profile", () -> text(profile, R.id.user_profile_textview_realname).equals("张小明"));
+		host.waitFor("the profile", () -> host.text(profile, R.id.user_profile_textview_realname).equals("张小明"));
 
 		host.click(R.id.user_profile_linearlayout_realname);
 		host.next(UserProfileRealnameActicity.class);
@@ -238,11 +212,11 @@ public class UsersTest {
 		host.waitFor("the school", () -> schools.isFinishing());
 		host.back();
 
-		assertEquals("李小明", text(profile, R.id.user_profile_textview_realname));
-		assertEquals("天天向上", text(profile, R.id.user_profile_textview_sign));
-		assertEquals("物理", text(profile, R.id.user_profile_textview_major));
-		assertEquals(year + "年", text(profile, R.id.user_profile_textview_grade));
-		assertEquals(school, text(profile, R.id.user_profile_textview_school));
+		assertEquals("李小明", host.text(profile, R.id.user_profile_textview_realname));
+		assertEquals("天天向上", host.text(profile, R.id.user_profile_textview_sign));
+		assertEquals("物理", host.text(profile, R.id.user_profile_textview_major));
+		assertEquals(year + "年", host.text(profile, R.id.user_profile_textview_grade));
+		assertEquals(school, host.text(profile, R.id.user_profile_textview_school));
 		jce.BusinessUsers stored = store.users.get(me).data;
 		assertEquals("李小明 天天向上 物理 " + year + " " + school,
 				stored.realname + " " + stored.sign + " " + stored.major + " " + stored.grade + " " + stored.school_name);
@@ -254,7 +228,7 @@ public class UsersTest {
 		openMe();
 		host.click(R.id.user_info_link_profile);
 		UserProfileActivity profile = host.next(UserProfileActivity.class);
-		host.waitFor("the profile", () -> text(profile, R.id.user_profile_textview_sign).equals("旧签名"));
+		host.waitFor("the profile", () -> host.text(profile, R.id.user_profile_textview_sign).equals("旧签名"));
 		host.click(R.id.user_profile_linearlayout_realname);
 		Activity editor = host.next(UserProfileRealnameActicity.class);
 		host.type(R.id.activity_user_profile_realname_input, "Tom");
@@ -269,7 +243,7 @@ public class UsersTest {
 		host.next(UserProfileSignActicity.class);
 		host.type(R.id.activity_user_profile_sign_input, "");
 		submit(R.id.activity_user_profile_sign_submit);
-		assertEquals("", text(profile, R.id.user_profile_textview_sign));
+		assertEquals("", host.text(profile, R.id.user_profile_textview_sign));
 		assertEquals("", store.users.get(me).data.sign);
 	}
 
@@ -318,7 +292,7 @@ public class UsersTest {
 		assertEquals(mine.images.get(0).url, mine.data.avatar_image);
 		browser.viewPager.setCurrentItem(0, false);
 		host.click(R.id.user_album_del_image_tip);
-		confirm();
+		host.confirm();
 		host.waitFor("the deletion", () -> mine.images.size() == 1);
 		host.back();
 		// my own album has a cell for adding after the pictures
@@ -353,12 +327,12 @@ public class UsersTest {
 		assertEquals(me, followers.followersAdapter.getItemAt(0).getId());
 		// follow one of them from the list
 		ListView rows = (ListView) followers.findViewById(R.id.user_follower_pulldownview_followers);
-		ToggleButton toggle = (ToggleButton) row(rows, "摄影达人阿杰").findViewById(R.id.user_togglebutton_follow);
+		ToggleButton toggle = (ToggleButton) host.row(rows, "摄影达人阿杰").findViewById(R.id.user_togglebutton_follow);
 		toggle.performClick();
 		host.waitFor("the follow", () -> toggle.isChecked());
 		assertTrue(store.follows(me, 2));
 		// my own row opens my page
-		row(rows, "QQ700001").performClick();
+		host.row(rows, "QQ700001").performClick();
 		host.next(UserMeActivity.class);
 		host.back();
 		host.back();
@@ -385,17 +359,17 @@ public class UsersTest {
 		UserFavoritesActivity favourites = host.next(UserFavoritesActivity.class);
 		host.waitFor("the favourites", () -> favourites.topicsAdapter.getCount() == 2);
 		assertEquals(2, favourites.topicsAdapter.getItemAt(0).getId());
-		tapRow(favourites.pullDownView, "秋天的未名湖");
+		host.tapRow(favourites.pullDownView, "秋天的未名湖");
 		assertEquals(2, host.next(TopicInfoActivity.class).getIntent().getIntExtra("topic_id", 0));
 		host.back();
 
 		// a long press offers to remove it
-		row(favourites.pullDownView, "秋天的未名湖").performLongClick();
+		host.row(favourites.pullDownView, "秋天的未名湖").performLongClick();
 		host.idle();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		menu.getListView().performItemClick(null, 0, 0);
 		host.idle();
-		confirm();
+		host.confirm();
 		host.waitFor("the removal", () -> favourites.topicsAdapter.getCount() == 1);
 		assertEquals(1, favourites.topicsAdapter.getItemAt(0).getId());
 		assertEquals(1, store.favorites.size());
@@ -419,7 +393,7 @@ public class UsersTest {
 		assertEquals("评论11", comments.adapter.getItemAt(0).getContent());
 		comments.pullDownView.triggerOnLoadMore();
 		host.waitFor("the next page", () -> comments.adapter.getCount() == 12);
-		tapRow(comments.pullDownView, "评论11");
+		host.tapRow(comments.pullDownView, "评论11");
 		assertEquals(2, host.next(TopicInfoActivity.class).getIntent().getIntExtra("topic_id", 0));
 	}
 
@@ -438,7 +412,7 @@ public class UsersTest {
 		ContactActivity contacts = host.next(ContactActivity.class);
 		host.waitFor("the contacts", () -> contacts.adapter.getCount() == 2);
 		assertEquals(1, contacts.adapter.getItemAt(0).getUser_id());
-		tapRow(contacts.pullDownView, "王杰");
+		host.tapRow(contacts.pullDownView, "王杰");
 		assertEquals(2, host.next(ChatActivity.class).getIntent().getIntExtra("user_id", 0));
 	}
 }
