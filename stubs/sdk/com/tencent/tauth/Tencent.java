@@ -14,21 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-	private final String appId;
-	private final Context context;
 	private static volatile Bundle lastShare;
 
-	private Tencent(String appId, Context context) {
-		this.appId = appId;
-		this.context = context;
-	}
-
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId, context);
-	}
-
-	public String getAppId() {
-		return appId;
+		return new Tencent();
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
