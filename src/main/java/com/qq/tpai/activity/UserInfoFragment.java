@@ -284,7 +284,7 @@ public class UserInfoFragment extends CustomViewFragment {
 	}
 
 	/**
-	 * 用 businessUser 和 sign 刷新签名和照片格子
+	 * 用 businessUser 和 sign 刷新签名和照片格子；有了用户信息就不再显示加载中
 	 */
 	void refreshContent() {
 		if (view == null) {
@@ -300,6 +300,7 @@ public class UserInfoFragment extends CustomViewFragment {
 		if (businessUser != null) {
 			imageAdapter.setUsers(businessUser);
 			imageAdapter.notifyDataSetChanged();
+			hideLoadingView();
 		}
 	}
 
