@@ -487,6 +487,7 @@ public class TabsTest {
 		host.click(R.id.tab_layout_info);
 		View page = tabs.getWindow().getDecorView();
 		host.waitFor("my profile", () -> "爱摄影".equals(text(page, R.id.user_info_textview_sign)));
+		assertEquals(View.INVISIBLE, page(tabs, UserInfoFragment.class).getView().findViewById(R.id.common_loading).getVisibility());
 		assertEquals("QQ700001", text(page, R.id.user_info_textview_nickname));
 		assertEquals("北京大学 2013级", text(page, R.id.user_info_textview_school));
 		assertEquals("1", text(page.findViewById(R.id.user_info_stat_topics), R.id.user_textview_count_num));
