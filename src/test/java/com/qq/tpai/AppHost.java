@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qq.tpai.activity.RouteActivity;
 import com.qq.tpai.server.Store;
 import com.qq.tpai.server.TpaiServer;
 import com.qq.tpai.util.Encrypt;
@@ -318,6 +320,11 @@ public class AppHost {
 	public void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Follows a link of the site into the app, as the browser or a notification would. */
+	public void link(String path) {
+		launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/" + path)));
 	}
 
 	/** Clicks a view of the top screen. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +71,7 @@ public class DiscoverTest {
 	private <T extends Activity> T open(String path, Class<T> type) throws Exception {
 		host.launch(MainActivity.class, null);
 		host.next(TabActivity.class);
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/" + path)));
+		host.link(path);
 		return host.next(type);
 	}
 
@@ -207,7 +206,7 @@ public class DiscoverTest {
 	@Test
 	public void hotTopics() throws Exception {
 		// a link from outside, before the my-groups tab has kept any hot topics
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/hot")));
+		host.link("hot");
 		RecommendTopicsActivity hot = host.next(RecommendTopicsActivity.class);
 		host.waitFor("the topics", () -> hot.adapter.getCount() == 2);
 		assertFalse(shows(hot, R.id.common_loading));
@@ -520,12 +519,12 @@ public class DiscoverTest {
 		// the list while the server is down, then again once it is back
 		String restUrl = AppConfig.restUrl;
 		AppConfig.restUrl = "http://127.0.0.1:1/rest";
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/read/index/1")));
+		host.link("read/index/1");
 		ArticleListActivity articles = host.next(ArticleListActivity.class);
 		host.waitFor("the failure", () -> shows(articles, R.id.common_server_disable));
 		AppConfig.restUrl = restUrl;
 		// back on the list after another screen, it loads again
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/daren")));
+		host.link("daren");
 		host.next(DarenActivity.class);
 		host.back();
 		host.waitFor("the articles", () -> articles.adapter.getCount() == 2);

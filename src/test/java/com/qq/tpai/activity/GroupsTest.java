@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,7 +63,7 @@ public class GroupsTest {
 	private <T extends Activity> T open(String path, Class<T> type) throws Exception {
 		host.launch(MainActivity.class, null);
 		host.next(TabActivity.class);
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/" + path)));
+		host.link(path);
 		return host.next(type);
 	}
 

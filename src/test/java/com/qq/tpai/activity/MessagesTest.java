@@ -84,7 +84,7 @@ public class MessagesTest {
 
 	/** The chat with a user, through the user's page. */
 	private ChatActivity chatWith(int userId) throws Exception {
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/userother/" + userId)));
+		host.link("userother/" + userId);
 		UserOtherActivity page = host.next(UserOtherActivity.class);
 		host.waitFor("the user", () -> page.user != null);
 		host.click(R.id.user_other_message);

@@ -91,8 +91,7 @@ public class PicturesTest {
 		addPicture(other, "first.png", 0xFFCC3333);
 		byte[] second = addPicture(other, "second.png", 0xFF3333CC);
 
-		host.launch(RouteActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/userother/" + other.data.id)));
+		host.link("userother/" + other.data.id);
 		UserOtherActivity page = host.next(UserOtherActivity.class);
 		host.waitFor("the album", () -> page.user != null && page.photosGrid.getChildCount() > 0);
 		host.click(R.id.user_info_imageview_avatar);

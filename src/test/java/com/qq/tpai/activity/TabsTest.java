@@ -429,7 +429,7 @@ public class TabsTest {
 		host.launch(MainActivity.class, null);
 		host.next(TabActivity.class);
 		// a link to the messages opens the news page on them
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/news/message")));
+		host.link("news/message");
 		TabActivity tabs = host.next(TabActivity.class);
 		assertEquals(2, ((ViewPager) tabs.findViewById(R.id.tab_viewpager)).getCurrentItem());
 		assertEquals(1, page(tabs, NewsFragment.class).viewPager.getCurrentItem());

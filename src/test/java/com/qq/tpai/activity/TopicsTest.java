@@ -76,8 +76,7 @@ public class TopicsTest {
 	private TopicInfoActivity openTopic(int id) throws Exception {
 		host.launch(MainActivity.class, null);
 		host.next(TabActivity.class);
-		host.launch(RouteActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/mobile/topic/" + id)));
+		host.link("mobile/topic/" + id);
 		TopicInfoActivity topic = host.next(TopicInfoActivity.class);
 		host.waitFor("the topic", () -> topic.topic != null);
 		return topic;
@@ -132,7 +131,7 @@ public class TopicsTest {
 	private GroupTopicActivity openGroup(int category, String name) throws Exception {
 		host.launch(MainActivity.class, null);
 		host.next(TabActivity.class);
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/mobile/groups")));
+		host.link("mobile/groups");
 		GroupAllActivity all = host.next(GroupAllActivity.class);
 		all.categoryListView.performItemClick(null, category, 0);
 		host.waitFor("the groups", () -> all.groupAdapter.getCount() > 0 && name.equals(all.groupAdapter.getItemAt(0).getName()));
@@ -455,8 +454,7 @@ public class TopicsTest {
 		// the kept first page shows it deleted too, with the server away
 		host.back();
 		AppConfig.restUrl = "http://127.0.0.1:1/rest";
-		host.launch(RouteActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/mobile/topic/1")));
+		host.link("mobile/topic/1");
 		TopicInfoActivity again = host.next(TopicInfoActivity.class);
 		host.waitFor("the kept comments", () -> again.commentAdapter.getItems().size() == 2);
 		assertEquals(3, again.commentAdapter.getComment(0).getStatus());
@@ -530,7 +528,7 @@ public class TopicsTest {
 		}
 		host.launch(MainActivity.class, null);
 		host.next(TabActivity.class);
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/userother/2")));
+		host.link("userother/2");
 		host.next(UserOtherActivity.class);
 		host.waitFor("the user", () -> host.top().findViewById(R.id.user_info_stat_topics).hasOnClickListeners());
 		host.click(R.id.user_info_stat_topics);

@@ -70,7 +70,7 @@ public class UsersTest {
 	/** The app from its start, then a user's page through the app's link to it. */
 	private UserOtherActivity openUser(int userId) throws Exception {
 		start();
-		host.launch(RouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tpai://http://app.example/userother/" + userId)));
+		host.link("userother/" + userId);
 		UserOtherActivity page = host.next(UserOtherActivity.class);
 		host.waitFor("the user", () -> page.user != null);
 		return page;
