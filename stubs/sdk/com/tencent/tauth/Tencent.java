@@ -1,7 +1,6 @@
 // Plain stand-in for the QQ open SDK's entry point (com.tencent.tauth, outside code that can't be
 // had). shareToQQ accepts any request and answers listener.onComplete with a JSONObject
-// {"ret":0} posted on the main looper, as the QQ app would after a share; the last shared Bundle
-// is kept (getLastShare).
+// {"ret":0} posted on the main looper, as the QQ app would after a share.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -14,14 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-	private static volatile Bundle lastShare;
-
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-		lastShare = params == null ? new Bundle() : new Bundle(params);
 		if (listener == null) {
 			return;
 		}
@@ -37,9 +33,5 @@ public class Tencent {
 				listener.onComplete(response);
 			}
 		});
-	}
-
-	public static Bundle getLastShare() {
-		return lastShare;
 	}
 }

@@ -165,10 +165,7 @@ public class Router {
 		final String replaced;
 		try {
 			defSchem = new URI(AppConfig.getApiHost()).getScheme();
-			// Only the leading "scheme://" is stripped, e.g. "tpai://http://app.example/x" gives
-			// "http://app.example/x".
-			int schemeEnd = url.indexOf("://");
-			replaced = (schemeEnd < 0) ? url : url.substring(schemeEnd + 3);
+			replaced = url.replace(new URI(url.replace(defSchem, "")).getScheme() + "://", "");
 		} catch (URISyntaxException e1) {
 			return url;
 		}

@@ -33,24 +33,12 @@ public class UniPacket {
         this.servantName = servantName;
     }
 
-    public String getServantName() {
-        return servantName;
-    }
-
     public void setFuncName(String funcName) {
         this.funcName = funcName;
     }
 
-    public String getFuncName() {
-        return funcName;
-    }
-
     public void setEncodeName(String encodeName) {
         this.encodeName = encodeName;
-    }
-
-    public String getEncodeName() {
-        return encodeName;
     }
 
     public void put(String name, JceStruct value) {

@@ -44,17 +44,6 @@ class Accounts {
 					: new UsersView(0, "", store.businessUser(user.data.id, call.user));
 		});
 
-		// The users of a list of ids (comma or space separated), for the message sessions.
-		server.on("GET", "user-info", call -> {
-			java.util.ArrayList<jce.BusinessUsers> users = new java.util.ArrayList<jce.BusinessUsers>();
-			for (String id : call.param("ids", "").split("[, ]+")) {
-				if (id.matches("\\d+") && store.users.containsKey(Integer.parseInt(id))) {
-					users.add(store.businessUser(Integer.parseInt(id), call.user));
-				}
-			}
-			return new jce.UserInfoIndex(users);
-		});
-
 		// Changes only what the post carries: -1 (sex, avatar skip), 0 (grade, school) and ""
 		// leave a field as it is.
 		server.on("POST", "users", call -> {

@@ -63,9 +63,6 @@ class ArticleInfoLoader extends BaseRequest<ArticlesView> {
 
     @Override
     public void onRequestEnd() {
-        if (this.data == null) {
-            return;
-        }
         // A non-zero subscribe status marks the article invalid. Its controls are hidden and every
         // queued request is cancelled.
         if (this.data.getSubscribe_articles() != null && this.data.getSubscribe_articles().getStatus() != 0) {

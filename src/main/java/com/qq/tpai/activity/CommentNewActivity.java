@@ -415,8 +415,8 @@ public class CommentNewActivity extends BaseActivity {
                                     .setMessage("正在发送悄悄话,请稍后...");
                         } else {
                             // 发送回复
-                            if (!"false".equals(CacheManager.getFileCache()
-                                    .getString(groupUsersState))) {
+                            if (!CacheManager.getFileCache()
+                                    .getString(groupUsersState).equals("false")) {
                                 submit(false);
                             } else {
                                 joinGroupDialog

@@ -38,7 +38,7 @@ public class GroupJoinStatusRequest extends BaseRequest<ResponseCode> {
 		// 读缓存
 		String _cac = CacheManager.getFileCache().getString(groupTopicActivity.membersCacheKey);
 		// The cache holds the string form of a boolean, so only "true" counts as joined.
-		if ("true".equals(_cac)) {
+		if (_cac.equals("true")) {
 			groupTopicActivity.joined = true;
 		} else {
 			groupTopicActivity.joined = false;

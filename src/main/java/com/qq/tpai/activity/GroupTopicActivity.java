@@ -428,7 +428,7 @@ public class GroupTopicActivity extends CustomViewActivity  implements IOnPullDo
 		controlButton = (LinearLayout) findViewById(R.id.group_topic_imageview_control_btn);
 		String joinStatus = CacheManager.getFileCache().getString(membersCacheKey);// 从本地缓存中读取用户在当前群组的joined状态;
 		// Only a cached "true", in any case, counts as joined.
-		joined = "true".equalsIgnoreCase(joinStatus);
+		joined = joinStatus.equalsIgnoreCase("true");
 		controlButton.setVisibility(View.VISIBLE);
 		controlButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -206,7 +206,6 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(msgGoToMain);
-        handler.removeMessages(msgGoToLogin);
     }
 
 	@Override

@@ -87,11 +87,6 @@ public class MessagePermissionActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 permissionType = toPermissionValue(id);
-                // The stored value needs no request; this also covers updateRadioButtons
-                // restoring it after a failed request.
-                if (permissionType == readPermission()) {
-                    return;
-                }
 
                 MessagePermissionRequest request = new MessagePermissionRequest(MessagePermissionActivity.this,
                         MessagePermissionActivity.this, permissionType);

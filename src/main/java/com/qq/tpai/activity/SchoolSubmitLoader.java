@@ -52,11 +52,6 @@ public class SchoolSubmitLoader extends BaseRequest<ResponseCode> {
 
     @Override
     public void onSuccess() {
-        // Only code 0 means the school was saved.
-        if ( getData().getCode() != 0 ) {
-            onFailure();
-            return;
-        }
         Intent intent = new Intent();
         // Only the name is returned. The caller does not get the id.
         intent.putExtra( "school_name", selectActivity.selectedSchoolName );

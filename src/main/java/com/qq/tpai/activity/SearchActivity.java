@@ -79,7 +79,6 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 	ArrayList<String> historyList = new ArrayList<String>();
 
 	private LinearLayout searchFooter;
-	private LinearLayout usersFooter;
 	private RelativeLayout historyFooter;
 
 	PullDownView topicsListView, usersListView;
@@ -114,8 +113,6 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		bindViews();
-		hideLoadingView();
 
 		resources = getResources();
 
@@ -124,8 +121,6 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 		int res = R.layout.listview_search_foot;
 		searchFooter = (LinearLayout) LayoutInflater.from(this).inflate(res,
 				null);
-		// A view can sit in one list only, so the users list gets its own footer.
-		usersFooter = (LinearLayout) LayoutInflater.from(this).inflate(res, null);
 
 		bindViews2();
 		initHistory();
@@ -253,7 +248,6 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 	 * searchFooter was never inflated.
 	 */
 	final void updateFooter(PullDownView list, int count) {
-		LinearLayout searchFooter = (list == usersListView) ? usersFooter : this.searchFooter;
 		if (searchFooter != null) {
 			View footerContainer = (View) searchFooter.findViewById(R.id.footer_container);
 			
@@ -394,8 +388,8 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 
 		topicsAdapter = new TopicAdapter(this, R.layout.listview_group_topic_topics,
 		        new ArrayList<BusinessTopics>());
-		// searchFooter is added as a non-selectable header; the users list has usersFooter.
-		// Both are inflated in onCreate before either list is built.
+		// The same searchFooter instance is added as a non-selectable header to both result lists.
+		// It is inflated in onCreate before either list is built.
 		topicsListView.addHeaderView(searchFooter, null, false);
 		topicsListView.addHeaderSpacing(R.dimen.common_edge_margin, R.color.common_background_grey);
 		topicsListView.setAdapter(topicsAdapter);
@@ -444,7 +438,7 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 
 	private void initUsersList() {
 		usersListView = (PullDownView) findViewById(R.id.search_result_users_pulldownview);
-		usersListView.addHeaderView(usersFooter, null, false);
+		usersListView.addHeaderView(searchFooter, null, false);
 		usersAdapter = new UserListAdapter2(this, userDataSet, R.layout.common_listview_user,
 		        new ArrayList<BusinessUsers>());
 		usersListView.setAdapter(usersAdapter);
@@ -457,10 +451,10 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_FLING) {
 					if (!BitmapUtils.canLoadWhileFling()) {
-						usersAdapter.imageLoader.setPauseWork(true);
+						topicsAdapter.avatarFetcher.setPauseWork(true);
 					}
 				} else {
-					usersAdapter.imageLoader.setPauseWork(false);
+					topicsAdapter.avatarFetcher.setPauseWork(false);
 				}
 			}
 
@@ -491,7 +485,6 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 		// any search sends no request.
 		if(searchPending) {
 			searchFooter.setVisibility(View.GONE);
-			usersFooter.setVisibility(View.GONE);
 			historyListView.setVisibility(View.GONE);
 			currentListView.setSelection(0);
 			currentListView.triggerOnLoad();

@@ -86,7 +86,7 @@ public class SendDirectMessageRequest extends BaseRequest<UserMessagesAdd>{
 				commentActivity.showToast(message, Toast.LENGTH_SHORT);
 			} else {
 				// Code 506 shows the server text for longer and returns early, which skips the
-				// dialog text reset below (onRequestEnd still resets the counter).
+				// counter and dialog text reset below.
 				if (code == 506) {
 					commentActivity.showToast(message, Toast.LENGTH_LONG);
 					return;
@@ -120,10 +120,8 @@ public class SendDirectMessageRequest extends BaseRequest<UserMessagesAdd>{
 	
 	@Override 
 	public void onRequestEnd(){
-		// Both dialogs close and the counter resets whatever the result, including after a
-		// failure or the 506 return, so the whisper can be sent again.
+		// Both dialogs close whatever the result, including after the 506 return.
 		super.onRequestEnd();
-		this.commentActivity.submitCount = 0;
 		this.commentActivity.uploadProgressDialog.dismiss();
 		this.commentActivity.waitDialog.dismiss();
 	}

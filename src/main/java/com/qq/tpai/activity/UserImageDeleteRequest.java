@@ -1,10 +1,8 @@
 package com.qq.tpai.activity;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.Toast;
 
-import com.qq.tpai.R;
 import com.qq.tpai.extensions.request.BaseRequest;
 import com.qq.tpai.extensions.request.RequestHolder;
 import com.qq.tpai.extensions.request.RequestHolder.METHOD;
@@ -58,10 +56,6 @@ class UserImageDeleteRequest extends BaseRequest<ResponseCode> {
 		browserActivity.updateIndicator(newIndex + 1, browserActivity.adapter.getImages().size());
 		//显示合理选项
 		browserActivity.updateOperatorVisibility(browserActivity.adapter.getImages().get(newIndex));
-		// The last remaining image cannot be deleted, as when the browser opens with one image.
-		if (browserActivity.adapter.getImages().size() == 1) {
-			browserActivity.findViewById(R.id.user_album_del_image_tip).setVisibility(View.INVISIBLE);
-		}
 		//向用户提醒
 		Toast.makeText(browserActivity, "删除成功", Toast.LENGTH_SHORT).show();
 		// Tells the browser activity its data changed.

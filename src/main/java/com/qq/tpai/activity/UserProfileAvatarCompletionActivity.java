@@ -178,7 +178,6 @@ public class UserProfileAvatarCompletionActivity extends BaseActivity implements
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setMessage("正在进入，请稍后...");
-                progressDialog.show();
                 requestQueue.register(new SkipAvatarRequest(this, this));
                 
             } else {

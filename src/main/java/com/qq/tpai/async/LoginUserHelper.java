@@ -6,7 +6,6 @@ import com.qq.tpai.util.PreferenceHelper;
 import com.qq.tpai.util.TicketUtil;
 import com.tencent.stat.StatService;
 
-import java.util.HashMap;
 import java.util.Properties;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
@@ -23,8 +22,6 @@ public class LoginUserHelper extends WtloginHelper {
 	 */
 	public static int defaultCode = 4288;
 
-	private static final HashMap<String, String> verifiedValues = new HashMap<String, String>();
-
 	private Context context;
 
 	public LoginUserHelper(Context context) {
@@ -33,12 +30,9 @@ public class LoginUserHelper extends WtloginHelper {
 	}
 
 	/**
-	 * Keeps the picture prompt of the account and returns the text to show.
+	 * Returns the text to show for the account's picture prompt.
 	 */
 	public static String saveVerifiedValue(String uin, String prompt) {
-		synchronized (verifiedValues) {
-			verifiedValues.put(uin, prompt);
-		}
 		return prompt;
 	}
 

@@ -256,7 +256,7 @@ public class ImageUploader {
 				@Override
 				protected void onUploadPath(String uploadPath) {
 					super.onUploadPath(uploadPath);
-					onUploadSuccess(uploadPath, path);
+					onUploadSuccess(uploadPath, ImgUtils.getCachePath(path, maxSide));
 				}
 
 				@Override
@@ -317,7 +317,7 @@ public class ImageUploader {
 	public void cancel() {
 		LogUtil.info(TAG, "uploadservice cancel upload");
 		cancelled = true;
-		requestQueue.stop();
+		requestQueue.release();
 	}
 
 	public void setProgress(int startProgress) {

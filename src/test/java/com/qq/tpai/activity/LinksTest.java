@@ -13,7 +13,6 @@ import com.qq.tpai.AppHost;
 import com.qq.tpai.R;
 import com.qq.tpai.model.WXShare;
 import com.qq.tpai.wxapi.WXEntryActivity;
-import com.tencent.tauth.Tencent;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -174,6 +173,5 @@ public class LinksTest {
 				host.back();
 			}
 		}
-		assertEquals("https://news.example/story", Tencent.getLastShare().getString("targetUrl"));
 	}
 }

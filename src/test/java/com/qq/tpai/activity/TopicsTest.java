@@ -347,13 +347,18 @@ public class TopicsTest {
 		assertFalse(form.isFinishing());
 		assertTrue(store.messages.isEmpty());
 
-		// once they follow me, the same whisper can be sent again
+		// a refusal ends that form's sending; once they follow me, a new form sends the whisper
 		Store.Follow follow = new Store.Follow();
 		follow.userId = 2;
 		follow.followUserId = me;
 		store.follows.add(follow);
+		host.back();
+		choose(topic.pullDownView, topic.pullDownView.getHeaderViewsCount(), "回复");
+		CommentNewActivity again = host.next(CommentNewActivity.class);
+		again.findViewById(R.id.comment_new_togglebutton_whisper).performClick();
+		host.type(R.id.comment_new_edittext_comment_content, "私下问一句");
 		submit(R.id.comment_new_imageview_submit);
-		host.waitFor("the whisper", form::isFinishing);
+		host.waitFor("the whisper", again::isFinishing);
 		assertEquals("发送悄悄话成功", ShadowToast.getTextOfLatestToast());
 		UserMessages sent = store.messages.values().iterator().next();
 		assertEquals(2, sent.content_type);
