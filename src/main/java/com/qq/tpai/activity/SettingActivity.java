@@ -18,10 +18,14 @@ import com.qq.tpai.activity.support.BaseActivity;
 import com.qq.tpai.async.CacheManager;
 import com.qq.tpai.async.WeakCallbackRunner;
 import com.qq.tpai.extensions.cache.AbstractCache;
+import com.qq.tpai.extensions.cache.DiskCache;
 import com.qq.tpai.extensions.request.RequestCallback;
 import com.qq.tpai.extensions.request.list.MessagePermissionRequest;
 import com.qq.tpai.util.NetworkUtils;
 import com.qq.tpai.util.PreferenceHelper;
+import com.qq.tpai.util.StringUtils;
+
+import java.io.File;
 
 /**
  * setting page
@@ -198,7 +202,26 @@ public class SettingActivity extends BaseActivity {
 		updateCacheSize();
 	}
 
+	/**
+	 * Shows the bytes the file cache and the image cache hold in their directories.
+	 */
 	final void updateCacheSize() {
+		cacheSizeText.setText(StringUtils.formatFileSize(sizeOf(new File(((DiskCache) cacheManager).getDir()))
+				+ sizeOf(new File(((DiskCache) dataCache).getDir()))));
+	}
+
+	/**
+	 * The bytes of a file, or of all files under a directory; 0 for one that does not exist.
+	 */
+	private static long sizeOf(File file) {
+		if (!file.isDirectory()) {
+			return file.length();
+		}
+		long size = 0;
+		for (File child : file.listFiles()) {
+			size += sizeOf(child);
+		}
+		return size;
 	}
 
 	@Override

@@ -95,11 +95,14 @@ public class SettingsTest {
 		host.click(R.id.setting_checkbox_notification_comment);
 		assertTrue(PreferenceHelper.getPreferences().getBoolean("tpai_reject_replay_notice", false));
 
+		String size = host.text(setting, R.id.setting_textview_cache_size);
+		assertTrue(size, size.matches("[1-9]\\d*K?B"));
 		CacheManager.getFileCache().putString("some_list", "[1,2]");
 		assertEquals("[1,2]", CacheManager.getFileCache().getString("some_list"));
 		host.click(R.id.setting_linearlayout_flush_cache);
 		assertEquals("", CacheManager.getFileCache().getString("some_list"));
 		assertEquals(setting.getString(R.string.toast_text_success_flush_cache), ShadowToast.getTextOfLatestToast());
+		assertEquals("0B", host.text(setting, R.id.setting_textview_cache_size));
 
 		host.click(R.id.setting_message_permission);
 		host.next(MessagePermissionActivity.class);
