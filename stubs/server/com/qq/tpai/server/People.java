@@ -187,6 +187,7 @@ class People {
 		for (BusinessUserComments c : newestFirst(store.comments.values(), c -> c.created_at)) {
 			if (c.created_by == userId && c.status != 3 && c.obj_type == 11) {
 				BusinessUserComments copy = Json.copy(c);
+				copy.content = Topics.ownText(c);
 				copy.user = store.users(userId);
 				BusinessTopics topic = store.topics.get(c.obj_id);
 				copy.topic = topic == null ? null : Topics.topic(store, topic, viewer);

@@ -368,7 +368,7 @@ class Topics {
 	}
 
 	/** A comment's own text: a reply keeps it third in its array. */
-	private static String ownText(BusinessUserComments c) {
+	static String ownText(BusinessUserComments c) {
 		if (c.parent_id != 0) {
 			String[] reply = Json.GSON.fromJson(c.content, String[].class);
 			return reply[2];

@@ -99,7 +99,7 @@ public class UsersTest {
 	}
 
 	/** What another user did earlier: a comment on a topic. */
-	private void comment(int userId, int topicId, String content) {
+	private BusinessUserComments comment(int userId, int topicId, String content) {
 		BusinessUserComments c = new BusinessUserComments();
 		c.id = store.nextId();
 		c.obj_type = 11;
@@ -109,6 +109,7 @@ public class UsersTest {
 		c.created_by = userId;
 		c.created_at = String.format("2013-10-03 %02d:%02d:00", c.id / 60 % 24, c.id % 60);
 		store.comments.put(c.id, c);
+		return c;
 	}
 
 	/** What another user did earlier: a picture in the album. */
@@ -297,6 +298,7 @@ public class UsersTest {
 		host.back();
 		// my own album has a cell for adding after the pictures
 		assertEquals(2, grid.getAdapter().getCount());
+		assertTrue(grid.getChildAt(1).findViewById(R.id.user_albums_item_photo).getRight() <= grid.getColumnWidth());
 		assertEquals(second, ((UserImages) grid.getAdapter().getItem(0)).getId());
 	}
 
@@ -377,9 +379,11 @@ public class UsersTest {
 
 	@Test
 	public void aUsersComments() throws Exception {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 11; i++) {
 			comment(1, 2, "评论" + i);
 		}
+		// the newest is a reply, stored with whom and what it answers
+		comment(1, 2, "[\"2\",\"摄影达人阿杰\",\"评论11\",\"评论10\"]").parent_id = 1;
 		UserOtherActivity page = openUser(1);
 		host.waitFor("the comments", () -> page.topicsAdapter.getCount() > 0);
 		ListView list = page.topicsList;
