@@ -183,9 +183,9 @@ class TopicListAdapter extends BaseAdapter {
 			BusinessRecommendedHeatTopics topic = getTopics().get(position);
 			int width = topic.getWidth();
 			int height = topic.getHeight();
-			// When the check passes, height becomes ceil(width * maxAspectRatio); for example,
-			// width 300 with a ratio of 1.25 gives 375.
-			if (ImgUtils.isAspectRatioOk(width, height,
+			// When the check fails (a rounded ratio of 2.5 or more, or a zero side), height becomes
+			// ceil(width * maxAspectRatio); for example, width 300 with a ratio of 3 gives 750.
+			if (!ImgUtils.isAspectRatioOk(width, height,
 					TpaiApplication.getDisplayWidth(), 1f))
 				height = (int) Math
 						.ceil(width
