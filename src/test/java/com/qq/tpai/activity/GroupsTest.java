@@ -283,6 +283,7 @@ public class GroupsTest {
 
 	@Test
 	public void aUsersGroups() throws Exception {
+		member(me, 4, "2013-09-06 09:00:00");
 		UserOtherActivity user = open("userother/2", UserOtherActivity.class);
 		host.waitFor("the user", () -> user.user != null);
 		host.click(R.id.user_info_stat_groups);
@@ -291,6 +292,8 @@ public class GroupsTest {
 		// the latest joined first
 		assertEquals(Arrays.asList(1, 4, 2), Arrays.asList(groups.adapter.getItemAt(0).getId(),
 				groups.adapter.getItemAt(1).getId(), groups.adapter.getItemAt(2).getId()));
+		assertEquals("已加入", ((ToggleButton) host.row(groups.pullDownView, "二手交易")
+				.findViewById(R.id.simple_group_togglebutton_add_group)).getText().toString());
 		host.tapRow(groups.pullDownView, "二手交易");
 		assertEquals(4, host.next(GroupTopicActivity.class).group.getId());
 	}

@@ -128,6 +128,7 @@ public class PicturesTest {
 		host.click(R.id.tab_layout_info);
 		GridView photos = (GridView) tabs.findViewById(R.id.user_info_gridview_photos);
 		host.waitFor("the add cell", () -> photos.getChildCount() > 0);
+		assertTrue(photos.getChildAt(0).findViewById(R.id.user_albums_item_photo).getRight() <= photos.getColumnWidth());
 		assertTrue(photos.getChildAt(0).findViewById(R.id.user_albums_item_photo).performClick());
 
 		host.next(SelectPicActivity.class);
