@@ -211,6 +211,9 @@ public class DiscoverTest {
 		host.waitFor("the topics", () -> hot.adapter.getCount() == 2);
 		assertFalse(shows(hot, R.id.common_loading));
 		assertEquals("秋天的未名湖", hot.adapter.getTopics().get(0).getTitle());
+		// a square cover shows square
+		View cover = hot.listView.findViewById(R.id.recommend_topic_cover_image);
+		assertEquals(cover.getWidth(), cover.getHeight());
 		tapItem(hot.listView, "这学期读完的十本书");
 		assertEquals(1, topicIdOfNext());
 	}
@@ -223,7 +226,13 @@ public class DiscoverTest {
 		// only the newest day's recommendations
 		host.waitFor("today's topics", () -> topics.headerAdapter.getCount() == 2);
 		assertEquals("这学期读完的十本书", topics.headerAdapter.getItemAt(0).getTitle());
-		host.tapRow((ListView) topics.getView().findViewById(R.id.today_topics_header), "秋天的未名湖");
+		ListView header = (ListView) topics.getView().findViewById(R.id.today_topics_header);
+		// the row's second line shows whole
+		View count = host.row(header, "秋天的未名湖").findViewById(R.id.topic_comment_count);
+		int shown = count.getHeight();
+		count.measure(0, 0);
+		assertEquals(count.getMeasuredHeight(), shown);
+		host.tapRow(header, "秋天的未名湖");
 		assertEquals(2, topicIdOfNext());
 	}
 
@@ -309,7 +318,13 @@ public class DiscoverTest {
 		BusinessTopics t = topic(2, 2, "冬天的第一场雪", "2013-10-04 09:00:00");
 		comment(2, 1, "好书单", "2013-10-05 09:00:00");
 		comment(1, 2, "别人的评论不在里面", "2013-10-06 09:00:00");
-		PaiYouDynamicActivity dynamic = open("events", PaiYouDynamicActivity.class);
+		host.launch(MainActivity.class, null);
+		host.next(TabActivity.class);
+		host.click(R.id.tab_layout_recommend);
+		ListView entries = (ListView) host.top().findViewById(R.id.recommend_pulldownview);
+		host.waitFor("the entries", () -> entries.getAdapter().getCount() > 5);
+		host.tapRow(entries, "派友动态");
+		PaiYouDynamicActivity dynamic = host.next(PaiYouDynamicActivity.class);
 		FollowFeedsFragment feeds = fragment(dynamic, FollowFeedsFragment.class);
 		host.waitFor("the feeds", () -> feeds.adapter.getCount() == 3);
 		assertEquals("这学期读完的十本书", feeds.adapter.getItemAt(0).getTopic_title());

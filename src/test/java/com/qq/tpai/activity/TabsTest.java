@@ -187,7 +187,7 @@ public class TabsTest {
 		// the discover page, loaded beside the first one, has new entries: its badge shows until it
 		// is opened
 		PullDownView discover = (PullDownView) tabs.findViewById(R.id.recommend_pulldownview);
-		host.waitFor("the discover entries", () -> items(discover) == 4);
+		host.waitFor("the discover entries", () -> items(discover) == 5);
 		host.click(R.id.tab_layout_message);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_recommend_badge).getVisibility());
 		host.click(R.id.tab_layout_recommend);
@@ -335,7 +335,7 @@ public class TabsTest {
 		TabActivity tabs = start();
 		host.click(R.id.tab_layout_recommend);
 		PullDownView list = (PullDownView) tabs.findViewById(R.id.recommend_pulldownview);
-		host.waitFor("the entries", () -> items(list) == 4);
+		host.waitFor("the entries", () -> items(list) == 5);
 		String[] titles = { "热门话题", "校园活动", "校园达人", "好文推荐" };
 		for (int i = 0; i < 4; i++) {
 			View row = row(list, i);
@@ -357,7 +357,7 @@ public class TabsTest {
 		TabActivity again = host.next(TabActivity.class);
 		host.click(R.id.tab_layout_recommend);
 		PullDownView fresh = (PullDownView) again.findViewById(R.id.recommend_pulldownview);
-		host.waitFor("the update", () -> items(fresh) == 4 && shows(row(fresh, 2), R.id.recommend_fragment_item_red_dot));
+		host.waitFor("the update", () -> items(fresh) == 5 && shows(row(fresh, 2), R.id.recommend_fragment_item_red_dot));
 		assertFalse(shows(row(fresh, 3), R.id.recommend_fragment_item_red_dot));
 		tapRow(fresh, 2);
 		assertTrue(host.next(DarenActivity.class).getIntent().getBooleanExtra("isRefresh", false));
