@@ -123,7 +123,8 @@ public class Messages {
 	 * The message host, which the app reaches with the cookie it uses for /rest: /message/sub
 	 * holds the request until the caller has events newer than _message_id (sending heartbeats
 	 * meanwhile) or HOLD has passed, /message/get answers at once. Each event is sent as byte 2,
-	 * its JSON in UTF-8, byte 3.
+	 * its JSON in ASCII, byte 3: the app reads each byte as one char, so every non-ASCII char
+	 * goes as a JSON unicode escape.
 	 */
 	static void host(TpaiServer server, HttpExchange exchange) throws IOException {
 		Store store = server.store;
@@ -164,7 +165,9 @@ public class Messages {
 		}
 		for (String json : news) {
 			out.write(2);
-			out.write(json.getBytes(StandardCharsets.UTF_8));
+			for (char c : json.toCharArray()) {
+				out.write((c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c)).getBytes(StandardCharsets.US_ASCII));
+			}
 			out.write(3);
 		}
 		out.close();

@@ -548,12 +548,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		chatAdapter.imageLoader.resume();
 		// notification消息到达的时候也需要广播，这里接受广播
 		IntentFilter intentFilter = new IntentFilter("com.qq.tpai.broadcast.NEW_MESSAGE_BROADCAST");
-		// 从 Android 13 起动态注册需指明是否对外可见（targetSdk 34 时必须）；此广播只在应用内发送
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(messageReceiver, intentFilter);
-		}
+		registerReceiver(messageReceiver, intentFilter);
 	}
 
 	public void submitChat() {

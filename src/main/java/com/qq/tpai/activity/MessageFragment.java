@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -277,12 +276,7 @@ public class MessageFragment extends CustomViewFragment implements PullDownView.
         }
 
         IntentFilter filter = new IntentFilter("com.qq.tpai.broadcast.NEW_MESSAGE_BROADCAST");
-        // 从 Android 13 起动态注册需指明是否对外可见（targetSdk 34 时必须）；此广播只在应用内发送
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(newMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(newMessageReceiver, filter);
-        }
+        getActivity().registerReceiver(newMessageReceiver, filter);
 
         // Every resume reloads in refresh mode with no delay, unlike the 100 ms used elsewhere.
         handler.postDelayed(new MessageLoadRunnable(this, 1), 0);

@@ -13,7 +13,6 @@ import com.qq.tpai.util.PushMessageHandler;
 import com.qq.tpai.util.TicketUtil;
 import com.tencent.stat.StatConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -162,8 +161,8 @@ public class PushMessageHelper {
 	 */
 	private PullResult requestStream(final String url, final String cookie, final String lastPushIdKey, final int startGeneration) {
 		// Stream framing: byte 0 is a heartbeat and is only counted. Byte 2 opens a message and
-		// byte 3 closes it. Bytes outside a 2..3 frame are dropped. A message's bytes are decoded
-		// as UTF-8 once it is complete.
+		// byte 3 closes it. Bytes outside a 2..3 frame are dropped. Each byte is appended as one
+		// char in the range 0–255; no charset decoding is done.
 		PullResult pullResult = new PullResult(this);
 		LogUtil.debug(TAG, "Message URL: " + url);
 
@@ -178,7 +177,7 @@ public class PushMessageHelper {
 			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
 
-			ByteArrayOutputStream cur = new ByteArrayOutputStream();
+			StringBuilder cur = new StringBuilder();
 
 			boolean valid = false;
 			InputStream in = null;
@@ -200,23 +199,26 @@ public class PushMessageHelper {
 					LogUtil.debug(TAG, "receiver a byte[\\0] from server.");
 					continue;
 				} else if (b == 2) { // 消息开始
-					cur.reset();
+					int length = cur.length();
+					if (length > 0) {
+						cur.delete(0, length);
+					}
 					valid = true;
 					continue;
 				} else if (b == 3) { // 消息结束
 					// Only messages that parse as JSON are counted. A 3 with no open message
 					// passes an empty string and is not counted.
-					if (this.handleMessage(new String(cur.toByteArray(), "UTF-8"), lastPushIdKey)) {
+					if (this.handleMessage(cur.toString(), lastPushIdKey)) {
 						pullResult.messageCount++;
 					}
-					cur.reset();
+					cur.delete(0, cur.length());
 					valid = false;
 				}
 
 				// The closing byte 3 is never appended, because valid was cleared just before this
 				// check.
 				if (valid == true) {
-					cur.write(b);
+					cur.append((char) b);
 				}
 			}
 			in.close();

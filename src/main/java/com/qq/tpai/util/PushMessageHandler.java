@@ -120,7 +120,7 @@ public class PushMessageHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
         PendingIntent contentIntent = PendingIntent.getActivity(TpaiApplication.self()
-                .getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                .getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(TpaiApplication.self().getApplicationContext(), title,
                 content, contentIntent);
 

@@ -51,7 +51,7 @@ public class ServiceLauncher {
                 .getSystemService(Context.ALARM_SERVICE);
         Intent mIntent = new Intent(broadcastAction);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                TpaiApplication.self(), 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
+                TpaiApplication.self(), 0, mIntent, 0);
         alarmManager.cancel(pendingIntent);
         alarmManager.set(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + alarmIntervalInSeconds,

@@ -57,13 +57,8 @@ public class PushMessageService extends Service {
 	    	alarmFilter.addAction("com.qq.tpai.broadcast.PUSH_MESSAGE_BEAT_ALARM");
 	    	alarmFilter.addAction("com.qq.tpai.broadcast.PUSH_MESSAGE_REBOOT");
 	    	// The receiver gets both heartbeat and reboot broadcasts. It is unregistered in
-	    	// onDestroy, so the two calls must stay paired. From Android 13 a dynamic receiver must
-	    	// say whether other apps may reach it (required at targetSdk 34); only this app sends these.
-	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	    		registerReceiver(alarmReceiver, alarmFilter, RECEIVER_NOT_EXPORTED);
-	    	} else {
-	    		registerReceiver(alarmReceiver, alarmFilter);
-	    	}
+	    	// onDestroy, so the two calls must stay paired.
+	    	registerReceiver(alarmReceiver, alarmFilter);
 		}
 	}
 	
