@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -173,11 +172,7 @@ public class TabActivity extends BaseFragmentActivity {
 		super.onResume();
 		IntentFilter filter = new IntentFilter("com.qq.tpai.broadcast.NEW_MESSAGE_BROADCAST");
 		// 广播只在应用内发送
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(newMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(newMessageReceiver, filter);
-		}
+		registerReceiver(newMessageReceiver, filter);
 		refreshBadges();
 	}
 
