@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -293,8 +294,8 @@ public class AppHost {
 		return user.data.id;
 	}
 
-	/** The row of a list that shows the text. */
-	public View row(ListView list, String text) {
+	/** The row (or item) of a list or grid that shows the text. */
+	public View row(ViewGroup list, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		View row = found.get(0);

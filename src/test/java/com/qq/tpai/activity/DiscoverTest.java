@@ -26,7 +26,6 @@ import com.qq.tpai.server.Store;
 import com.qq.tpai.util.PreferenceHelper;
 import com.qq.tpai.wxapi.WXEntryActivity;
 
-import java.util.ArrayList;
 
 import jce.BusinessSubscribeArticles;
 import jce.BusinessTopics;
@@ -153,12 +152,7 @@ public class DiscoverTest {
 
 	/** Taps the item of a staggered grid that shows the text, as a finger would. */
 	private void tapItem(StaggeredGridView grid, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		grid.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View item = found.get(0);
-		while (item.getParent() != grid) {
-			item = (View) item.getParent();
-		}
+		View item = host.row(grid, text);
 		float x = (item.getLeft() + item.getRight()) / 2f;
 		float y = (item.getTop() + item.getBottom()) / 2f;
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
