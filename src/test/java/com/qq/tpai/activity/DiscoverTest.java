@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -221,11 +222,14 @@ public class DiscoverTest {
 		host.waitFor("today's topics", () -> topics.headerAdapter.getCount() == 2);
 		assertEquals("这学期读完的十本书", topics.headerAdapter.getItemAt(0).getTitle());
 		ListView header = (ListView) topics.getView().findViewById(R.id.today_topics_header);
-		// the row's second line shows whole
-		View count = host.row(header, "秋天的未名湖").findViewById(R.id.topic_comment_count);
-		int shown = count.getHeight();
+		// the last row lies whole inside the list, its second line shown whole
+		View row = host.row(header, "秋天的未名湖");
+		assertTrue(row.getBottom() <= header.getHeight());
+		View count = row.findViewById(R.id.topic_comment_count);
+		Rect shown = new Rect();
+		assertTrue(count.getLocalVisibleRect(shown));
 		count.measure(0, 0);
-		assertEquals(count.getMeasuredHeight(), shown);
+		assertEquals(count.getMeasuredHeight(), shown.height());
 		host.tapRow(header, "秋天的未名湖");
 		assertEquals(2, topicIdOfNext());
 	}

@@ -379,9 +379,10 @@ public class UsersTest {
 
 	@Test
 	public void aUsersComments() throws Exception {
-		for (int i = 0; i < 11; i++) {
+		for (int i = 0; i < 10; i++) {
 			comment(1, 2, "评论" + i);
 		}
+		comment(1, 2, "").img_url = host.server.url() + "/img/comment/1.png";
 		// the newest is a reply, stored with whom and what it answers
 		comment(1, 2, "[\"2\",\"摄影达人阿杰\",\"评论11\",\"评论10\"]").parent_id = 1;
 		UserOtherActivity page = openUser(1);
@@ -395,6 +396,11 @@ public class UsersTest {
 		CommentListActivity comments = host.next(CommentListActivity.class);
 		host.waitFor("the comments", () -> comments.adapter.getCount() == 10);
 		assertEquals("评论11", comments.adapter.getItemAt(0).getContent());
+		// a text comment's name line follows its text; a picture's thumbnail shows beside its label
+		View text = host.row(comments.pullDownView, "评论11");
+		assertTrue(text.findViewById(R.id.topic_user_nickname).getTop() - text.findViewById(R.id.topic_title).getBottom() <= 4);
+		View thumb = host.row(comments.pullDownView, "[图片]").findViewById(R.id.comment_image);
+		assertTrue(thumb.isShown() && thumb.getWidth() > 0 && thumb.getHeight() > 0);
 		comments.pullDownView.triggerOnLoadMore();
 		host.waitFor("the next page", () -> comments.adapter.getCount() == 12);
 		host.tapRow(comments.pullDownView, "评论11");
