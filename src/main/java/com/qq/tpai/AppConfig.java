@@ -143,7 +143,7 @@ public class AppConfig {
 
 		// Wifi defaults, size 614400 bytes: it exceeds 0 but not 1024000, so i is 1 and the limit
 		// is 300 * 1024 = 307200. At 2000000 bytes, i is 2 and the limit is 512000.
-		return sizeList.get(i - 1);
+		return sizeList.get(Math.max(i - 1, 0));
 	}
 
 	public static String getApiHost() {
