@@ -165,7 +165,7 @@ public class Router {
 		final String replaced;
 		try {
 			defSchem = new URI(AppConfig.getApiHost()).getScheme();
-			replaced = url.replace(new URI(url.replace(defSchem, "")).getScheme() + "://", "");
+			replaced = url.replace(new URI(url).getScheme() + "://", "");
 		} catch (URISyntaxException e1) {
 			return url;
 		}
@@ -218,6 +218,9 @@ public class Router {
 	public boolean isTpaiHost(String url) {
 		try {
 			URI uri = new URI(url);
+			if (uri.getHost() == null) {
+				return false;
+			}
 			String host = uri.getHost().toLowerCase(Locale.US);
 			// The host is lowered and compared with the configured API host and three fixed hosts.
 			return (host.equals(getBaseHost())
