@@ -961,8 +961,8 @@ public class ArticleInfoActivity extends CustomViewActivity implements
     }
 
     /**
-     * Needs subscribeArticle loaded, because its title and account name are read before any null
-     * check. A reply keys the draft to the comment (type 12, its id, parent_id set to its id);
+     * Before subscribeArticle has loaded, the topic title and account name are sent as empty
+     * strings. A reply keys the draft to the comment (type 12, its id, parent_id set to its id);
      * otherwise the draft is keyed to the article (type 18, groupId) with parent_id 0.
      */
     public Bundle getBundleForNewComment(int objType, BusinessUserComments comment) {
@@ -976,9 +976,9 @@ public class ArticleInfoActivity extends CustomViewActivity implements
         int draftObjId = groupId;
         String targetContent = "";
         String targetNickname = "";
-        String topicTitle = subscribeArticle.getTitle();
-        String topicUserNickName = subscribeArticle
-                .getWeixin_spider_account().getName();
+        String topicTitle = subscribeArticle != null ? subscribeArticle.getTitle() : "";
+        String topicUserNickName = subscribeArticle != null ? subscribeArticle
+                .getWeixin_spider_account().getName() : "";
 
         if (comment != null) {
             parentId = comment.getId();
