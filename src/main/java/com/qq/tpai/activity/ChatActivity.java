@@ -204,7 +204,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 					new ChatActivity$5(this, userId, messageId, flags));
 		}
 
-		subMenu.setGroupCheckable(ITEM_COMPLAINT, true, true);
+		subMenu.setGroupCheckable(1, true, true);
 	}
 
 	// 添加显示大图的行为监听
