@@ -167,7 +167,7 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.whisperCard.setVisibility(View.GONE);
             final String contentString = lastMessage.getMessage().getContent();
-            // Empty image content leaves the image view visible but loads nothing into it.
+            // Empty image content leaves the image view visible but cleared, with no clicks.
             if (!StringUtils.isNullOrEmpty(contentString)) {
                 String imageUrlSmallThumb = StringUtils.withIndexSuffix(contentString, AppConfig.getCommonSmallWifiSize());
                 imageLoader.setPauseWork(false);
@@ -182,6 +182,10 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
 
                 ChatActivity.access$3500(chatActivity, holder.imageView, contentString);
 
+            } else {
+                holder.imageView.setImageDrawable(null);
+                holder.imageView.setOnClickListener(null);
+                holder.imageView.setOnLongClickListener(null);
             }
         } else if (lastMessage.getMessage().getContent_type() == 2) {
             if (itemViewType == 1) {
