@@ -196,6 +196,9 @@ public class CommentNewActivity extends BaseActivity {
                     null, targetUrl);
             if (null == jsonStr) {
                 showToast("发送悄悄话失败", Toast.LENGTH_SHORT);
+                waitDialog.dismiss();
+                uploadProgressDialog.dismiss();
+                submitCount = 0;
                 return;
             }
             sendDirectTask = new SendDirectMessageRequest(this, this, jsonStr,
