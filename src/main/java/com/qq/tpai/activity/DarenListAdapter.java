@@ -141,6 +141,9 @@ class DarenListAdapter extends ItemListAdapter<BusinessDarensDetails> {
 			((AvatarImageView)holder.avatarView).setIconType(0);
 			avatarLoader.setImageFadeIn(false);
 			avatarLoader.loadImage(StringUtils.withIndexSuffix(daren.getAvatar_image(), avatarKey), holder.avatarView);
+		}else{
+			((AvatarImageView)holder.avatarView).setIconType(0);
+			holder.avatarView.setImageBitmap(placeholderBitmap);
 		}
 		
 		// Only the last row gets the border with a bottom edge; the other rows use the border
