@@ -130,10 +130,11 @@ class DiscoverAdapter extends BaseAdapter {
 		}
 
 		if (items.size() > 0) {
-			// Recycled rows keep earlier visibility, so the divider and new icon are reset on
-			// every bind.
+			// Recycled rows keep earlier visibility, so the divider, new icon and red dot are
+			// reset on every bind.
 			holder.dividerView.setVisibility(View.GONE);
 			holder.newIconView.setVisibility(View.GONE);
+			holder.redDotView.setVisibility(View.GONE);
 
 			//获得标题
 			holder.titleView.setText(items.get(position).getTitle());
