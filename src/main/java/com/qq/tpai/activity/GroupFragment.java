@@ -727,9 +727,8 @@ public class GroupFragment extends CustomViewFragment implements
         // onCreateView() having run again.
         pullDownView = null;
         requestQueue.stop();
-        // Only MSG_MY_GROUPS is removed here. That is the branch that calls hideLoadingView() and
-        // uses groupAdapter.
-        handler.removeMessages(MSG_MY_GROUPS);
+        // All pending messages and update runnables are removed here, since they use the views.
+        handler.removeCallbacksAndMessages(null);
         groupAdapter.coverLoader.stop();
         super.onDestroyView();
     }
