@@ -99,7 +99,7 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 			List<BusinessTopics> list = GsonHelper.getInstance().fromJsonList(
 					entry.getName(), new TypeToken<List<BusinessTopics>>() {
 					}.getType());
-			if (list != null && list.size() > 0) {
+			if (list != null) {
 				adapter.getItems().clear();
 				adapter.getItems().addAll(list);
 				adapter.notifyDataSetChanged();
@@ -336,6 +336,7 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 		       // Set after bindTags and before loadData, because buildCacheKey reads tagId. At
 		       // least one tag is required here and in bindTags.
 		       tagId=tags.get(0).getId();
+		       pullDownView.setTimedRefreshKey(String.valueOf(groupId)+"|"+String.valueOf(tagId));
 		       loadData();
 	       }
 	 }
@@ -343,8 +344,12 @@ public class GroupTagActivity extends CustomViewActivity implements IOnPullDownL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.stop();
-		adapter.avatarFetcher.closeCache();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		if (adapter != null) {
+			adapter.avatarFetcher.closeCache();
+		}
 	}
 	
 	@Override
