@@ -333,7 +333,7 @@ public class ImgCutActivity extends CustomViewActivity implements View.OnTouchLi
 					float scale = (newDist / oldDist);
 					// Checks the X scale the displayed matrix would reach with this ratio. Below
 					// minScale the image returns to the initial fit instead of zooming further.
-					Matrix saveMatrix = this.photoView.getImageMatrix();
+					Matrix saveMatrix = new Matrix(this.savedMatrix);
 					saveMatrix.postScale(scale, scale);
 					float[] mv = new float[9];
 					saveMatrix.getValues(mv);
