@@ -77,8 +77,8 @@ public class LoadHistoryMessagesRequest extends BaseRequest<UserMessagesView>{
 			userMessageDao.saveMessage(message, false);	
 		}
 		// Only a first load, with no send time, writes the session record, and it uses the last
-		// message.
-		if (StringUtils.isNullOrEmpty(this.latestSendAt))
+		// message; with no messages nothing is written.
+		if (StringUtils.isNullOrEmpty(this.latestSendAt) && jceMessages.size() > 0)
 			userMessageDao.saveMessageWithSession(message, false);
 		
 		// A "no more history" toast shows only when the list is empty and refreshFlag is 1.
