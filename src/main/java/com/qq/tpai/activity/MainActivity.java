@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(msgGoToMain);
+        handler.removeMessages(msgGoToLogin);
     }
 
 	@Override
