@@ -56,12 +56,16 @@ public class ProfileLoader extends BaseRequest<UsersIndex> {
         this.activity.schoolText.setTag(userProfiles.getSchool_id());
         this.activity.majorText.setText(userProfiles.getMajor());
         this.activity.signText.setText(userProfiles.getSign());
-        // Grade must be a numeric string, otherwise parseInt throws. Example: "2012" shows as
+        // Grade is shown only when it is a numeric string. Example: "2012" shows as
         // "2012年" and is tagged 2012.
-        int year = Integer.parseInt(userProfiles.getGrade());
+        try {
+            int year = Integer.parseInt(userProfiles.getGrade());
 
-        this.activity.gradeText.setText(year + "年");
-        this.activity.gradeText.setTag(year);
+            this.activity.gradeText.setText(year + "年");
+            this.activity.gradeText.setTag(year);
+        } catch (NumberFormatException e) {
+            // No grade set; leave the grade field empty.
+        }
         // Sex 0 shows male; any other value shows female.
         if (userProfiles.getSex() == 0) {
             this.activity.sexText.setText(this.activity.resources.getString(R.string.male));
