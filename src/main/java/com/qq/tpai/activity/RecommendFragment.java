@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
         if (!StringUtils.isNullOrEmpty(featured)) {
             // The cached list is filled after 100 ms and the network reload is queued at 600 ms,
             // so the cached content appears before the fresh response replaces it.
-            handler.postDelayed(new RecommendCacheLoader(this, featured), 100);
+            handler.postAtTime(new RecommendCacheLoader(this, featured), rootView, SystemClock.uptimeMillis() + 100);
             handler.sendEmptyMessageDelayed(MSG_LOAD_DATA, 600);
         } else {
             // With no cache, loading goes straight through onLoad and the network.
@@ -283,6 +284,8 @@ public class RecommendFragment extends CustomViewFragment implements PullDownVie
      */
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(rootView);
+        handler.removeMessages(MSG_LOAD_DATA);
         pullDownView = null;
         requestManager.stop();
         adapter.coverFetcher.stop();
