@@ -147,9 +147,12 @@ public class RecommendTopicsFragmentNoImage extends CustomViewFragment implement
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Header views are subtracted and the result clamped at 0, so taps on header rows
-                // resolve to item 0.
-                position = Math.max(0, position - listView.getHeaderViewsCount());
+                // Header views are subtracted, and taps on header rows or outside the items are
+                // ignored.
+                position = position - listView.getHeaderViewsCount();
+                if (position < 0 || position >= adapter.getCount()) {
+                    return;
+                }
                 BusinessRecommendedHeatTopics t = adapter.getItem(position);
                 if (t != null) {
                     Intent intent = new Intent();
