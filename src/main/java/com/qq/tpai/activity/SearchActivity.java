@@ -451,10 +451,10 @@ public class SearchActivity extends CustomViewActivity implements IOnPullDownLis
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_FLING) {
 					if (!BitmapUtils.canLoadWhileFling()) {
-						topicsAdapter.avatarFetcher.setPauseWork(true);
+						usersAdapter.imageLoader.setPauseWork(true);
 					}
 				} else {
-					topicsAdapter.avatarFetcher.setPauseWork(false);
+					usersAdapter.imageLoader.setPauseWork(false);
 				}
 			}
 
