@@ -71,7 +71,7 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any tab click removes the guide overlay.
         GuideView.removeGuide(activity);
-        LogUtil.debug(TabActivity.TAG, "Click view, id: %d" + view.getId());
+        LogUtil.debug(TabActivity.TAG, "Click view, id: " + view.getId());
         // The pager count is restored before switching, so the target page index exists.
         activity.pagerAdapter.resetCount();
 
