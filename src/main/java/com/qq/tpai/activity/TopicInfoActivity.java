@@ -286,6 +286,8 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 					CacheManager.buildCacheKey(commentCacheKey, topicId, buildQueryParams(1, pageSize, Order.ASC
 							.getName(), 0)));
 			CacheEntry cacheEntry = GsonHelper.getInstance().fromJson(value, CacheEntry.class);
+			if (cacheEntry == null)
+				return;
 			// Json读取为对象
 			TypeToken<List<BusinessUserComments>> typeToken = new TypeToken<List<BusinessUserComments>>() {
 			};
@@ -413,7 +415,7 @@ public class TopicInfoActivity extends CustomViewActivity implements GuideListen
 			});
 		}
 		// 设置投诉的菜单项可被选定（选中后颜色加以区分,checkable控制是否有圆点表示选中）
-		sub.setGroupCheckable(2, true, true);
+		sub.setGroupCheckable(1, true, true);
 	}
 
 	/**
