@@ -249,7 +249,7 @@ class TopicInfoRequest extends BaseRequest<BusinessTopics> {
 						((TextView)v).setTextColor(activity.getResources().getColor(R.color.light_grey));
 						break;
 					default:
-						((TextView)v).setTextColor(activity.getResources().getColor(R.color.light_grey));
+						((TextView)v).setTextColor(activity.getResources().getColor(R.color.grey));
 						break;
 					}
 					return false;
