@@ -264,6 +264,8 @@ class TopicsAdapter extends BaseAdapter {
                     imageLoader.setLoadingImage(defaultBitmap);
                     holder.commentImage.setVisibility(View.VISIBLE);
                     imageLoader.loadImage(StringUtils.withIndexSuffix(comments.getReplay_img().getUrl(), sessionKey), holder.commentImage);
+                } else {
+                    holder.commentImage.setVisibility(View.GONE);
                 }
                 // Without a more-comments footer, the last comment is the last row of the list.
                 if (i ==(this.getCount()-1) && !this.hasMoreComments) {
