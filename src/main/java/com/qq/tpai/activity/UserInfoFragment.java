@@ -126,11 +126,17 @@ public class UserInfoFragment extends CustomViewFragment {
 
 	private void initHeader() {
 		profileViewHolder = new ProfileViewHolder();
+		if (avatarLoader != null) {
+			avatarLoader.stop();
+		}
 		avatarLoader = AvatarLoader.create(getActivity());
 		profileViewHolder.setAvatarLoader(avatarLoader);
 		UserCenterHelper.bindUserInfoViews(view, getResources(), profileViewHolder, true, userId);
 
 		// 带“添加”按钮的照片格子，点开照片进入自己的相册浏览
+		if (imageAdapter != null) {
+			imageAdapter.imageFetcher.stop();
+		}
 		imageAdapter = new UserCenterImgAdapter(getActivity(), this, 0);
 		GridView photoGrid = profileViewHolder.getPhotoGrid();
 		photoGrid.setAdapter(imageAdapter);
