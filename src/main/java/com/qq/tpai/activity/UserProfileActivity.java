@@ -151,6 +151,7 @@ public class UserProfileActivity extends CustomViewActivity implements View.OnCl
 						String grade = b.getString("grade");
 						// The grade comes back without a unit, so the suffix is added for display.
 						gradeText.setText(grade+"年");
+						gradeText.setTag(Integer.valueOf(grade));
 					}
 					break;
 			}
