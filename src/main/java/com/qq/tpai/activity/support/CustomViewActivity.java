@@ -175,7 +175,7 @@ public abstract class CustomViewActivity extends BaseActivity {
 		
 		// A ToggleButton click flips it to unchecked. Setting it back to checked and enabled gets
 		// it ready for the next tap, and it is left as it is when already checked.
-		if (!networkRelinkButton.isChecked()) {
+		if (networkRelinkButton != null && !networkRelinkButton.isChecked()) {
 			networkRelinkButton.setChecked(true);
 			networkRelinkButton.setEnabled(true);
 		}
@@ -201,7 +201,7 @@ public abstract class CustomViewActivity extends BaseActivity {
 		
 		// A click unchecks and disables this button. This block checks it and enables it again for
 		// the next tap.
-		if (!serverRelinkButton.isChecked()) {
+		if (serverRelinkButton != null && !serverRelinkButton.isChecked()) {
 			serverRelinkButton.setChecked(true);
 			serverRelinkButton.setEnabled(true);
 		}
