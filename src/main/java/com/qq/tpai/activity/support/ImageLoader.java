@@ -79,17 +79,23 @@ class ImageLoader extends CachingImageFetcher {
 
 		// Show and hide are both posted through uiHandler, so the bar changes on the UI thread
 		// whichever thread runs this.
-		activity.uiHandler.post(new ShowLoadingTask(activity, progressBars.get(String.valueOf(data))));
+		ProgressBar bar;
+		synchronized (progressBars) {
+			bar = progressBars.get(String.valueOf(data));
+		}
+		activity.uiHandler.post(new ShowLoadingTask(activity, bar));
 		
 		Bitmap res = super.processBitmap(data);
 		// A failed decode returns fallbackBitmap, or null when none was set. ImageLoadTask detects
 		// the fallback by identity.
 		Bitmap bitmap = (res != null) ? res : fallbackBitmap;
 
-		activity.uiHandler.post(new HideLoadingTask(activity, progressBars.get(String.valueOf(data))));
 		// Each binding is used once. Reloading the same key shows no bar unless bindProgressBar is
 		// called again.
-		progressBars.remove(String.valueOf(data));
+		synchronized (progressBars) {
+			bar = progressBars.remove(String.valueOf(data));
+		}
+		activity.uiHandler.post(new HideLoadingTask(activity, bar));
 		return bitmap;
 	}
 
@@ -135,6 +141,8 @@ class ImageLoader extends CachingImageFetcher {
 	}
 	
 	public void bindProgressBar(String imgUri, ProgressBar pBar) {
-        progressBars.put(imgUri, pBar);
+        synchronized (progressBars) {
+            progressBars.put(imgUri, pBar);
+        }
     }
 }
