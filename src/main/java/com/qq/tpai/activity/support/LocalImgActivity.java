@@ -61,6 +61,7 @@ abstract public class LocalImgActivity extends CustomViewActivity {
 
         if (this.paths == null || this.paths.size() == 0) {
             LocalImgActivity.this.finish();
+            return;
         }
 
         setContentView(layoutId);
