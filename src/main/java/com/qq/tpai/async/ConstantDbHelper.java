@@ -25,6 +25,11 @@ public class ConstantDbHelper extends SQLiteOpenHelper {
 	public ConstantDbHelper(Context c) {
 		super(c, "tpaiConstant.db", null, 16);
 		this.context = c;
+		File dbFile = c.getDatabasePath("tpaiConstant.db");
+		if (!dbFile.exists()) {
+			dbFile.getParentFile().mkdirs();
+			copyDatabaseFromRaw();
+		}
 	}
 
 	/**
@@ -87,8 +92,7 @@ public class ConstantDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		LogUtil.info(TAG, "CONSTANT DATABASE create.");
-		// On creation, the file is overwritten with the bundled copy from res/raw.
-		copyDatabaseFromRaw();
+		// The bundled copy from res/raw is put in place before the database is first opened.
 	}
 
 	@Override
