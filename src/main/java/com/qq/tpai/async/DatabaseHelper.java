@@ -48,6 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
         }
+        cursor.close();
         return count > 0 ? true : false;
     }
 
