@@ -143,7 +143,9 @@ public class DraftDbHelper {
 				"drafts" +" order by "+"_id"+" asc limit "+(MAX_SIZE-3)+")";
 		LogUtil.info(TAG, "DraftDbHelper : clear "+sql);
 		// rawQuery only compiles the statement; stepping the cursor is what runs the delete.
-		db.rawQuery(sql, null).moveToFirst();
+		Cursor deleteCursor = db.rawQuery(sql, null);
+		deleteCursor.moveToFirst();
+		deleteCursor.close();
 		if (cursor != null) {
 			cursor.close();
 		}
