@@ -43,7 +43,7 @@ public class PushMessageHelper {
 	/**
 	 * 更新推送消息线程版本
 	 */
-	static int generation = 1;
+	static volatile int generation = 1;
 	// 线程锁
 	private Object lock = new Object();
 
@@ -357,11 +357,12 @@ public class PushMessageHelper {
 	}
 
 	/**
-	 * Interrupts and forgets the thread; generation is left unchanged.
+	 * Bumps generation so the loop exits at its next check, then interrupts and forgets the thread.
 	 */
 	public void stopLongPull() {
 		LogUtil.debug(LONG_PULL_TAG, "Stop LongPullMessage thread.");
 		synchronized (lock) {
+			generation++;
 			stopThread();
 			EventReporter.reportErrorTrace("push_message_log", TAG, "stopLongPullMessage.");
 		}
