@@ -302,10 +302,9 @@ public class RestClient {
 				+ "_jce_post_data\"" + LINE_END); // make it _jce_post_data
 		writeString(out, LINE_END);
 		writeString(out, encodeBody(resource, "add", struct));
-		writeString(out, LINE_END);
 		if (files != null && files.size() > 0) {
 			for (MultipartFile file : files) {
-				writeString(out, PREFIX + BOUNDARY + LINE_END);
+				writeString(out, LINE_END + PREFIX + BOUNDARY + LINE_END);
 				writeString(out, "Content-Disposition: form-data; " + "name=\""
 						+ file.getName() + "\"; " + "filename=\""
 						+ file.getFileName() + "\"" + LINE_END);
