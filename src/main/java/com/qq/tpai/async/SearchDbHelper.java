@@ -136,6 +136,7 @@ public class SearchDbHelper {
                 + " order by _id desc limit 9)", null);
         // Stepping the cursor makes the DELETE run; rawQuery alone does not execute it.
         trimCursor.moveToFirst();
+        trimCursor.close();
         if (cursor != null) {
             cursor.close();
         }
