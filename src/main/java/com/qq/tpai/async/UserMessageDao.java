@@ -88,6 +88,8 @@ public class UserMessageDao {
 
                 return res;
             }
+
+            cursor0.close();
         }
 
         // if no dup, then save
