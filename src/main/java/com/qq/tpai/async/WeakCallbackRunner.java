@@ -93,8 +93,10 @@ public class WeakCallbackRunner<ICallback extends RequestCallback> {
             }
             LogUtil.debug(TAG, "mWeakCallbackArrayList size: " + this.callbacks.size());
             // The worker exits once the list is empty, so adding restarts it.
-            if (!isThreadAlive()) {
-                this.startThread();
+            synchronized (this.callbacks) {
+                if (!isThreadAlive()) {
+                    this.startThread();
+                }
             }
         }
     }
@@ -108,13 +110,14 @@ public class WeakCallbackRunner<ICallback extends RequestCallback> {
      */
     public void unregister(ICallback callback) {
         if (callback != null) {
-            if (current != null && current.get() == callback) {
+            WeakReference<ICallback> running = current;
+            if (running != null && running.get() == callback) {
                 LogUtil.info(TAG, "interrupt callback " + callback);
                 if (this.thread != null) {
                     this.thread.interrupt();
                     this.thread = null;
                 }
-                current.get().onDestroy();
+                callback.onDestroy();
             }
             synchronized (callbacks) {
                 // Removes only the first matching entry and returns at once, so the list is never
@@ -168,13 +171,23 @@ public class WeakCallbackRunner<ICallback extends RequestCallback> {
         this.thread = new Thread(new Runnable() {
             public void run() {
                 while (true) {
+                    WeakReference<ICallback> taken = null;
                     synchronized (callbacks) {
+                        // A worker replaced by a newer one leaves the list to it.
+                        if (thread != Thread.currentThread()) {
+                            if (thread != null) {
+                                break;
+                            }
+                            thread = Thread.currentThread();
+                        }
                         current = null;
                         if (callbacks.isEmpty()) {
                             LogUtil.info(TAG, "Stop thread. at " + System.currentTimeMillis());
+                            thread = null;
                             break;
                         }
                         current = callbacks.get(0);
+                        taken = current;
                         callbacks.remove(0);
                         if (current == null || current.get() == null) {
                             continue;
@@ -182,7 +195,7 @@ public class WeakCallbackRunner<ICallback extends RequestCallback> {
                     }
                     RequestCallback callback = null;
                     try {
-                        callback = current.get();
+                        callback = taken.get();
                     } catch (Exception e) {
                         break;
                     }
@@ -240,7 +253,9 @@ public class WeakCallbackRunner<ICallback extends RequestCallback> {
                 } catch (Exception e) {
                 }
             }
-            this.callbacks.clear();
+            synchronized (this.callbacks) {
+                this.callbacks.clear();
+            }
         }
     }
 
