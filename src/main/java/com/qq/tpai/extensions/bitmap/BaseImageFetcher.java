@@ -393,7 +393,12 @@ public class BaseImageFetcher {
 			LogUtil.warnLogged(TAG, "Decode error, data: " + url);
 			if (remote) {
 				// A broken download is dropped, so the next load fetches it again.
-				CacheManager.getFileCache().remove(url);
+				BitmapFactory.Options bounds = new BitmapFactory.Options();
+				bounds.inJustDecodeBounds = true;
+				BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+				if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+					CacheManager.getFileCache().remove(url);
+				}
 			}
 		} else if (cache != null) {
 			cache.addBitmapToDisk(url, bitmap);
