@@ -56,15 +56,17 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 		// Unflagged urls return null here, so nothing is loaded until setLoading marks them.
 		if (isLoading(String.valueOf(data))) {
 			if (showProgress) {
-				handler.post(new ProgressVisibilityTask(this, progressBars.get(String.valueOf(data)), true));
+				handler.post(new ProgressVisibilityTask(this, getProgressBar(String.valueOf(data)), true));
 			}
 			bmp = super.loadBitmap(data);
 			if (showProgress) {
-				handler.post(new ProgressVisibilityTask(this, progressBars.get(String.valueOf(data)), false));
+				handler.post(new ProgressVisibilityTask(this, getProgressBar(String.valueOf(data)), false));
 			}
 			// Bar and flag are dropped after each load, so a later request needs setLoading again.
-			progressBars.remove(String.valueOf(data));
-			loadingFlags.remove(String.valueOf(data));
+			synchronized (this) {
+				progressBars.remove(String.valueOf(data));
+				loadingFlags.remove(String.valueOf(data));
+			}
 		}
 
 		return bmp;
@@ -133,7 +135,11 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 		recordImage(data, imageView);
 	}
 
-	public void putProgressBar(String url, ProgressBar progress) {
+	private synchronized ProgressBar getProgressBar(String url) {
+		return progressBars.get(url);
+	}
+
+	public synchronized void putProgressBar(String url, ProgressBar progress) {
 		progressBars.put(url, progress);
 
 	}
@@ -142,14 +148,14 @@ public class ProgressImageFetcher extends CachingImageFetcher {
 		this.showProgress = showProgress;
 	}
 
-	public void setLoading(String url, boolean onLoad) {
+	public synchronized void setLoading(String url, boolean onLoad) {
 		loadingFlags.put(url, onLoad);
 	}
 
 	/**
 	 * Urls with no entry count as not loading.
 	 */
-	public boolean isLoading(String url) {
+	public synchronized boolean isLoading(String url) {
 		if (loadingFlags == null || loadingFlags.isEmpty()) {
 			return false;
 		}
