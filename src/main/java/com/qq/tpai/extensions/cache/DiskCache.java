@@ -86,6 +86,9 @@ public abstract class DiskCache extends AbstractCache {
 		try {
 			// Locks the diskCache object, the same monitor used by the writes and remove.
 			// DiskLruCache.delete() closes the cache, and the next init() reopens it.
+			if (getDiskCache() == null) {
+				return;
+			}
 			synchronized(diskCache) {
 				getDiskCache().delete();
 			}
@@ -154,6 +157,10 @@ public abstract class DiskCache extends AbstractCache {
 						success = true;
 					} catch (IOException e) {
 						LogUtil.warnWithThrowable(tag, "Set diskcache cache error. Cache name: " + cacheName + ", Uri: " + cacheUri, e);
+						try {
+							editor.abort();
+						} catch (IOException ae) {
+						}
 					} finally {
 						if (outStream != null) {
 							try {
@@ -214,6 +221,10 @@ public abstract class DiskCache extends AbstractCache {
 						success = true;
 					} catch (IOException e) {
 						LogUtil.warnWithThrowable(tag, "Commit cache error: Exception ", e);
+						try {
+							editor.abort();
+						} catch (IOException ae) {
+						}
 					}
 				}
 				diskCache.notifyAll();
