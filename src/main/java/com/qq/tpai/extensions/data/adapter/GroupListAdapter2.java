@@ -198,7 +198,7 @@ public class GroupListAdapter2 extends ItemListAdapter<BusinessGroups> {
 		final String logoUrl = AppConfig.baseUrl + group.getLogo();
 		holder.cover.setTag(group.getName());
 		holder.cover.setImageBitmap(defaultCover);
-		if (!StringUtils.isNullOrEmpty(logoUrl)) {
+		if (!StringUtils.isNullOrEmpty(group.getLogo())) {
 			coverLoader.loadImage(logoUrl, holder.cover);
 		}
 		
