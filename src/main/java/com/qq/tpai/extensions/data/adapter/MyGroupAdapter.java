@@ -117,7 +117,7 @@ public class MyGroupAdapter extends BaseAdapter {
         holder.title.setText(title);
 
         String logoUrl = AppConfig.baseUrl + group.getLogo();
-        if (!StringUtils.isBlank(logoUrl))
+        if (!StringUtils.isBlank(group.getLogo()))
             coverLoader.loadImage(logoUrl, holder.cover);
         return convertView;
     }
