@@ -230,7 +230,9 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener {
 		final ReplyHolder fHolder = (ReplyHolder) convertView.getTag();
 		final BusinessUserComments selectedItem = getItem(position);
 		// The key "replyAutohr" must match the one read in onClick, spelling included.
-		replyInfo.put("replyAutohr", selectedItem.getUser().getNickname());
+		if (null != selectedItem.getUser()) {
+			replyInfo.put("replyAutohr", selectedItem.getUser().getNickname());
+		}
 
 		// 显示回复时间
 		fHolder.time.setText(DateUtil.getRelativeTime(selectedItem.getCreated_at()));
