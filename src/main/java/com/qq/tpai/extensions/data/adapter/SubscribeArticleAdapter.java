@@ -142,12 +142,11 @@ public class SubscribeArticleAdapter extends ItemListAdapter {
         holder.timeLine.setVisibility(View.GONE);
         holder.firstMargin.setVisibility(View.GONE);
 
-        // Position 0 is compared with itself, so the same-day check passes and the first item
-        // never gets a date header.
+        // Position 0 has no earlier item to compare with, so it always gets a date header.
         int previousPosition = position > 0? position - 1: 0;
 
         String created_at = articles.getCreated_at();
-        if(!isSameDay(((BusinessSubscribeArticles) items.get(previousPosition)).getCreated_at(),created_at)){
+        if(position == 0 || !isSameDay(((BusinessSubscribeArticles) items.get(previousPosition)).getCreated_at(),created_at)){
             holder.timeLine.setVisibility(View.VISIBLE);
             // Shows the part before the last space, i.e. the yyyy-MM-dd date.
             holder.dateView.setText(created_at.substring(0,created_at.lastIndexOf(" ")));
