@@ -146,8 +146,6 @@ public class UserAlbumsAdapter extends BaseAdapter {
 			holder.photo.setOnClickListener(new UserAlbumsAdapter$1(this));
 		} else {
 			String url = images.get(position).getUrl();
-			
-			url = StringUtils.withIndexSuffix(url, AppConfig.getAvatarSmallWifiSize());
 
 			// load image and set icon
 			holder.photo.setImageBitmap(defaultAvatar);
