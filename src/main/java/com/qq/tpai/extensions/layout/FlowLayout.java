@@ -114,7 +114,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int suggestWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight() - getPaddingLeft();
-        int suggestHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingRight() - getPaddingLeft();
+        int suggestHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int sizeDimension;
@@ -216,11 +216,11 @@ public class FlowLayout extends ViewGroup {
         // In vertical orientation the main and cross extents are swapped so that width and height
         // land in the right places. resolveSize then fits each value to its measure spec.
         if (orientation == HORIZONTAL) {
-            sizeDimension = positionInOrientation + getPaddingRight();
-            max2 += getPaddingBottom();
+            sizeDimension = positionInOrientation + getPaddingLeft() + getPaddingRight();
+            max2 += getPaddingTop() + getPaddingBottom();
         } else {
-            sizeDimension = max2 + getPaddingRight();
-            max2 = positionInOrientation + getPaddingBottom();
+            sizeDimension = max2 + getPaddingLeft() + getPaddingRight();
+            max2 = positionInOrientation + getPaddingTop() + getPaddingBottom();
             positionInOrientation = sizeDimension;
             sizeDimension = max2;
         }
