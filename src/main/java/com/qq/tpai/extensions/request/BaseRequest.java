@@ -61,7 +61,7 @@ public abstract class BaseRequest<DT extends JceStruct> implements
 	 * Called when the session has expired (code 480).
 	 */
 	protected void showLoginDialog(FragmentActivity activity) {
-		new UpdateChecker().checkUpdate(activity, true);
+		redirectToLogin();
 	}
 
 	public final void setRequestHolder(RequestHolder holder) {
