@@ -192,7 +192,7 @@ public class CardView extends LinearLayout {
         mTitle.setMaxLines(2);
         int padding = (int) getResources().getDimension(R.dimen.common_edittext_padding);
         mTitle.setPadding(padding, padding, padding, padding);
-        mTitle.setTextSize(TpaiApplication.sp2px(14));
+        mTitle.setTextSize(14);
 
         LinearLayout.LayoutParams param_img = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
