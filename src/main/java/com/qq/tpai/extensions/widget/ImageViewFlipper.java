@@ -58,16 +58,16 @@ public class ImageViewFlipper extends FrameLayout {
 	private final int IMG_FLIP_MSG = 1;
 
 	/**
-	 * The chain re-queues itself only while running with more than one item. If it fires with one
-	 * item or fewer, nothing is queued, and because mRunning stays true, only a stop and start
-	 * queues a new message.
+	 * The chain re-queues itself while running and flips only when there is more than one item, so
+	 * items added later are picked up by the next message.
 	 */
 	@SuppressLint("HandlerLeak")
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == IMG_FLIP_MSG && mRunning && null != mFlipperItemList
-							&& mFlipperItemList.size() > 1) {
-				showNext();
+			if (msg.what == IMG_FLIP_MSG && mRunning) {
+				if (null != mFlipperItemList && mFlipperItemList.size() > 1) {
+					showNext();
+				}
 				Message nextMsg = obtainMessage(IMG_FLIP_MSG);
 				sendMessageDelayed(nextMsg, mFlipInterval);
 			}
@@ -338,7 +338,7 @@ public class ImageViewFlipper extends FrameLayout {
 		if (null != mCircleLayout) {
 			mCircleLayout.removeAllViews();
 		}
-		mRootView = LayoutInflater.from(getContext()).inflate(R.layout.widget_imageview_flipper, this);
+		mRootView = this;
 	}
 
 	public void setCircleViewLayoutParams(CircleView.LayoutParams params) {
