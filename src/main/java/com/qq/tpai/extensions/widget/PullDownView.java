@@ -626,6 +626,7 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 				doActionMove(ev);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				doActionUp(ev);
 				break;
 			}
@@ -636,12 +637,17 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
-		// Any visibility change, including becoming visible, drops pending footer and
-		// scroll-to-top messages and the header animation.
+		// Any visibility change, including becoming visible, drops pending scroll-to-top
+		// messages; a pending footer reset and the header animation are completed at once.
+		boolean resetFooter = mHandler.hasMessages(0);
 		mHandler.removeMessages(0);
 		mHandler.removeMessages(5);
-		if (mCurrentSmoothScrollRunnable != null)
+		if (mCurrentSmoothScrollRunnable != null) {
 			removeCallbacks(mCurrentSmoothScrollRunnable);
+			setHeaderPaddingTop(mCurrentSmoothScrollRunnable.mScrollToTop);
+		}
+		if (resetFooter)
+			updateLoadMoreViewState(STATE_NORMAL);
 		LogUtil.errorReported(PullDownView.class.getName(), "onWindowVisibilityChanged");
 	}
 	
@@ -717,9 +723,8 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 		if (mLoadRefreshLock) 
 			return;
 		
-		mLoadRefreshLock = true;
-		
 		if (mOnLoadListener != null) {
+			mLoadRefreshLock = true;
 			switchViewState(STATE_LOADING);
 			mOnLoadListener.onLoad();
 		}
@@ -740,9 +745,8 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 		if (mLoadRefreshLock) 
 			return;
 		
-		mLoadRefreshLock = true;
-		
 		if (mOnPullDownListener != null) {
+			mLoadRefreshLock = true;
 			switchViewState(STATE_LOADING);
 			mOnPullDownListener.onRefresh();
 		}
