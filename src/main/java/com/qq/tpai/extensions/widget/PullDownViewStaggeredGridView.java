@@ -508,6 +508,14 @@ public class PullDownViewStaggeredGridView extends StaggeredGridView implements
 					doExtraTouchEvent = true;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				mIsRecord = false;
+				mBack = false;
+				if (mViewState != STATE_LOADING) {
+					mHeadView.setPadding(0, mHeadContentHeight * -1, 0, 0);
+					switchViewState(STATE_NORMAL);
+				}
+				break;
 			case MotionEvent.ACTION_UP:
 				doActionUp(event);
 
