@@ -17,7 +17,7 @@ public class ResizableImageView extends RecyclingImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		Drawable d = getDrawable(); // 获取当前设置的图片
-		if (d != null) {
+		if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
 			int width = View.MeasureSpec.getSize(widthMeasureSpec);
 			// Height keeps the image's aspect ratio at the given width and ignores the height
 			// spec. For example, width 300 and a 400x200 image give 150.
