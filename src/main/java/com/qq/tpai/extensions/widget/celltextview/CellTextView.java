@@ -417,6 +417,9 @@ public class CellTextView extends View {
             // Emoticons are never split: the whole image moves to the start of the next line.
             if (c.isEmo()) {
                 addLineBreak();
+                if (maxLines != 0 && lineCount > maxLines) {
+                    return true;
+                }
                 TextCell cellCopy = c.copy();
                 cellCopy.rect = new Rect(curXPos, curYPos, (int) (curXPos
                         + cellWidth), (int) (cellHeight + curYPos));
@@ -540,7 +543,7 @@ public class CellTextView extends View {
      */
     private void setMaxWidth(float itemWidth) {
         // mCellWidth is the widest line so far, capped at mMaxWidth: lines of 120 and 200 with a
-        // 180 limit give 180. Only setRichText resets it to 0.
+        // 180 limit give 180. setRichText and setText reset it to 0.
         mLineWidth += itemWidth;
         mCellWidth = Math.max(mCellWidth, mLineWidth);
         mCellWidth = Math.min(mMaxWidth, mCellWidth);
@@ -879,6 +882,7 @@ public class CellTextView extends View {
         if (StringUtils.isNullOrEmpty(text)) {
             text = "";
         }
+        mCellWidth = 0;
         textCells = new ArrayList<TextCell>();
         // 0: plain text cell
         textCells.add(new TextCell(0, 0, text));
