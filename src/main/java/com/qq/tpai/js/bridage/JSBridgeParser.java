@@ -18,7 +18,7 @@ public class JSBridgeParser {
 			String function = console.getJSONObject(0).getString("function");
 			JSONArray args = console.getJSONArray(1);
 			String[] argv;
-			argv = new String[args.length()];
+			argv = new String[Math.max(args.length(), 4)];
 			for (int i = 0; i < args.length(); ++i) {
 				if (StringUtils.isNullOrEmpty(args.getJSONObject(i).getString(
 						"arg" + i))) {
