@@ -116,12 +116,19 @@ public class EmoticonPanel {
                         if (cursor > 0) {
                             Editable span = input.getEditableText();
                             ImageSpan[] foundSpans = span.getSpans(0, cursor, ImageSpan.class);
+                            ImageSpan endingSpan = null;
+                            for (ImageSpan s : foundSpans) {
+                                if (span.getSpanEnd(s) == cursor) {
+                                    endingSpan = s;
+                                    break;
+                                }
+                            }
                             if (foundSpans.length > 0 && cursor > 0) {
-                                // If the last span found ends exactly at the cursor, the whole
+                                // If a span found ends exactly at the cursor, the whole
                                 // emoticon is removed. Otherwise only one character is removed.
-                                if (cursor == span.getSpanEnd(foundSpans[foundSpans.length - 1]))
-                                    span.delete(span.getSpanStart(foundSpans[foundSpans.length - 1]),
-                                            span.getSpanEnd(foundSpans[foundSpans.length - 1]));
+                                if (endingSpan != null)
+                                    span.delete(span.getSpanStart(endingSpan),
+                                            span.getSpanEnd(endingSpan));
                                 else
                                     span.delete(cursor - 1, cursor);
                             } else
