@@ -27,6 +27,8 @@ public class GuideView {
 
     Map<Integer, Integer> pendingPositions = null;
 
+    Map<Integer, String> pendingKeys = null;
+
     ImageView guideImage = null;
 
     FrameLayout container = null;
@@ -91,6 +93,7 @@ public class GuideView {
             if (!pendingIds.contains(resId)) {
                 pendingIds.add(resId);
                 pendingPositions.put(resId, top);
+                pendingKeys.put(resId, prefKey);
             }
             return false;
         }
@@ -101,6 +104,9 @@ public class GuideView {
         // Tops are keyed by resource id.
         pendingPositions = new LinkedHashMap<Integer,Integer>();
         pendingPositions.put(resId, top);
+
+        pendingKeys = new LinkedHashMap<Integer,String>();
+        pendingKeys.put(resId, prefKey);
 
         if (guideImage == null) {
             guideImage = new ImageView(activity);
@@ -114,8 +120,9 @@ public class GuideView {
             guideImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The first click marks the guide as seen for this user and screen.
-                    PreferenceHelper.getPreferencesEditor().putInt(prefKey, appVersion).commit();
+                    // Each click marks the shown guide as seen for its user and screen.
+                    String shownKey = pendingIds.size() > 0 ? pendingKeys.get(pendingIds.get(0)) : prefKey;
+                    PreferenceHelper.getPreferencesEditor().putInt(shownKey, appVersion).commit();
                     if (pendingIds.size() > 0) {
                         pendingPositions.remove(pendingIds.get(0));
                         pendingIds.remove(0);
