@@ -68,12 +68,16 @@ public class ImagePicker {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(data, proj, null, null, null);
 			if (cursor != null) {
-				int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-				cursor.moveToFirst();
-				// 手机上的存储路径
-				filePath = cursor.getString(column_index);
-				// 释放cursor内存
-				cursor.close();
+				try {
+					int column_index = cursor.getColumnIndex(proj[0]);
+					if (column_index != -1 && cursor.moveToFirst()) {
+						// 手机上的存储路径
+						filePath = cursor.getString(column_index);
+					}
+				} finally {
+					// 释放cursor内存
+					cursor.close();
+				}
 			}
 
 			// 按照旧的方式查询
@@ -85,6 +89,7 @@ public class ImagePicker {
 					filePath = filePath.substring("file://".length());
 				} else {
 					Toast.makeText(activity, "选择图片文件出错", Toast.LENGTH_LONG).show();
+					filePath = "";
 				}
 			}
 		}
