@@ -153,8 +153,9 @@ public class ImageUploader {
 	final String detectFileType(String path) {
 		String ret = "";
 		String fileType = "";
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(path);
+			is = new FileInputStream(path);
 			byte[] b = new byte[2];
 			if (is.read(b) != -1) {
 				for (int i = 0; i < b.length; i++) {
@@ -195,6 +196,14 @@ public class ImageUploader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return fileType;
 	}
