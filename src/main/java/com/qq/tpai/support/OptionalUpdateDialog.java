@@ -24,6 +24,7 @@ public class OptionalUpdateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(parent.task.activity);
         View layout = inflater.inflate(R.layout.alert_dialog_scrolled, null);
         TextView msg = (TextView) layout.findViewById(R.id.alert_dialog_text);
