@@ -3,6 +3,7 @@ package com.qq.tpai.support;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -55,7 +56,7 @@ public class UpdateChecker {
         return versions;
     }
 
-    void startDownload(Activity parent, String downloadUrl) {
+    void startDownload(final Activity parent, String downloadUrl) {
         // The APK is saved to external storage, so without mounted media nothing is downloaded and
         // only a toast is shown.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -66,7 +67,7 @@ public class UpdateChecker {
             return;
         }
 
-        ProgressDialog progressDiag = new ProgressDialog(parent);
+        final ProgressDialog progressDiag = new ProgressDialog(parent);
         progressDiag.setTitle("下载更新");
         progressDiag.setMessage("正在下载，请稍候...");
         progressDiag.setIcon(0);
@@ -85,14 +86,24 @@ public class UpdateChecker {
         downloadReq.setDestinationInExternalFilesDir(parent.getApplicationContext(),
                 "update", dstFileName);
         try {
-            long id = manager.enqueue(downloadReq);
+            final long id = manager.enqueue(downloadReq);
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             // The receiver keeps this id and ignores completions of any other download.
             parent.registerReceiver(new DownloadCompleteReceiver(this, id, manager, parent),
                     intentFilter);
+            parent.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == id) {
+                        progressDiag.dismiss();
+                        parent.unregisterReceiver(this);
+                    }
+                }
+            }, intentFilter);
         } catch (IllegalArgumentException e) {
             // If enqueueing is rejected, the URL is passed to whatever app handles ACTION_VIEW for
             // it.
+            progressDiag.dismiss();
             parent.startActivity(new Intent(Intent.ACTION_VIEW, download));
         }
     }
