@@ -48,14 +48,16 @@ class VersionCheckTask implements Runnable {
                 handler.post(new OptionalUpdateNotifier(this, latestMessage, downloadUrl));
             } else if (showToastIfLatest) {
                 DiscoverPrefs.setLatestVersion(TpaiApplication.getAppVersion());
-                // Toast needs a Looper on this worker thread. Looper.loop() blocks, so the thread
-                // keeps running after the toast.
-                Looper.prepare();
-                Toast toast = Toast.makeText(activity.getApplicationContext(),
-                        "当前已是最新版本", Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.show();
-                Looper.loop();
+                // Toast needs a Looper, so it is shown through the handler.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast toast = Toast.makeText(activity.getApplicationContext(),
+                                "当前已是最新版本", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    }
+                });
             }
         } catch (Exception e) {
             // Any failure, including network and ticket errors, is only logged. The user sees no
