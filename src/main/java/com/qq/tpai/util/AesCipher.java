@@ -68,7 +68,7 @@ public class AesCipher {
 			AesCipher.setPlainText("");
 			LogUtil.errorReported("Encrypt", "encrypt msg error.");
 		}
-		return null;
+		return getPlainText();
 	}
 	
 	public static void clearKeyBytes(){
@@ -89,7 +89,7 @@ public class AesCipher {
 			AesCipher.setCipherText("");
 			LogUtil.errorReported("Encrypt", "decrypt msg error.");
 		}
-		return null;
+		return getCipherText();
 	}
 
 	
