@@ -105,8 +105,9 @@ public class DateUtil {
 			end = dateFormat.parse(timestamp);
 			Date now = new Date();
 
-			int remainingDays = (int) ((end.getTime() - now.getTime()) / (24 * 3600 * 1000));
-			if (remainingDays >= 0) {
+			long remainingMs = end.getTime() - now.getTime();
+			int remainingDays = (int) (remainingMs / (24 * 3600 * 1000));
+			if (remainingMs >= 0) {
 				result.put("text", "剩" + (remainingDays == 0 ? 1 : remainingDays)
 						+ "天");
 				result.put("status", "inProgress");
@@ -200,9 +201,11 @@ public class DateUtil {
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
-			int thenDay = cal.get(Calendar.DAY_OF_YEAR);
+			int thenDay = (int) ((ms + cal.get(Calendar.ZONE_OFFSET) + cal
+					.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L));
 			cal.setTime(now);
-			int today = cal.get(Calendar.DAY_OF_YEAR);
+			int today = (int) ((now.getTime() + cal.get(Calendar.ZONE_OFFSET) + cal
+					.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L));
 			int difference = today - thenDay;
 
 			if (difference == 0) {
