@@ -211,6 +211,9 @@ public class ImgUtils {
 		// Only the top-left min x min square of the source is used.
 		int min = Math.min(srcBitmap.getWidth(), srcBitmap.getHeight());
 		Bitmap output = createBitmapSafely(min, min, Bitmap.Config.ARGB_8888);
+		if (output == null) {
+			return null;
+		}
 		Canvas canvas = new Canvas(output);
 
 		final int color = 0xff424242;
@@ -651,6 +654,9 @@ public class ImgUtils {
 		ByteArrayOutputStream out = null;
 		Bitmap sbitmap = null;
 		sbitmap = createBitmapSafely(thumbSize, thumbSize, Bitmap.Config.RGB_565);
+		if (sbitmap == null) {
+			return thumb;
+		}
 		Canvas c = new Canvas(sbitmap);
 		if(bitmap.getHeight() > bitmap.getWidth())
 		{
