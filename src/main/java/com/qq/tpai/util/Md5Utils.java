@@ -40,7 +40,8 @@ public class Md5Utils {
     public static String md5OfPath(String path) {
         File f = new File(path);
 
-        return f.exists() ? md5OfString(md5OfImage(f)) : null;
+        String imageMd5 = f.exists() ? md5OfImage(f) : null;
+        return imageMd5 != null ? md5OfString(imageMd5) : null;
     }
 
     public static String md5OfBytes(byte[] bytes) {
