@@ -86,6 +86,13 @@ public class PngHeaderReader {
             parseHeader(is);
         } catch (Exception e) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return ((bitDepth == 8) || (bitDepth == 16)) && (colorType == 6);
     }
