@@ -77,7 +77,7 @@ public class PushMessageHandler {
                                 edit.putInt(key, cmd.optInt("value", 0));
                                 break;
                             case 3:
-                                edit.putFloat(key, cmd.optLong("value", 0));
+                                edit.putFloat(key, (float) cmd.optDouble("value", 0));
                                 break;
                             default:
                                 edit.putString(key, cmd.optString("value", ""));
