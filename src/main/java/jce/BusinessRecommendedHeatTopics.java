@@ -277,7 +277,7 @@ public final class BusinessRecommendedHeatTopics extends JceStruct implements Cl
      * Compares all 13 fields through JceUtil.equals, including the nested user and topic.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BusinessRecommendedHeatTopics)) {
             return false;
         }
         BusinessRecommendedHeatTopics t = (BusinessRecommendedHeatTopics) o;
