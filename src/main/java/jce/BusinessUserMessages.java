@@ -33,7 +33,7 @@ public final class BusinessUserMessages extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BusinessUserMessages)) {
             return false;
         }
 
