@@ -253,7 +253,7 @@ public final class Categories extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof Categories))
         {
             return false;
         }
