@@ -88,7 +88,7 @@ public final class UserPraisePost extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object _o) {
-		if (null == _o) {
+		if (!(_o instanceof UserPraisePost)) {
 			return false;
 		}
 		UserPraisePost _t = (UserPraisePost) _o;
