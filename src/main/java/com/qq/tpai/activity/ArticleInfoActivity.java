@@ -521,7 +521,7 @@ public class ArticleInfoActivity extends CustomViewActivity implements
                 }
             });
         }
-        complaintSubMenu.setGroupCheckable(2, true, true);
+        complaintSubMenu.setGroupCheckable(1, true, true);
     }
 
     /**
