@@ -527,6 +527,10 @@ public class DiscoverTest {
 		ArticleInfoActivity missing = open("read/view/99", ArticleInfoActivity.class);
 		host.waitFor("the failure", () -> shows(missing, R.id.common_server_disable));
 		assertEquals(View.GONE, missing.footerLayout.getVisibility());
+		// a comment can still be started
+		host.click(R.id.article_info_comment_button);
+		host.next(CommentNewActivity.class);
+		host.back();
 		host.back();
 
 		// the list while the server is down, then again once it is back

@@ -226,10 +226,15 @@ public class UsersTest {
 	@Test
 	public void profileRefusesABadNameAndClearsTheSign() throws Exception {
 		store.users.get(me).data.sign = "旧签名";
+		// a user who never set a grade
+		store.users.get(me).data.grade = "";
+		store.users.get(me).data.sex = 1;
 		openMe();
 		host.click(R.id.user_info_link_profile);
 		UserProfileActivity profile = host.next(UserProfileActivity.class);
 		host.waitFor("the profile", () -> host.text(profile, R.id.user_profile_textview_sign).equals("旧签名"));
+		assertEquals("", host.text(profile, R.id.user_profile_textview_grade));
+		assertEquals(profile.getString(R.string.female), host.text(profile, R.id.user_profile_textview_sex));
 		host.click(R.id.user_profile_linearlayout_realname);
 		Activity editor = host.next(UserProfileRealnameActicity.class);
 		host.type(R.id.activity_user_profile_realname_input, "Tom");
