@@ -41,8 +41,8 @@ public class AppConfig {
 	 * select_pic_type of SelectPicActivity: add a picture, replace the shown one, or add to the
 	 * user's album.
 	 */
-	public static final int retryCount = 0;
-	public static final int imageMode = 1;
+	public static final int addPicType = 0;
+	public static final int replacePicType = 1;
 	public static final int userImagePicType = 2;
 
 	public static int startIndex = 0;

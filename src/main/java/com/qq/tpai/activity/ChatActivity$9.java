@@ -15,7 +15,7 @@ class ChatActivity$9
 
     @Override
     public void onClick(View v) {
-        // AppConfig.retryCount is passed as the "select_pic_type" extra.
-        ChatActivity.access$3800(activity, AppConfig.retryCount);
+        // AppConfig.addPicType is passed as the "select_pic_type" extra.
+        ChatActivity.access$3800(activity, AppConfig.addPicType);
     }
 }

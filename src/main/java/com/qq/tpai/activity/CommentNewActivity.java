@@ -460,7 +460,7 @@ public class CommentNewActivity extends BaseActivity {
         chooseImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPicPicker(AppConfig.retryCount);
+                openPicPicker(AppConfig.addPicType);
             }
         });
 
@@ -756,7 +756,7 @@ public class CommentNewActivity extends BaseActivity {
                     chooseImageButton.setVisibility(View.GONE);
                     photoView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            openPicPicker(AppConfig.imageMode);
+                            openPicPicker(AppConfig.replacePicType);
                         }
                     });
                 }

@@ -58,10 +58,10 @@ public class SelectPicActivity extends BaseFragmentActivity implements View.OnCl
 		cancelButton.setOnClickListener(this);
 		intent = getIntent();
 		
-		// Replace mode: when the caller's select_pic_type equals AppConfig.imageMode, the delete
-		// button is shown and the other buttons are relabelled. selectPicType must already be
-		// read, which onCreate does first.
-		if(AppConfig.imageMode == selectPicType) {
+		// Replace mode: when the caller's select_pic_type equals AppConfig.replacePicType, the
+		// delete button is shown and the other buttons are relabelled. selectPicType must already
+		// be read, which onCreate does first.
+		if(AppConfig.replacePicType == selectPicType) {
 			delPhotoButton = (Button) findViewById(R.id.btn_del_photo);
 			delPhotoButton.setVisibility(View.VISIBLE);
 			delPhotoButton.setOnClickListener(this);
@@ -168,9 +168,9 @@ public class SelectPicActivity extends BaseFragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		LogUtil.info("SelectPicActivity", "SelectPicActivity on create ");
 		super.onCreate(savedInstanceState);
-		// This must be read before initViews, which compares it with AppConfig.imageMode. A
-		// missing extra falls back to AppConfig.retryCount.
-		selectPicType = getIntent().getIntExtra("select_pic_type", AppConfig.retryCount);
+		// This must be read before initViews, which compares it with AppConfig.replacePicType. A
+		// missing extra falls back to AppConfig.addPicType.
+		selectPicType = getIntent().getIntExtra("select_pic_type", AppConfig.addPicType);
 		setContentView(R.layout.activity_select_pic_layout);
 		photoPicker = new ImagePicker(this);
 		initViews();

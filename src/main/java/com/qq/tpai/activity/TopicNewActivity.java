@@ -252,9 +252,9 @@ public class TopicNewActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-              // Tapping the preview opens the picker again in AppConfig.imageMode, replacing the
-              // photo.
-              startSelectPic(AppConfig.imageMode);
+              // Tapping the preview opens the picker again in AppConfig.replacePicType, replacing
+              // the photo.
+              startSelectPic(AppConfig.replacePicType);
             }
           });
         }
@@ -355,9 +355,9 @@ public class TopicNewActivity extends BaseActivity {
     chooseImageButton.setOnClickListener(new View.OnClickListener() {
 
       public void onClick(View v) {
-        // The picker from the add button opens in AppConfig.retryCount mode, unlike the preview
+        // The picker from the add button opens in AppConfig.addPicType mode, unlike the preview
         // tap.
-        startSelectPic(AppConfig.retryCount);
+        startSelectPic(AppConfig.addPicType);
       }
     });
 

@@ -23,7 +23,7 @@ class UserAlbumsAdapter$1 implements View.OnClickListener
 	public void onClick(View view) {
 		Intent intent = new Intent(this.adapter.context, SelectPicActivity.class);
 		// Request code 1 tells this result apart from the album browser's 0.
-		intent.putExtra("select_pic_type", AppConfig.retryCount);
+		intent.putExtra("select_pic_type", AppConfig.addPicType);
 		((Activity)this.adapter.context).startActivityForResult(intent, 1);
 	}
 }
