@@ -120,7 +120,7 @@ public class TopicNewActivity extends BaseActivity {
   /**
    * 提交主题
    */
-  void submitTopic(final boolean isAnonymousSubmit) {
+  void submitTopic(final boolean isJoin) {
     // Title is trimmed at both ends but content only loses trailing whitespace, the same way
     // validateInput and saveDraft read them, so leading spaces and blank lines of the content are
     // kept.
@@ -156,7 +156,7 @@ public class TopicNewActivity extends BaseActivity {
     // 是否上传图片
     if (StringUtils.isNullOrEmpty(photoPath) || !StringUtils.isNullOrEmpty(uploadedImageUrl)) {
       submitTask =
-        new PublishTopicRequest(this, this, title, content, uploadedImageUrl, isAnonymousSubmit);
+        new PublishTopicRequest(this, this, title, content, uploadedImageUrl, isJoin);
       requestQueue.register(submitTask);
     } else {
       // 初始化上传器
@@ -167,7 +167,7 @@ public class TopicNewActivity extends BaseActivity {
           LogUtil.info(LOG_TAG, "uploadservice upload image success on continue");
           TopicNewActivity.this.submitTask =
             new PublishTopicRequest(TopicNewActivity.this, TopicNewActivity.this , title,
-              content, imageUrl, isAnonymousSubmit);
+              content, imageUrl, isJoin);
           requestQueue.register(submitTask);
         }
       });
@@ -303,8 +303,7 @@ public class TopicNewActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  // Confirming without group membership submits with the anonymous flag set to
-                  // true.
+                  // Confirming without group membership submits with the join flag set to true.
                   submitTopic(true);
 
                 }
