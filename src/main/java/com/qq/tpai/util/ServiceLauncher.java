@@ -44,9 +44,9 @@ public class ServiceLauncher {
     }
 
     public static void scheduleAlarmBroadcast(Context ctx, String broadcastAction,
-            int alarmIntervalInSeconds) {
+            int alarmIntervalInMillis) {
         LogUtil.debug(TAG, "alarm broadcast: " + broadcastAction + ", time: "
-                + alarmIntervalInSeconds);
+                + alarmIntervalInMillis);
         AlarmManager alarmManager = (AlarmManager) ctx
                 .getSystemService(Context.ALARM_SERVICE);
         Intent mIntent = new Intent(broadcastAction);
@@ -54,7 +54,7 @@ public class ServiceLauncher {
                 TpaiApplication.self(), 0, mIntent, 0);
         alarmManager.cancel(pendingIntent);
         alarmManager.set(AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() + alarmIntervalInSeconds,
+                System.currentTimeMillis() + alarmIntervalInMillis,
                 pendingIntent);
     }
 
