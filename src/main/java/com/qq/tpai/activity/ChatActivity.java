@@ -201,7 +201,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		// match ITEM_COPY and ITEM_DELETE.
 		for (int i = 0, j = complaintTypes.length; i < j; i++) {
 			subMenu.add(1, i + 1, 0, complaintTypes[i]).setOnMenuItemClickListener(
-					new ChatActivity$5(this, userId, messageId, flags));
+					new ChatComplaintClickListener(this, userId, messageId, flags));
 		}
 
 		subMenu.setGroupCheckable(1, true, true);
@@ -209,7 +209,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 
 	// 添加显示大图的行为监听
 	private void bindImageClick(ImageView imageView, String url) {
-		imageView.setOnClickListener(new ChatActivity$11(this, url, imageView));
+		imageView.setOnClickListener(new ChatImageClickListener(this, url, imageView));
 	}
 
 	// 供同包的类调用私有方法
@@ -228,7 +228,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 	private void sendImage(String filePath) {
 		uploadDialog.show();
 		initUploader();
-		uploader.setSuccessListener(new ChatActivity$3(this));
+		uploader.setSuccessListener(new ChatUploadSuccessListener(this));
 		uploader.upload(filePath, AppConfig.getCommonSmallWifiSize());
 	}
 
@@ -259,7 +259,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 	/**
 	 * 接收新消息的广播
 	 */
-	private BroadcastReceiver messageReceiver = new ChatActivity$1(this);
+	private BroadcastReceiver messageReceiver = new ChatMessageReceiver(this);
 
 	/**
 	 * 将jsonobject 变成businessusermessages
@@ -327,12 +327,12 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		loadUserInfo();
 		initProgressDialogs();
 		// 返回按钮
-		findViewById(R.id.chat_button_back).setOnClickListener(new ChatActivity$6(this));
+		findViewById(R.id.chat_button_back).setOnClickListener(new ChatBackClickListener(this));
 
 		inputEditText = (EditText) findViewById(R.id.chat_editText);
-		inputEditText.setOnTouchListener(new ChatActivity$7(this));
-		findViewById(R.id.chat_submit_textview).setOnClickListener(new ChatActivity$8(this));
-		findViewById(R.id.choose_image_btn).setOnClickListener(new ChatActivity$9(this));
+		inputEditText.setOnTouchListener(new ChatInputTouchListener(this));
+		findViewById(R.id.chat_submit_textview).setOnClickListener(new ChatSubmitClickListener(this));
+		findViewById(R.id.choose_image_btn).setOnClickListener(new ChatChooseImageClickListener(this));
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
@@ -356,7 +356,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		uploadDialog.setMax(100);
 		uploadDialog.setProgress(5);
 		uploadDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.alert_cancel),
-				new ChatActivity$10(this));
+				new ChatUploadCancelListener(this));
 
 		sendingDialog = new ProgressDialog(this);
 		sendingDialog.setMessage("正在发送私信，请稍候...");
@@ -372,9 +372,9 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		// A new uploader per image, tagged "privatemsg" and limited to AppConfig's upload max
 		// width.
 		uploader = new ImageUploader(this, AppConfig.getUploadMaxWidth(), "privatemsg");
-		uploader.setProgressListener(new ChatActivity$12(this));
-		uploader.setFailListener(new ChatActivity$13(this));
-		uploader.setCompressListener(new ChatActivity$2(this));
+		uploader.setProgressListener(new ChatUploadProgressListener(this));
+		uploader.setFailListener(new ChatUploadFailListener(this));
+		uploader.setCompressListener(new ChatCompressProgressListener(this));
 		uploader.setProgress(5);
 	}
 
@@ -396,7 +396,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		// older messages.
 		pullDownView.setOnLoadListener(this);
 		pullDownView.setOnRefreshListener(this);
-		pullDownView.addOnScrollListener(new ChatActivity$4(this));
+		pullDownView.addOnScrollListener(new ChatScrollListener(this));
 
 		registerForContextMenu(pullDownView);
 	}

@@ -5,12 +5,12 @@ import android.widget.AbsListView;
 
 import com.qq.tpai.extensions.bitmap.BitmapUtils;
 
-class ChatActivity$4
+class ChatScrollListener
     implements android.widget.AbsListView.OnScrollListener {
 
     final ChatActivity activity;
 
-    ChatActivity$4(ChatActivity chatactivity) {
+    ChatScrollListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.qq.tpai.util.LogUtil;
 
-class ChatActivity$1 extends BroadcastReceiver {
+class ChatMessageReceiver extends BroadcastReceiver {
 
     final ChatActivity activity;
 
-    ChatActivity$1(ChatActivity chatactivity) {
+    ChatMessageReceiver(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

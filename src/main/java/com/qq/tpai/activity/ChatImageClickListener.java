@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 import jce.UserImages;
 
-class ChatActivity$11
+class ChatImageClickListener
     implements android.view.View.OnClickListener {
 
     final ChatActivity activity;
     final String url;
     final ImageView imageView;
 
-    ChatActivity$11(ChatActivity chatactivity, String s, ImageView imageview) {
+    ChatImageClickListener(ChatActivity chatactivity, String s, ImageView imageview) {
         activity = chatactivity;
         url = s;
         imageView = imageview;

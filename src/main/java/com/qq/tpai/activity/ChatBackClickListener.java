@@ -2,20 +2,18 @@ package com.qq.tpai.activity;
 
 import android.view.View;
 
-import com.qq.tpai.AppConfig;
-
-class ChatActivity$9
+class ChatBackClickListener
     implements android.view.View.OnClickListener {
 
     final ChatActivity activity;
 
-    ChatActivity$9(ChatActivity chatactivity) {
+    ChatBackClickListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 
     @Override
     public void onClick(View v) {
-        // AppConfig.addPicType is passed as the "select_pic_type" extra.
-        ChatActivity.access$3800(activity, AppConfig.addPicType);
+        // The back button just closes the screen.
+        activity.finish();
     }
 }

@@ -2,12 +2,12 @@ package com.qq.tpai.activity;
 
 import com.qq.tpai.support.CompressProgressListener;
 
-class ChatActivity$2
+class ChatCompressProgressListener
     implements CompressProgressListener {
 
     final ChatActivity activity;
 
-    ChatActivity$2(ChatActivity chatactivity) {
+    ChatCompressProgressListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

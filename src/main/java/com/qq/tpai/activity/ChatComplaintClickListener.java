@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.qq.tpai.extensions.request.list.ComplaintRequest;
 
-class ChatActivity$5
+class ChatComplaintClickListener
     implements android.view.MenuItem.OnMenuItemClickListener {
 
     final ChatActivity activity;
@@ -12,7 +12,7 @@ class ChatActivity$5
     final int messageId;
     final int flags;
 
-    ChatActivity$5(ChatActivity chatactivity, int i, int j, int k) {
+    ChatComplaintClickListener(ChatActivity chatactivity, int i, int j, int k) {
         activity = chatactivity;
         userId = i;
         messageId = j;

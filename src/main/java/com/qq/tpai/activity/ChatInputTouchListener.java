@@ -3,12 +3,12 @@ package com.qq.tpai.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ChatActivity$7
+class ChatInputTouchListener
     implements android.view.View.OnTouchListener {
 
     final ChatActivity activity;
 
-    ChatActivity$7(ChatActivity chatactivity) {
+    ChatInputTouchListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

@@ -2,12 +2,12 @@ package com.qq.tpai.activity;
 
 import android.view.View;
 
-class ChatActivity$8
+class ChatSubmitClickListener
     implements android.view.View.OnClickListener {
 
     final ChatActivity activity;
 
-    ChatActivity$8(ChatActivity chatactivity) {
+    ChatSubmitClickListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

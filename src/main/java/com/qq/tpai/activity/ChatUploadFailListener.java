@@ -2,12 +2,12 @@ package com.qq.tpai.activity;
 
 import com.qq.tpai.support.FailListener;
 
-class ChatActivity$13
+class ChatUploadFailListener
     implements FailListener {
 
     final ChatActivity activity;
 
-    ChatActivity$13(ChatActivity chatactivity) {
+    ChatUploadFailListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

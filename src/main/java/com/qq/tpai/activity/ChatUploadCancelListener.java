@@ -2,12 +2,12 @@ package com.qq.tpai.activity;
 
 import android.content.DialogInterface;
 
-class ChatActivity$10
+class ChatUploadCancelListener
     implements android.content.DialogInterface.OnClickListener {
 
     final ChatActivity activity;
 
-    ChatActivity$10(ChatActivity chatactivity) {
+    ChatUploadCancelListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

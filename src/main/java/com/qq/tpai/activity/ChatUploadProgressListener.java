@@ -3,12 +3,12 @@ package com.qq.tpai.activity;
 import com.qq.tpai.support.UploadProgressListener;
 import com.qq.tpai.util.LogUtil;
 
-class ChatActivity$12
+class ChatUploadProgressListener
     implements UploadProgressListener {
 
     final ChatActivity activity;
 
-    ChatActivity$12(ChatActivity chatactivity) {
+    ChatUploadProgressListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 

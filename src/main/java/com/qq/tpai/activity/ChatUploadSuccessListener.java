@@ -2,12 +2,12 @@ package com.qq.tpai.activity;
 
 import com.qq.tpai.support.SuccessListener;
 
-class ChatActivity$3
+class ChatUploadSuccessListener
     implements SuccessListener {
 
     final ChatActivity activity;
 
-    ChatActivity$3(ChatActivity chatactivity) {
+    ChatUploadSuccessListener(ChatActivity chatactivity) {
         activity = chatactivity;
     }
 
