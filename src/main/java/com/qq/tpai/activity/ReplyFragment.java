@@ -125,7 +125,7 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_reply, container, false);
         // The empty view is added as a list header rather than set as an empty view. Click
-        // positions therefore have to subtract the header count, as ReplyFragment$1 does.
+        // positions therefore have to subtract the header count, as ReplyItemClickListener does.
         emptyView = (LinearLayout) inflater.inflate(R.layout.listview_news_reply_empty, null, false);
 
         // activity must be set before the adapter is built, because the adapter and every loader
@@ -144,8 +144,8 @@ public class ReplyFragment extends CustomViewFragment implements View.OnClickLis
         pullDownView.setOnLoadListener(this);
         pullDownView.setOnRefreshListener(this);
         pullDownView.setOnLoadMoreListener(this);
-        pullDownView.setOnItemClickListener(new ReplyFragment$1(this));
-        pullDownView.addOnScrollListener(new ReplyFragment$2(this));
+        pullDownView.setOnItemClickListener(new ReplyItemClickListener(this));
+        pullDownView.addOnScrollListener(new ReplyScrollListener(this));
         showLoadingView();
         return rootView;
     }

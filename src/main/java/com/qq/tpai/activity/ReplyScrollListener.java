@@ -7,11 +7,11 @@ import com.qq.tpai.extensions.bitmap.BitmapUtils;
 /**
  * Pauses all three image fetchers while the list flings, unless load-on-fling is enabled.
  */
-class ReplyFragment$2 implements AbsListView.OnScrollListener {
+class ReplyScrollListener implements AbsListView.OnScrollListener {
 
 	final ReplyFragment fragment;
 	
-	ReplyFragment$2(ReplyFragment f) {
+	ReplyScrollListener(ReplyFragment f) {
 		fragment = f;
 	}
 	

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import jce.BusinessTopics;
 
-class ReplyFragment$1 implements AdapterView.OnItemClickListener {
+class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ReplyFragment fragment;
 	
-	ReplyFragment$1(ReplyFragment f) {
+	ReplyItemClickListener(ReplyFragment f) {
 		fragment = f;
 	}
 	
