@@ -48,11 +48,11 @@ public class SchoolSelectActivity extends BaseActivity {
 	/**
 	 * Message 1 shows the default list. Message 2 shows search results plus an extra "其它" row.
 	 */
-	public Handler mHandler = new SchoolSelectActivity$4(this);
+	public Handler mHandler = new SchoolListHandler(this);
     
     public void initData(){
     	// Called on create and again whenever the search input becomes empty.
-    	worker = new Thread(new SchoolSelectActivity$3(this));
+    	worker = new Thread(new SchoolListRunnable(this));
 
 		worker.start();
     }
@@ -79,9 +79,9 @@ public class SchoolSelectActivity extends BaseActivity {
 		contentLayout = (LinearLayout)findViewById(R.id.school_select_content);
 		
 		searchInput = (EditText)findViewById(R.id.school_select_input);
-		searchInput.addTextChangedListener(new SchoolSelectActivity$1(this));
+		searchInput.addTextChangedListener(new SchoolSearchWatcher(this));
 		
-		((ImageView)findViewById(R.id.select_school_back)).setOnClickListener(new SchoolSelectActivity$2(this));
+		((ImageView)findViewById(R.id.select_school_back)).setOnClickListener(new SchoolSelectBackClickListener(this));
 		
 		initData();
 		

@@ -8,11 +8,11 @@ import com.qq.tpai.async.SchoolDbHelper;
  * Loads the default list off the main thread ("50" is passed to querySchools) and reports back
  * with message 1.
  */
-class SchoolSelectActivity$3 implements Runnable {
+class SchoolListRunnable implements Runnable {
 
 	final SchoolSelectActivity activity;
 	
-	SchoolSelectActivity$3(SchoolSelectActivity a) {
+	SchoolListRunnable(SchoolSelectActivity a) {
 		activity = a;
 	}
 	

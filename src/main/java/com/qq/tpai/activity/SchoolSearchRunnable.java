@@ -7,11 +7,11 @@ import com.qq.tpai.async.SchoolDbHelper;
 /**
  * Runs the keyword search off the main thread and reports back with message 2.
  */
-class SchoolSelectActivity$1$1 implements Runnable {
+class SchoolSearchRunnable implements Runnable {
 
-	final SchoolSelectActivity$1 watcher;
+	final SchoolSearchWatcher watcher;
 	
-	SchoolSelectActivity$1$1(SchoolSelectActivity$1 w) {
+	SchoolSearchRunnable(SchoolSearchWatcher w) {
 		watcher = w;
 	}
 	

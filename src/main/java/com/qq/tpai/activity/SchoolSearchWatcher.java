@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class SchoolSelectActivity$1 implements TextWatcher {
+class SchoolSearchWatcher implements TextWatcher {
 
 	final SchoolSelectActivity activity;
 	
-	SchoolSelectActivity$1(SchoolSelectActivity a) {
+	SchoolSearchWatcher(SchoolSelectActivity a) {
 		activity = a;
 	}
 	
@@ -24,7 +24,7 @@ class SchoolSelectActivity$1 implements TextWatcher {
 			// search.
 			if(activity.worker==null||!activity.worker.isAlive()){
 			
-			activity.worker = new Thread(new SchoolSelectActivity$1$1(this));
+			activity.worker = new Thread(new SchoolSearchRunnable(this));
 			
 			activity.worker.start();
 			}

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-class SchoolSelectActivity$2 implements View.OnClickListener {
+class SchoolSelectBackClickListener implements View.OnClickListener {
 
 	final SchoolSelectActivity activity;
 	
-	SchoolSelectActivity$2(SchoolSelectActivity a) {
+	SchoolSelectBackClickListener(SchoolSelectActivity a) {
 		activity = a;
 	}
 	

@@ -15,11 +15,11 @@ import java.util.Map;
  * Created on the main thread, so it rebuilds rows there from activity.schools after a worker
  * thread has filled the list.
  */
-class SchoolSelectActivity$4 extends Handler {
+class SchoolListHandler extends Handler {
 
 	final SchoolSelectActivity activity;
 	
-	SchoolSelectActivity$4(SchoolSelectActivity a) {
+	SchoolListHandler(SchoolSelectActivity a) {
 		activity = a;
 	}
 	
@@ -49,7 +49,7 @@ class SchoolSelectActivity$4 extends Handler {
 
             row.setText(schoolName);
             row.setTag(map);
-            row.setOnClickListener(new SchoolSelectActivity$4$1(this));
+            row.setOnClickListener(new SchoolRowClickListener(this));
             
             // Only the last row gets the white selector background.
             if(t==activity.schools.size()-1){

@@ -6,11 +6,11 @@ import android.view.View;
 
 import java.util.Map;
 
-class SchoolSelectActivity$4$1 implements View.OnClickListener {
+class SchoolRowClickListener implements View.OnClickListener {
 
-	final SchoolSelectActivity$4 handler;
+	final SchoolListHandler handler;
 	
-	SchoolSelectActivity$4$1(SchoolSelectActivity$4 h) {
+	SchoolRowClickListener(SchoolListHandler h) {
 		handler = h;
 	}
 	
