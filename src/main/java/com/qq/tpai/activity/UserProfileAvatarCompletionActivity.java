@@ -127,7 +127,7 @@ public class UserProfileAvatarCompletionActivity extends BaseActivity implements
 
         initUploader();
         // Set after initUploader, which replaces the uploader with a new instance.
-        uploader.setSuccessListener(new UserProfileAvatarCompletionActivity$1(this));
+        uploader.setSuccessListener(new AvatarUploadSuccessListener(this));
         uploader.upload(path, AppConfig.getCommonSmallWifiSize());
     }
 
@@ -146,14 +146,14 @@ public class UserProfileAvatarCompletionActivity extends BaseActivity implements
         progressDialog.setProgress(5);
         progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE,
                 getString(R.string.alert_cancel),
-                new UserProfileAvatarCompletionActivity$2(this));
+                new AvatarUploadCancelListener(this));
     }
 
     private void initUploader() {
         uploader = new ImageUploader(this, AppConfig.getUploadMaxWidth());
-        uploader.setProgressListener(new UserProfileAvatarCompletionActivity$3(this));
-        uploader.setFailListener(new UserProfileAvatarCompletionActivity$4(this));
-        uploader.setCompressListener(new UserProfileAvatarCompletionActivity$5(this));
+        uploader.setProgressListener(new AvatarUploadProgressListener(this));
+        uploader.setFailListener(new AvatarUploadFailListener(this));
+        uploader.setCompressListener(new AvatarCompressProgressListener(this));
     }
 
     @Override

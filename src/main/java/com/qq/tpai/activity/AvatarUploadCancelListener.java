@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the upload dialog: closes it and cancels the running upload.
  */
-class UserProfileAvatarCompletionActivity$2 implements DialogInterface.OnClickListener
+class AvatarUploadCancelListener implements DialogInterface.OnClickListener
 {
 
     final UserProfileAvatarCompletionActivity activity;
@@ -17,7 +17,7 @@ class UserProfileAvatarCompletionActivity$2 implements DialogInterface.OnClickLi
         activity.uploader.cancel();
     }
 
-    UserProfileAvatarCompletionActivity$2(UserProfileAvatarCompletionActivity activity)
+    AvatarUploadCancelListener(UserProfileAvatarCompletionActivity activity)
     {
         super();
         this.activity = activity;

@@ -6,7 +6,7 @@ import com.qq.tpai.util.LogUtil;
 /**
  * Copies upload progress into the dialog, logging each value under the activity tag.
  */
-class UserProfileAvatarCompletionActivity$3 implements UploadProgressListener
+class AvatarUploadProgressListener implements UploadProgressListener
 {
 
     final UserProfileAvatarCompletionActivity activity;
@@ -19,7 +19,7 @@ class UserProfileAvatarCompletionActivity$3 implements UploadProgressListener
         activity.progressDialog.setProgress(progress);
     }
 
-    UserProfileAvatarCompletionActivity$3(UserProfileAvatarCompletionActivity activity)
+    AvatarUploadProgressListener(UserProfileAvatarCompletionActivity activity)
     {
         super();
         this.activity = activity;

@@ -5,7 +5,7 @@ import com.qq.tpai.support.FailListener;
 /**
  * On failure the dialog is only dismissed; the user stays here and can pick again.
  */
-class UserProfileAvatarCompletionActivity$4 implements FailListener
+class AvatarUploadFailListener implements FailListener
 {
 
     final UserProfileAvatarCompletionActivity activity;
@@ -16,7 +16,7 @@ class UserProfileAvatarCompletionActivity$4 implements FailListener
         activity.progressDialog.dismiss();
     }
 
-    UserProfileAvatarCompletionActivity$4(UserProfileAvatarCompletionActivity activity)
+    AvatarUploadFailListener(UserProfileAvatarCompletionActivity activity)
     {
         super();
         this.activity = activity;

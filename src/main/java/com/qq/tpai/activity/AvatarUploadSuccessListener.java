@@ -5,7 +5,7 @@ import com.qq.tpai.support.SuccessListener;
 /**
  * Runs once the image is uploaded and turns its id into the avatar request.
  */
-class UserProfileAvatarCompletionActivity$1 implements SuccessListener
+class AvatarUploadSuccessListener implements SuccessListener
 {
 
     final UserProfileAvatarCompletionActivity activity;
@@ -19,7 +19,7 @@ class UserProfileAvatarCompletionActivity$1 implements SuccessListener
         activity.requestQueue.register(activity.uploadTask);
     }
 
-    UserProfileAvatarCompletionActivity$1(UserProfileAvatarCompletionActivity activity)
+    AvatarUploadSuccessListener(UserProfileAvatarCompletionActivity activity)
     {
         super();
         this.activity = activity;

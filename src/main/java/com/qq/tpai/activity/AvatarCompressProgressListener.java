@@ -5,7 +5,7 @@ import com.qq.tpai.support.CompressProgressListener;
 /**
  * Compress progress only raises the bar, never lowers it.
  */
-class UserProfileAvatarCompletionActivity$5 implements CompressProgressListener
+class AvatarCompressProgressListener implements CompressProgressListener
 {
 
     final UserProfileAvatarCompletionActivity activity;
@@ -18,7 +18,7 @@ class UserProfileAvatarCompletionActivity$5 implements CompressProgressListener
             activity.progressDialog.setProgress(progress);
     }
 
-    UserProfileAvatarCompletionActivity$5(UserProfileAvatarCompletionActivity activity)
+    AvatarCompressProgressListener(UserProfileAvatarCompletionActivity activity)
     {
         super();
         this.activity = activity;
