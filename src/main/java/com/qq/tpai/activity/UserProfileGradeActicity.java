@@ -44,7 +44,7 @@ public class UserProfileGradeActicity extends BaseActivity {
 		initListView();
 
 		ImageView back = (ImageView) findViewById(R.id.activity_user_profile_grade_back);
-		back.setOnClickListener(new UserProfileGradeActicity$1(this));
+		back.setOnClickListener(new GradeBackClickListener(this));
 	}
 
 	private void initListView() {
@@ -66,7 +66,7 @@ public class UserProfileGradeActicity extends BaseActivity {
 		// No divider and a transparent selector, so rows show no highlight of their own.
 		gradeListView.setSelector(R.color.transparent);
 		gradeListView.setAdapter(adapter);
-		gradeListView.setOnItemClickListener(new UserProfileGradeActicity$2(this));
+		gradeListView.setOnItemClickListener(new GradeItemClickListener(this));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Back arrow: result 0 is RESULT_CANCELED, then the screen closes.
  */
-class UserProfileGradeActicity$1 implements View.OnClickListener
+class GradeBackClickListener implements View.OnClickListener
 {
 
     final UserProfileGradeActicity activity;
@@ -19,7 +19,7 @@ class UserProfileGradeActicity$1 implements View.OnClickListener
         activity.finish();
     }
 
-    UserProfileGradeActicity$1(UserProfileGradeActicity activity)
+    GradeBackClickListener(UserProfileGradeActicity activity)
     {
         super();
         this.activity = activity;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Maps the clicked row to a year and sends it to the server.
  */
-class UserProfileGradeActicity$2 implements AdapterView.OnItemClickListener
+class GradeItemClickListener implements AdapterView.OnItemClickListener
 {
 
     final UserProfileGradeActicity activity;
@@ -22,7 +22,7 @@ class UserProfileGradeActicity$2 implements AdapterView.OnItemClickListener
         activity.requestQueue.release();
     }
 
-    UserProfileGradeActicity$2(UserProfileGradeActicity activity)
+    GradeItemClickListener(UserProfileGradeActicity activity)
     {
         super();
         this.activity = activity;
