@@ -44,12 +44,12 @@ public class UserProfileMajorActicity extends BaseActivity {
 		majorInput.setText(bundle.getString("content"));
 		majorInput.setSelection(bundle.getString("content").length());
 		ImageView back = (ImageView) findViewById(R.id.activity_user_profile_major_back);
-		back.setOnClickListener(new UserProfileMajorActicity$1(this));
+		back.setOnClickListener(new MajorBackClickListener(this));
 
 		submitButton = (ImageView) findViewById(R.id.activity_user_profile_major_submit);
-		submitButton.setOnClickListener(new UserProfileMajorActicity$2(this));
+		submitButton.setOnClickListener(new MajorSubmitClickListener(this));
 
-		majorInput.addTextChangedListener(new UserProfileMajorActicity$3(this));
+		majorInput.addTextChangedListener(new MajorInputWatcher(this));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.qq.tpai.activity;
 import android.content.Intent;
 import android.view.View;
 
-class UserProfileMajorActicity$2 implements View.OnClickListener
+class MajorSubmitClickListener implements View.OnClickListener
 {
 
     final UserProfileMajorActicity activity;
@@ -30,7 +30,7 @@ class UserProfileMajorActicity$2 implements View.OnClickListener
         }
     }
 
-    UserProfileMajorActicity$2(UserProfileMajorActicity activity)
+    MajorSubmitClickListener(UserProfileMajorActicity activity)
     {
         super();
         this.activity = activity;

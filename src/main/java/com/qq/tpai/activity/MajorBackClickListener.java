@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Back arrow: result 0 is RESULT_CANCELED, then the screen closes.
  */
-class UserProfileMajorActicity$1 implements View.OnClickListener
+class MajorBackClickListener implements View.OnClickListener
 {
 
     final UserProfileMajorActicity activity;
@@ -19,7 +19,7 @@ class UserProfileMajorActicity$1 implements View.OnClickListener
         activity.finish();
     }
 
-    UserProfileMajorActicity$1(UserProfileMajorActicity activity)
+    MajorBackClickListener(UserProfileMajorActicity activity)
     {
         super();
         this.activity = activity;

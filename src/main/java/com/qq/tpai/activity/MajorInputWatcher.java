@@ -8,7 +8,7 @@ import com.qq.tpai.util.StringUtils;
 /**
  * Keeps submitState in step with the input after every edit.
  */
-class UserProfileMajorActicity$3 implements TextWatcher
+class MajorInputWatcher implements TextWatcher
 {
 
     final UserProfileMajorActicity activity;
@@ -35,7 +35,7 @@ class UserProfileMajorActicity$3 implements TextWatcher
     {
     }
 
-    UserProfileMajorActicity$3(UserProfileMajorActicity activity)
+    MajorInputWatcher(UserProfileMajorActicity activity)
     {
         super();
         this.activity = activity;
