@@ -41,12 +41,12 @@ public class UserProfileRealnameActicity extends BaseActivity {
 		nameInput.setText(bundle.getString("content"));
 		nameInput.setSelection(bundle.getString("content").length());
 		ImageView back = (ImageView) findViewById(R.id.activity_user_profile_realname_back);
-		back.setOnClickListener(new UserProfileRealnameActicity$1(this));
+		back.setOnClickListener(new RealnameBackClickListener(this));
 
 		submitButton = (ImageView) findViewById(R.id.activity_user_profile_realname_submit);
-		submitButton.setOnClickListener(new UserProfileRealnameActicity$2(this));
+		submitButton.setOnClickListener(new RealnameSubmitClickListener(this));
 
-		nameInput.addTextChangedListener(new UserProfileRealnameActicity$3(this));
+		nameInput.addTextChangedListener(new RealnameInputWatcher(this));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Back arrow: result 0 is RESULT_CANCELED, then the screen closes.
  */
-class UserProfileRealnameActicity$1 implements View.OnClickListener
+class RealnameBackClickListener implements View.OnClickListener
 {
 
     final UserProfileRealnameActicity activity;
@@ -19,7 +19,7 @@ class UserProfileRealnameActicity$1 implements View.OnClickListener
         activity.finish();
     }
 
-    UserProfileRealnameActicity$1(UserProfileRealnameActicity activity)
+    RealnameBackClickListener(UserProfileRealnameActicity activity)
     {
         super();
         this.activity = activity;

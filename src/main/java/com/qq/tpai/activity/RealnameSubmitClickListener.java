@@ -3,7 +3,7 @@ package com.qq.tpai.activity;
 import android.content.Intent;
 import android.view.View;
 
-class UserProfileRealnameActicity$2 implements View.OnClickListener
+class RealnameSubmitClickListener implements View.OnClickListener
 {
 
     final UserProfileRealnameActicity activity;
@@ -30,7 +30,7 @@ class UserProfileRealnameActicity$2 implements View.OnClickListener
         }
     }
 
-    UserProfileRealnameActicity$2(UserProfileRealnameActicity activity)
+    RealnameSubmitClickListener(UserProfileRealnameActicity activity)
     {
         super();
         this.activity = activity;

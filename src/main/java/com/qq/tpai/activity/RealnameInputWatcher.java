@@ -8,7 +8,7 @@ import com.qq.tpai.util.StringUtils;
 /**
  * Keeps submitState in step with the input after every edit.
  */
-class UserProfileRealnameActicity$3 implements TextWatcher
+class RealnameInputWatcher implements TextWatcher
 {
 
     final UserProfileRealnameActicity activity;
@@ -35,7 +35,7 @@ class UserProfileRealnameActicity$3 implements TextWatcher
     {
     }
 
-    UserProfileRealnameActicity$3(UserProfileRealnameActicity activity)
+    RealnameInputWatcher(UserProfileRealnameActicity activity)
     {
         super();
         this.activity = activity;
