@@ -143,7 +143,7 @@ public class UserAlbumsAdapter extends BaseAdapter {
 		// The add cell sits at position images.size() and exists only in mode 0.
 		if (images.size() == position && mode == 0) {
 			holder.photo.setImageResource(R.drawable.selector_add_avatar_icon);
-			holder.photo.setOnClickListener(new UserAlbumsAdapter$1(this));
+			holder.photo.setOnClickListener(new AlbumAddClickListener(this));
 		} else {
 			String url = images.get(position).getUrl();
 
@@ -170,7 +170,7 @@ public class UserAlbumsAdapter extends BaseAdapter {
 
 			// Opens the album browser on this image: the own browser in mode 0, the read-only
 			// one otherwise.
-			holder.photo.setOnClickListener(new UserAlbumsAdapter$2(this, position, holder));
+			holder.photo.setOnClickListener(new AlbumPhotoClickListener(this, position, holder));
 		}
 
 		return convertView;

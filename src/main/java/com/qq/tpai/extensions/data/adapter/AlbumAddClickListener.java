@@ -10,11 +10,11 @@ import com.qq.tpai.activity.SelectPicActivity;
 /**
  * Opens the picture picker; the context must be an Activity.
  */
-class UserAlbumsAdapter$1 implements View.OnClickListener
+class AlbumAddClickListener implements View.OnClickListener
 {
 	final UserAlbumsAdapter adapter;
 
-	UserAlbumsAdapter$1(UserAlbumsAdapter adapter1)
+	AlbumAddClickListener(UserAlbumsAdapter adapter1)
 	{
 		this.adapter = adapter1;
 	}

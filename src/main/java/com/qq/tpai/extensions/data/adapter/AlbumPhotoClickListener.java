@@ -10,7 +10,7 @@ import com.qq.tpai.activity.ImgBrowserActivity;
 import com.qq.tpai.activity.UserAlbumsBrowserActivity;
 import com.qq.tpai.async.UserCenterHelper;
 
-class UserAlbumsAdapter$2 implements View.OnClickListener
+class AlbumPhotoClickListener implements View.OnClickListener
 {
 	final UserAlbumsAdapter adapter;
 	final int index;
@@ -19,7 +19,7 @@ class UserAlbumsAdapter$2 implements View.OnClickListener
 	/**
 	 * Keeps the tapped index and holder so the browser opens on that photo.
 	 */
-	UserAlbumsAdapter$2(UserAlbumsAdapter adapter1, int i, PhotoItemHolder photoItemHolder)
+	AlbumPhotoClickListener(UserAlbumsAdapter adapter1, int i, PhotoItemHolder photoItemHolder)
 	{
 		this.adapter = adapter1;
 		this.index = i;
