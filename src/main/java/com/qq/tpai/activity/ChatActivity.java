@@ -213,11 +213,11 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 	}
 
 	// 供同包的类调用私有方法
-	static void access$3500(ChatActivity activity, ImageView imageView, String url) {
+	static void bindImageClick(ChatActivity activity, ImageView imageView, String url) {
 		activity.bindImageClick(imageView, url);
 	}
 
-	static void access$3600(ChatActivity activity, String msg, int code) {
+	static void showToast(ChatActivity activity, String msg, int code) {
 		activity.showToast(msg, code);
 	}
 
@@ -241,7 +241,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 		toastTips.show();
 	}
 
-	static void access$3800(ChatActivity activity, int actionId) {
+	static void startSelectPic(ChatActivity activity, int actionId) {
 		activity.startSelectPic(actionId);
 	}
 

@@ -180,7 +180,7 @@ class ChatAdapter extends ItemListAdapter<BusinessUserMessages> {
                     }
                 });
 
-                ChatActivity.access$3500(chatActivity, holder.imageView, contentString);
+                ChatActivity.bindImageClick(chatActivity, holder.imageView, contentString);
 
             } else {
                 holder.imageView.setImageDrawable(null);

@@ -16,6 +16,6 @@ class ChatChooseImageClickListener
     @Override
     public void onClick(View v) {
         // AppConfig.addPicType is passed as the "select_pic_type" extra.
-        ChatActivity.access$3800(activity, AppConfig.addPicType);
+        ChatActivity.startSelectPic(activity, AppConfig.addPicType);
     }
 }

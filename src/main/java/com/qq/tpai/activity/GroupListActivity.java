@@ -127,7 +127,7 @@ public class GroupListActivity extends CustomViewActivity implements IOnPullDown
 		}
 	}
 
-	static void access$3200(GroupListActivity activity, String jsonData) {
+	static void showCachedGroups(GroupListActivity activity, String jsonData) {
 		activity.showCachedGroups(jsonData);
 	}
 

@@ -2,17 +2,17 @@ package com.qq.tpai.activity;
 
 class GroupListRunnable implements Runnable {
 	final GroupListActivity activity;
-	private String groupId;
+	private String cachedJson;
 
-	public GroupListRunnable(GroupListActivity activity, String userId) {
+	public GroupListRunnable(GroupListActivity activity, String cachedJson) {
 		this.activity = activity;
-		this.groupId = userId;
+		this.cachedJson = cachedJson;
 	}
 
 	@Override
 	public void run() {
 		// Model is filled before the loading view is hidden.
-		GroupListActivity.access$3200(this.activity, groupId);
+		GroupListActivity.showCachedGroups(this.activity, cachedJson);
 		this.activity.hideLoadingView();
 	}
 }
