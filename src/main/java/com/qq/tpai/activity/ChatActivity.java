@@ -179,8 +179,7 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 	}
 
 	/**
-	 * These ids are shared by onCreateContextMenu, which adds 1 and 3 as literals, and
-	 * onContextItemSelected.
+	 * These ids are shared by onCreateContextMenu and onContextItemSelected.
 	 */
 	private final int ITEM_COPY = 1;
 	private final int ITEM_COMPLAINT = 2;
@@ -483,9 +482,8 @@ public class ChatActivity extends CustomViewActivity implements PullDownView.IOn
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-		// Ids 1 and 3 are ITEM_COPY and ITEM_DELETE.
-		menu.add(0, 1, 0, getString(R.string.context_menu_copy));
-		menu.add(0, 3, 0, getString(R.string.delete));
+		menu.add(0, ITEM_COPY, 0, getString(R.string.context_menu_copy));
+		menu.add(0, ITEM_DELETE, 0, getString(R.string.delete));
 
 		BusinessUserMessages businessUserMessages = messageFromMenuInfo((AdapterView.AdapterContextMenuInfo) menuInfo);
 		if (businessUserMessages != null) {
