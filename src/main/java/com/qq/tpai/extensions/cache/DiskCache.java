@@ -157,10 +157,7 @@ public abstract class DiskCache extends AbstractCache {
 						success = true;
 					} catch (IOException e) {
 						LogUtil.warnWithThrowable(tag, "Set diskcache cache error. Cache name: " + cacheName + ", Uri: " + cacheUri, e);
-						try {
-							editor.abort();
-						} catch (IOException ae) {
-						}
+						editor.abortUnlessCommitted();
 					} finally {
 						if (outStream != null) {
 							try {
@@ -221,10 +218,7 @@ public abstract class DiskCache extends AbstractCache {
 						success = true;
 					} catch (IOException e) {
 						LogUtil.warnWithThrowable(tag, "Commit cache error: Exception ", e);
-						try {
-							editor.abort();
-						} catch (IOException ae) {
-						}
+						editor.abortUnlessCommitted();
 					}
 				}
 				diskCache.notifyAll();
