@@ -157,6 +157,11 @@ public class AppHost {
 		return stack.peek().controller.get();
 	}
 
+	/** Builds the screen on top anew, as turning the phone does, and gives the new one. */
+	public Activity recreate() {
+		return stack.peek().controller.recreate().get();
+	}
+
 	/** Whether the app has asked to start a screen that is not shown yet. */
 	public boolean hasNext() {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

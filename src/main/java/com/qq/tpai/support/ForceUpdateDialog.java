@@ -22,6 +22,23 @@ public class ForceUpdateDialog extends DialogFragment {
         this.parent = parent;
     }
 
+    /**
+     * Used by the fragment manager when it restores the dialog, e.g. after a rotation. Without a
+     * notifier it closes unshown; the new activity checks the version again and offers anew.
+     */
+    public ForceUpdateDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (parent == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(parent.task.activity);

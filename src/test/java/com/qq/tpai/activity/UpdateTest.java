@@ -80,6 +80,8 @@ public class UpdateTest {
 	@Test
 	public void optionalUpdateDownloadsAndInstalls() throws Exception {
 		startWith(2, 1);
+		offer();
+		tabs = (TabActivity) host.recreate();
 		AlertDialog offer = offer();
 		assertEquals("修复了一些问题", ((TextView) offer.findViewById(R.id.alert_dialog_text)).getText().toString());
 		assertTrue(offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
@@ -124,6 +126,9 @@ public class UpdateTest {
 	@Test
 	public void versionBelowTheOldestIsForced() throws Exception {
 		startWith(3, 2);
+		offer();
+		// turning the phone offers it again on the new screen
+		tabs = (TabActivity) host.recreate();
 		AlertDialog offer = offer();
 		assertEquals("旧版本已停用，请更新", ((TextView) offer.findViewById(R.id.alert_dialog_text)).getText().toString());
 		assertEquals(View.GONE, offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
