@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +106,13 @@ public class PicturesTest {
 		host.idle();
 		assertEquals("2/2", indicator.getText().toString());
 		host.click(R.id.btn_save_image);
+		// the spinner stays up two seconds from the click, and the screen goes on meanwhile
+		ProgressDialog saving = (ProgressDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(50);
+			host.idle();
+			assertTrue(saving.isShowing());
+		}
 		host.waitFor("the save", () -> ShadowToast.getTextOfLatestToast() != null
 				&& ShadowToast.getTextOfLatestToast().startsWith(browser.getString(R.string.image_save_success)));
 
@@ -112,6 +122,8 @@ public class PicturesTest {
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));
 		assertArrayEquals(second, Files.readAllBytes(saved[0].toPath()));
+		// opened without its pictures, the browser closes
+		assertTrue(host.launch(ImgBrowserActivity.class, new Intent().putExtra("img_url_key", new Bundle())).isFinishing());
 	}
 
 	@Test

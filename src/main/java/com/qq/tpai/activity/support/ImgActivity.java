@@ -154,15 +154,12 @@ abstract public class ImgActivity extends CustomViewActivity {
     Handler statusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            try {
-                // Keeps the spinner up at least 2 s from saveStartTime: a result after 500 ms
-                // sleeps another 1500 ms. When the dialog was not shown, saveStartTime is 0 or
-                // older, so there is no wait.
-                if (System.currentTimeMillis() - saveStartTime < 2 * 1000) {
-                    Thread.sleep(2 * 1000 - (System.currentTimeMillis() - saveStartTime));
-                }
-            } catch (InterruptedException e) {
-                LogUtil.errorReported("ImgActivity", "Thread  InterruptedException");
+            // Keeps the spinner up at least 2 s from saveStartTime: a result after 500 ms is
+            // handled again 1500 ms later, and the main thread goes on meanwhile. When the dialog
+            // was not shown, saveStartTime is 0 or older, so there is no wait.
+            if (System.currentTimeMillis() - saveStartTime < 2 * 1000) {
+                sendMessageDelayed(obtainMessage(), 2 * 1000 - (System.currentTimeMillis() - saveStartTime));
+                return;
             }
             String toastText = null;
             switch (saveStatus) {
@@ -362,6 +359,9 @@ abstract public class ImgActivity extends CustomViewActivity {
         if (this.images == null || this.images.size() == 0) {
             prepareExit();
             ImgActivity.this.finish();
+            // The setup below, and the subclasses' own, still runs while the screen closes, so a
+            // missing list is read as an empty one.
+            this.images = new ArrayList<UserImages>();
         }
         // Optional bitmap from the intent; null when absent.
         this.thumbBitmap = getIntent().getParcelableExtra("thumb");
