@@ -18,9 +18,13 @@ class SchoolSearchRunnable implements Runnable {
 	@Override
 	public void run() {
 		SchoolDbHelper sh = new SchoolDbHelper(watcher.activity.context);
-		// keyword is read when the thread runs, so it holds whatever text was typed last at that
-		// moment.
-		watcher.activity.schools = sh.searchSchools(watcher.activity.keyword,"10");
+		// keyword is read when the thread runs. Keystrokes meanwhile start no thread, so the
+		// search runs again until it has searched the text typed last.
+		String searched;
+		do {
+			searched = watcher.activity.keyword;
+			watcher.activity.schools = sh.searchSchools(searched,"10");
+		} while (watcher.activity.keyword.length()>=2&&!searched.equals(watcher.activity.keyword));
 		
 		Message msg = watcher.activity.mHandler.obtainMessage(2);
 		watcher.activity.mHandler.sendMessage(msg);

@@ -21,7 +21,7 @@ class SchoolSearchWatcher implements TextWatcher {
 		// character only hides the list.
 		if(activity.keyword.length()>=2){
 			// Only one search thread runs at a time. Keystrokes while it is alive start no new
-			// search.
+			// thread; the running one searches again for the latest keyword.
 			if(activity.worker==null||!activity.worker.isAlive()){
 			
 			activity.worker = new Thread(new SchoolSearchRunnable(this));
