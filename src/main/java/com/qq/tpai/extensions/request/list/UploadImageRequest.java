@@ -99,6 +99,8 @@ public class UploadImageRequest extends BaseRequest<UploadimgBlockAdd> {
 
 		} catch (IOException io) {
 			LogUtil.error(TAG4, "Upload image error: ", io);
+			// No request is set, so nothing is sent and the runner reports a failure.
+			return;
 		} finally {
 			if (file != null) {
 				try {
