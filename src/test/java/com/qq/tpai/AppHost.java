@@ -162,6 +162,21 @@ public class AppHost {
 		return stack.peek().controller.recreate().get();
 	}
 
+	/**
+	 * The user does something on the screen on top and leaves the app before the sign-in service
+	 * answers it, then comes back after the 2 s that the service keeps an answer for a listener.
+	 */
+	public void leaveBeforeSignInAnswers(Runnable action) throws Exception {
+		Field lock = WtloginHelper.class.getDeclaredField("listenerLock");
+		lock.setAccessible(true);
+		synchronized (lock.get(TpaiApplication.getLoginHelper())) {
+			action.run();
+			stack.peek().controller.pause().stop();
+		}
+		Thread.sleep(2500);
+		stack.peek().controller.restart().resume();
+	}
+
 	/** Whether the app has asked to start a screen that is not shown yet. */
 	public boolean hasNext() {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

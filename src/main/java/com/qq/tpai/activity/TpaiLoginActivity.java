@@ -262,8 +262,10 @@ public class TpaiLoginActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// 登录组件的回调只在前台时接收
-		TpaiApplication.getLoginHelper().SetListener(null);
+		// 登录组件的回调只在前台时接收；登录进行中（按钮不可用）时保留，离开后到达的结果仍能处理
+		if (loginButton.isEnabled()) {
+			TpaiApplication.getLoginHelper().SetListener(null);
+		}
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class SignInTest {
 		host.next(TpaiLoginActivity.class);
 		host.type(R.id.login_edittext_account, "654321");
 		host.type(R.id.login_edittext_password, "secret");
-		host.click(R.id.login_button_submit);
+		host.leaveBeforeSignInAnswers(() -> host.top().findViewById(R.id.login_button_submit).performClick());
 
 		LoginCodeActivity code = host.next(LoginCodeActivity.class);
 		// a wrong answer gets a new picture
